@@ -1,0 +1,32 @@
+package com.cyridor.devicetracker.protocol.json;
+
+import java.util.HashMap;
+
+    public enum JSONNotificationInterface$Action {
+        CARDPAY_REQUEST ("cardpay_request"),
+        CARDPAY_STATE_UPDATE ("cardpay_state_update"),
+        JOB_UPDATE ("JOB_UPDATED"),
+        VERIFY_REQUEST ("VERIFY_REQUEST"),
+        VERIFY_UPDATE ("VERIFY_UPDATE")
+        ;
+
+        public static HashMap<String,JSONNotificationInterface$Action> sNameMap = new HashMap<>();
+
+        public final String name;
+
+        JSONNotificationInterface$Action(String name) {
+            this.name = name;
+        }
+
+        public static void initNameMap() {
+            for (JSONNotificationInterface$Action v : values()) {
+                sNameMap.put(v.name, v);
+            }
+        }
+
+        static public JSONNotificationInterface$Action getAction(String name) {
+
+            return sNameMap.get(name);
+        }
+
+    }

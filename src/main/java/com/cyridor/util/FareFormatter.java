@@ -1,0 +1,5 @@
+package com.cyridor.util;
+
+public class FareFormatter 
+{
+}
