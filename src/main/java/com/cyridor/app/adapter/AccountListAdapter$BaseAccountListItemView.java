@@ -5,8 +5,7 @@ import android.graphics.Color;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cyridor.app.sharedresources.R$id;
-import com.cyridor.app.sharedresources.R$layout;
+import com.cyridor.app.sharedresources.R;
 
 import java.util.Locale;
 
@@ -20,9 +19,9 @@ class AccountListAdapter$BaseAccountListItemView extends LinearLayout
   {
     super(context);
     this.mAdapter = adapter;
-    inflate(context, R$layout.view_account_list_item, this);
-    this.mClientName = ((TextView)findViewById(R$id.account_client_name));
-    this.mBackground = ((LinearLayout)findViewById(R$id.account_background));
+    inflate(context, R.layout.view_account_list_item, this);
+    this.mClientName = ((TextView)findViewById(R.id.account_client_name));
+    this.mBackground = ((LinearLayout)findViewById(R.id.account_background));
 
     setClickable(false);
 

@@ -17,7 +17,7 @@ import com.cyridor.devicetracker.datatypes.JobRating;
 import com.cyridor.devicetracker.datatypes.PubDriverInfo;
 import com.cyridor.devicetracker.datatypes.RideShareTicket;
 import com.cyridor.devicetracker.datatypes.Route;
-import com.cyridor.devicetracker.protocol.json.JSONBookerInterface$Method;
+import com.cyridor.devicetracker.protocol.json.JSONBookerInterface;
 import com.cyridor.geo.LocationTracker;
 import com.cyridor.services.BookerService;
 import com.cyridor.web.JSONResponseListener;
@@ -68,7 +68,7 @@ public class BookerManager implements JSONResponseListener {
      * Both lists are cleared and refilled by each existing-jobs response. Listeners receive these
      * same list objects.
      */
-    public List<BookerManager$SharedJob> mJobs = new ArrayList<BookerManager$SharedJob>();
+    public List<BookerManager.SharedJob> mJobs = new ArrayList<BookerManager.SharedJob>();
 
     public List<ClientJob> mJobUpdates = new ArrayList<ClientJob>();
 
@@ -84,7 +84,7 @@ public class BookerManager implements JSONResponseListener {
 
     LocationTracker mLocationTracker;
 
-    private List<BookerManager$Listener> mExistingJobsListeners = new ArrayList<BookerManager$Listener>();
+    private List<BookerManager.Listener> mExistingJobsListeners = new ArrayList<BookerManager.Listener>();
 
     /**
      * MyJobsTracker is built before PendingTracker because it is passed into it. Both trackers
@@ -109,7 +109,7 @@ public class BookerManager implements JSONResponseListener {
     @Override
     public void handleSuccess(String method, Object tag, JSONObject data) {
 
-        switch(JSONBookerInterface$Method.getFromName(method)) {
+        switch(JSONBookerInterface.Method.getFromName(method)) {
             case POST_OFFERJOB:
                 try {
                     // Reset before any parsing, so a malformed reply still allows the next offer.
@@ -118,8 +118,8 @@ public class BookerManager implements JSONResponseListener {
                     // The id is stored in the pending offer tracker before the handler runs, so
                     // the handler can already read it there.
                     mPendingJobTracker.getOfferTracker().setOfferId(offerId);
-                    if (tag != null && tag instanceof BookerManager$OfferResponseHandler) {
-                        ((BookerManager$OfferResponseHandler) tag).onOfferSuccess(offerId);
+                    if (tag != null && tag instanceof BookerManager.OfferResponseHandler) {
+                        ((BookerManager.OfferResponseHandler) tag).onOfferSuccess(offerId);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -132,8 +132,8 @@ public class BookerManager implements JSONResponseListener {
                     long ts = data.optLong("ts", 0);
                     mMyJobsTracker.updateJob(updatedJob, false, 0, ts, true);
 
-                    if (tag != null && tag instanceof BookerManager$BookerResponseHandler) {
-                        ((BookerManager$BookerResponseHandler) tag).onCancelSuccess(updatedJob.mId);
+                    if (tag != null && tag instanceof BookerManager.BookerResponseHandler) {
+                        ((BookerManager.BookerResponseHandler) tag).onCancelSuccess(updatedJob.mId);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -174,7 +174,7 @@ public class BookerManager implements JSONResponseListener {
                 {
                     e.printStackTrace();
                 }
-                ((BookerManager$BookerResponseHandler)
+                ((BookerManager.BookerResponseHandler)
 
                         tag
 
@@ -210,8 +210,8 @@ public class BookerManager implements JSONResponseListener {
 
                 // onBookingSuccess fires only when the job parsed; otherwise the handler gets no
                 // callback for this response.
-                if (updatedJob != null && tag != null && tag instanceof BookerManager$BookerResponseHandler) {
-                    ((BookerManager$BookerResponseHandler) tag).onBookingSuccess(updatedJob.mId);
+                if (updatedJob != null && tag != null && tag instanceof BookerManager.BookerResponseHandler) {
+                    ((BookerManager.BookerResponseHandler) tag).onBookingSuccess(updatedJob.mId);
                 }
                 break;
             case POST_SETJOBRATING:
@@ -242,13 +242,13 @@ public class BookerManager implements JSONResponseListener {
                     long ts = data.optLong("ts", 0);
                     mMyJobsTracker.updateJob(j, false, 0, ts, true);
 
-                    if (tag != null && tag instanceof BookerManager$BookerResponseHandler) {
-                        ((BookerManager$BookerResponseHandler) tag).onRouteUpdateSuccess(j.mId);
+                    if (tag != null && tag instanceof BookerManager.BookerResponseHandler) {
+                        ((BookerManager.BookerResponseHandler) tag).onRouteUpdateSuccess(j.mId);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ((BookerManager$BookerResponseHandler)tag).onRouteUpdateSuccess(-1);
+                ((BookerManager.BookerResponseHandler)tag).onRouteUpdateSuccess(-1);
                 break;
             case GET_JOB_DRIVER:
                 Log.d("TEST","Got driver info "+data);
@@ -314,17 +314,17 @@ public class BookerManager implements JSONResponseListener {
      */
     @Override
     public int handleFailure(String method, Object tag, int errorCode) {
-        switch(JSONBookerInterface$Method.getFromName(method)) {
+        switch(JSONBookerInterface.Method.getFromName(method)) {
             case POST_UPDATEROUTE:
                 mBookingRequestState = REQUEST_STATE_NONE;
-                if (tag != null && tag instanceof BookerManager$BookerResponseHandler) {
-                    ((BookerManager$BookerResponseHandler) tag).onRouteUpdateFail(errorCode);
+                if (tag != null && tag instanceof BookerManager.BookerResponseHandler) {
+                    ((BookerManager.BookerResponseHandler) tag).onRouteUpdateFail(errorCode);
                 }
                 break;
             case POST_OFFERJOB:
                 mOfferRequestState = REQUEST_STATE_NONE;
-                if (tag != null && tag instanceof BookerManager$OfferResponseHandler) {
-                    ((BookerManager$OfferResponseHandler) tag).onOfferFailed(errorCode);
+                if (tag != null && tag instanceof BookerManager.OfferResponseHandler) {
+                    ((BookerManager.OfferResponseHandler) tag).onOfferFailed(errorCode);
                 }
                 break;
             // A failed join and a failed add both unlock bookings and report through
@@ -332,8 +332,8 @@ public class BookerManager implements JSONResponseListener {
             case POST_JOINJOB:
             case POST_ADDJOB:
                 mBookingRequestState = REQUEST_STATE_NONE;
-                if (tag != null && tag instanceof BookerManager$BookerResponseHandler) {
-                    ((BookerManager$BookerResponseHandler) tag).onBookingFail(errorCode);
+                if (tag != null && tag instanceof BookerManager.BookerResponseHandler) {
+                    ((BookerManager.BookerResponseHandler) tag).onBookingFail(errorCode);
                 }
                 break;
             case POST_SETJOBRATING:
@@ -401,7 +401,7 @@ public class BookerManager implements JSONResponseListener {
         return params;
     }
 
-    public void offerJob(int offerType, int providerId, int companyId, ClientJob job, BookerManager$OfferResponseHandler handler) {
+    public void offerJob(int offerType, int providerId, int companyId, ClientJob job, BookerManager.OfferResponseHandler handler) {
         // With no open session, or with an offer already in flight, the call is silently dropped
         // and the handler never hears back.
         if(mSessionManager.isSessionOpen() && mOfferRequestState == REQUEST_STATE_NONE) {
@@ -410,13 +410,13 @@ public class BookerManager implements JSONResponseListener {
         }
     }
 
-    public void cancelOffer(int offerId, BookerManager$OfferResponseHandler handler) {
+    public void cancelOffer(int offerId, BookerManager.OfferResponseHandler handler) {
         if (mSessionManager.isSessionOpen()) {
             mBookerService.postCancelOffer(offerId, this, handler);
         }
     }
 
-    public void cancelJob(long jobId, BookerManager$BookerResponseHandler handler) {
+    public void cancelJob(long jobId, BookerManager.BookerResponseHandler handler) {
         if (mSessionManager.isSessionOpen()) {
             mBookerService.postCancelJob(jobId, this, handler);
         }
@@ -451,14 +451,14 @@ public class BookerManager implements JSONResponseListener {
      * Shares the booking state with the other book overload and with joinJob, so only one of them
      * can be in flight at a time.
      */
-    public void book(JSONObject jobData, JSONObject shareTicketData, BookerManager$BookerResponseHandler handler) {
+    public void book(JSONObject jobData, JSONObject shareTicketData, BookerManager.BookerResponseHandler handler) {
         if (mSessionManager.isSessionOpen() && mBookingRequestState == REQUEST_STATE_NONE) {
             mBookerService.postAddJob(jobData, shareTicketData, getJSONStats(), this, handler);
             mBookingRequestState = REQUEST_STATE_SUBMITTING;
         }
     }
 
-    public void book(JSONObject jobData,JSONObject shareRequestData, JSONObject shareTicketData,JSONObject shareQuoteData, BookerManager$BookerResponseHandler handler) {
+    public void book(JSONObject jobData,JSONObject shareRequestData, JSONObject shareTicketData,JSONObject shareQuoteData, BookerManager.BookerResponseHandler handler) {
         if (mSessionManager.isSessionOpen() && mBookingRequestState == REQUEST_STATE_NONE) {
             mBookerService.postAddJob(jobData,shareRequestData, shareTicketData,shareQuoteData, getJSONStats(), this, handler);
             mBookingRequestState = REQUEST_STATE_SUBMITTING;
@@ -468,7 +468,7 @@ public class BookerManager implements JSONResponseListener {
 
 
 
-    public void updateRoute(long jobId, Route route, BookerManager$BookerResponseHandler handler) {
+    public void updateRoute(long jobId, Route route, BookerManager.BookerResponseHandler handler) {
         if (mSessionManager.isSessionOpen()) {
             mBookerService.postUpdateRoute(jobId,route,this, handler);
         }
@@ -487,7 +487,7 @@ public class BookerManager implements JSONResponseListener {
      * Returns true only if the query was actually sent. That requires valid coordinates on "from"
      * and an open session. The response goes to setJobsFromJSONResponse and on to the listeners.
      */
-    public boolean getExistingJobs(RidePoint from, RidePoint to, JSONObject jsonJob,BookerManager$BookerResponseHandler handler) {
+    public boolean getExistingJobs(RidePoint from, RidePoint to, JSONObject jsonJob,BookerManager.BookerResponseHandler handler) {
         boolean requested=false;
         if (from != null && from.getLocation().getGeoPoint().getCoords().isValid()) {
             if (mSessionManager.isSessionOpen()) {
@@ -518,7 +518,7 @@ public class BookerManager implements JSONResponseListener {
 
                     RideShareAlternative rAlt=JSONMapper.fromJSON(IJob.getJSONObject("alternative"), RideShareAlternative.class);
 
-                    BookerManager$SharedJob sJBTracker=new BookerManager$SharedJob(this, cJB, rAlt);
+                    BookerManager.SharedJob sJBTracker=new BookerManager.SharedJob(this, cJB, rAlt);
                     mJobs.add(sJBTracker);
                 }
             }
@@ -548,7 +548,7 @@ public class BookerManager implements JSONResponseListener {
      */
     private void notifyExistingJobsUpdated()
     {
-        for(BookerManager$Listener l:mExistingJobsListeners)
+        for(BookerManager.Listener l:mExistingJobsListeners)
             l.onExistingJobsListUpdated(mJobs,mRidebackJobs);
     }
 
@@ -556,13 +556,13 @@ public class BookerManager implements JSONResponseListener {
     /**
      * Adding a listener that is already registered has no effect.
      */
-    public void addExistingJobListener(BookerManager$Listener listener)
+    public void addExistingJobListener(BookerManager.Listener listener)
     {
         if(!mExistingJobsListeners.contains(listener))
             mExistingJobsListeners.add(listener);
     }
 
-    public void removeaddExistingJobListener(BookerManager$Listener listener)
+    public void removeaddExistingJobListener(BookerManager.Listener listener)
     {
         mExistingJobsListeners.remove(listener);
     }
@@ -694,14 +694,14 @@ public class BookerManager implements JSONResponseListener {
      * Uses the same booking state as book, so a join is dropped while a booking is in flight, and
      * the reverse.
      */
-    public void joinJob(Long eJobId, JSONObject aJobData,JSONObject shareReq,JSONObject shareTickData, BookerManager$BookerResponseHandler handler)
+    public void joinJob(Long eJobId, JSONObject aJobData,JSONObject shareReq,JSONObject shareTickData, BookerManager.BookerResponseHandler handler)
     {
         if (mSessionManager.isSessionOpen() && mBookingRequestState == REQUEST_STATE_NONE) {
             mBookerService.postJoinJob(eJobId,aJobData, shareReq, shareTickData,getJSONStats(), this, handler);
             mBookingRequestState = REQUEST_STATE_SUBMITTING;
         }
     }
-public void getJob(Long j,BookerManager$BookerResponseHandler handle)
+public void getJob(Long j,BookerManager.BookerResponseHandler handle)
 {
     if(mSessionManager.isSessionOpen())
     {
@@ -760,7 +760,7 @@ public void getJob(Long j,BookerManager$BookerResponseHandler handle)
             JSONObject json = sendJob.toJSON();
             json.put("when_text", bokerMan.getWhenText());
 
-            List<ProviderManager$ProviderListItem> mProviders = mApp.getProviderManager().getProviderList().getItems();
+            List<ProviderManager.ProviderListItem> mProviders = mApp.getProviderManager().getProviderList().getItems();
 
             if (mProviders.size() > 0) {
                 // The first provider's dispatch id is used as the company for the location.
@@ -774,4 +774,55 @@ public void getJob(Long j,BookerManager$BookerResponseHandler handle)
             e.printStackTrace();
         }
     }
+
+    /**
+     * onBookingFail is used both when adding a job fails and when joining one fails.
+     */
+    public interface BookerResponseHandler {
+        public void onBookingSuccess(long jobId);
+        public void onBookingFail(int code);
+        public void onJoinJobSuccess(RideShareTicket shareTicket,ClientJob job);
+
+        public void onCancelSuccess(long jobId);
+        public void onCancelFail(int code);
+
+        public void onRouteUpdateSuccess(long jobId);
+        public void onRouteUpdateFail(int code);
+    }
+
+    public interface Listener {
+        public void onListStatusUpdate(int status);
+
+        public void onStoredProviderUpdate();
+
+        /**
+         * The lists passed in are the manager's own lists, replaced on each response.
+         */
+        public void onExistingJobsListUpdated(List<BookerManager.SharedJob> jobs, List<RidebackJob> ridebackJobs);
+    }
+
+    public interface OfferResponseHandler {
+        /**
+         * The same id has already been stored in the pending offer tracker.
+         */
+        public void onOfferSuccess(int offerId);
+        public void onOfferFailed(int code);
+    }
+
+    /**
+     * Pairs a shared job with its ride share alternative. It also keeps a reference to the manager
+     * that created it.
+     */
+    public static class SharedJob
+        {
+            final BookerManager manager;
+            public SharedJob(BookerManager bm, ClientJob job, RideShareAlternative alt)
+            {
+                manager=bm;
+                this.job=job;
+                alternative=alt;
+            }
+            public ClientJob job;
+            public RideShareAlternative alternative;
+        }
 }

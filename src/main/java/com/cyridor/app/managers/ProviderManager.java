@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.cyridor.app.base.CyriDorAppBase;
-import com.cyridor.app.sharedresources.R$string;
+import com.cyridor.app.sharedresources.R;
 import com.cyridor.datatypes.Provider;
 import com.cyridor.datatypes.ProviderCall;
 import com.cyridor.datatypes.ProviderQuery;
@@ -24,6 +24,19 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cyridor.datatypes.RideFare;
+import com.cyridor.datatypes.RideSlot;
+import com.cyridor.devicetracker.datatypes.Coords;
+import com.cyridor.job.requirement.Requirement;
+import java.util.HashMap;
+import java.util.Map;
+import android.util.Log;
+import com.cyridor.app.base.CyriDorAppSettings;
+import com.cyridor.app.base.fragment.adapter.VehicleTypesRecyclerAdapter$VehicleTypeWrapper;
+import com.cyridor.app.util.JSONMapper;
+import com.cyridor.common.data.provider.ProviderCaps;
+import com.cyridor.common.data.vehicle.VehicleType;
+import com.cyridor.common.data.vehicle.VehicleVersion;
 
 /**
  * Fetches the provider list and vehicle-type capacities for the current booking and passes the
@@ -34,7 +47,7 @@ public class ProviderManager implements ResponseListener {
     public static final String TAG = "ProviderManager";
     CyriDorAppBase mApp;
 
-    final void refreshStoredProviders(List<ProviderManager$ProviderListItem> items) {
+    final void refreshStoredProviders(List<ProviderManager.ProviderListItem> items) {
     }
 
     /**
@@ -94,8 +107,8 @@ public class ProviderManager implements ResponseListener {
         }
     }
 
-    private ProviderManager$ProviderList mProviderList;
-    private ProviderManager$ProviderCapacities mProviderCapacities;
+    private ProviderManager.ProviderList mProviderList;
+    private ProviderManager.ProviderCapacities mProviderCapacities;
 
 
     Context mContext = null;
@@ -111,7 +124,7 @@ public class ProviderManager implements ResponseListener {
     private Location lastToProviders;
     private int lastPassengersProviders;
     private int lastBagsProviders;
-    private ProviderManager$ProviderCapacities$ProviderCapSummary lastVehicleTypeProviders;
+    private ProviderManager.ProviderCapacities.ProviderCapSummary lastVehicleTypeProviders;
     private float lastDistance;
     private LocationTracker mLocationTracker = null;
 
@@ -256,7 +269,7 @@ public class ProviderManager implements ResponseListener {
             return;
         }
 
-        mProviderList.setStatus(ProviderManager$ProviderList.STATUS_LOADING);
+        mProviderList.setStatus(ProviderManager.ProviderList.STATUS_LOADING);
         // The walk distance from the device's last known location to the pickup is sent with the
         // query.
         float walkdist = from.getLocation().getGeoPoint().distanceTo(new GeoPoint(mLocationTracker.getLastKnownLocation()));
@@ -333,8 +346,8 @@ public class ProviderManager implements ResponseListener {
      */
     public ProviderManager(Context ctx, BookingManager bookingManager, ClientSessionManager sessionManager, LocationTracker locationTracker, int mCompanyId, int mProviderIdx) {
         mApp = (CyriDorAppBase) ctx;
-        mProviderList = new ProviderManager$ProviderList(this);
-        mProviderCapacities = new ProviderManager$ProviderCapacities(this);
+        mProviderList = new ProviderManager.ProviderList(this);
+        mProviderCapacities = new ProviderManager.ProviderCapacities(this);
         mProviderService = new ProviderService();
         mProviderProviderListeners = new ArrayList<>();
         mVehicleTypeListeners = new ArrayList<>();
@@ -347,11 +360,11 @@ public class ProviderManager implements ResponseListener {
     }
 
 
-    public ProviderManager$ProviderList getProviderList() {
+    public ProviderManager.ProviderList getProviderList() {
         return mProviderList;
     }
 
-    public ProviderManager$ProviderCapacities getProviderCapacities() {
+    public ProviderManager.ProviderCapacities getProviderCapacities() {
         return mProviderCapacities;
     }
 
@@ -368,7 +381,7 @@ public class ProviderManager implements ResponseListener {
             if (jResponse != null) {
                 try {
                     mProviderList.setProvidersFromJSONResponse(jResponse.getJSONObject("data"));
-                    mProviderList.setStatus(ProviderManager$ProviderList.STATUS_OK);
+                    mProviderList.setStatus(ProviderManager.ProviderList.STATUS_OK);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -408,10 +421,10 @@ public class ProviderManager implements ResponseListener {
     /**
      * Returns the first item whose provider has this id, or null when none does.
      */
-    public ProviderManager$ProviderListItem getProviderItemById(long providerId) {
-        ProviderManager$ProviderListItem found = null;
+    public ProviderManager.ProviderListItem getProviderItemById(long providerId) {
+        ProviderManager.ProviderListItem found = null;
 
-        for (ProviderManager$ProviderListItem item : mProviderList.getItems()) {
+        for (ProviderManager.ProviderListItem item : mProviderList.getItems()) {
             if ((item.mProvider != null) && (item.mProvider.mId == providerId)) {
                 found = item;
                 break;
@@ -508,8 +521,8 @@ public class ProviderManager implements ResponseListener {
     @Override
     public void onRequestFailed(String type, Object tag, int httpstatus) {
         mProviderList.clearProviders();
-        mProviderList.setStatus(ProviderManager$ProviderList.STATUS_CONNECTION_ERROR);
-        Toast.makeText(mContext, R$string.connection_error, Toast.LENGTH_SHORT).show();
+        mProviderList.setStatus(ProviderManager.ProviderList.STATUS_CONNECTION_ERROR);
+        Toast.makeText(mContext, R.string.connection_error, Toast.LENGTH_SHORT).show();
         mProviderCapacities.loading = false;
         notifyVehicleTypesUpdate();
 
@@ -526,7 +539,7 @@ public class ProviderManager implements ResponseListener {
         if (mProviderCapacities.providerCapSummaries.isEmpty()) {
             return;
         }
-        for (ProviderManager$ProviderCapacities$ProviderCapSummary cap :
+        for (ProviderManager.ProviderCapacities.ProviderCapSummary cap :
                 mApp.getProviderManager().getProviderCapacities().providerCapSummaries) {
             if(mBookingManager.getVehicleType()==null){
                 mBookingManager.setExtras(cap, 1,0);
@@ -537,4 +550,462 @@ public class ProviderManager implements ResponseListener {
             }
         }
     }
+
+    /**
+     * The provider list from the last "query" response, with its load status and splash index.
+     */
+    public static class ProviderList {
+
+
+        final ProviderManager manager;
+
+        /**
+         * Status values passed to listeners through notifyStatusUpdate.
+         */
+        public static final int STATUS_OK = 0;
+        public static final int STATUS_LOADING = 1;
+        public static final int STATUS_CONNECTION_ERROR = 2;
+
+        List<ProviderListItem> mListItems;
+
+
+        /**
+         * -1 means no splash. The field is package-visible so blockSplash can reset it.
+         */
+        int mSplashIndex;
+
+        private int mStatus;
+        private long mReferenceTime;
+
+        public ProviderList(ProviderManager pm){
+            this.manager = pm;
+            this.mStatus = STATUS_OK;
+            this.mSplashIndex = -1;
+            this.mReferenceTime = ClientSessionManager.serverTimeMillis();
+            mListItems = new ArrayList<>();
+        }
+
+        public int getStatus(){
+            return mStatus;
+        }
+
+        /**
+         * Every call notifies listeners, even when the status is unchanged.
+         */
+        void setStatus(int status){
+            mStatus = status;
+            manager.notifyStatusUpdate();
+        }
+
+        public List<ProviderListItem> getItems(){
+            return mListItems;
+        }
+
+        public int getSplashIndex(){
+            return mSplashIndex;
+        }
+
+        public long getReferenceTime(){
+            return mReferenceTime;
+        }
+
+        void clearProviders(){
+            mListItems.clear();
+        }
+
+        /**
+         * The items list is replaced, not cleared, so a list obtained earlier from getItems keeps the
+         * old items. A missing "ts" falls back to the current server time, and a missing "splash"
+         * falls back to -1.
+         */
+        void setProvidersFromJSONResponse (JSONObject jResponse) throws JSONException{
+
+            JSONArray jProviders = jResponse.getJSONArray("providers");
+            JSONArray jFares = jResponse.optJSONArray("fares");
+            mSplashIndex = jResponse.optInt("splash", -1);
+            mReferenceTime = jResponse.optLong("ts", ClientSessionManager.serverTimeMillis());
+            JSONArray jInfos = jResponse.optJSONArray("infos");
+
+            mListItems = new ArrayList<ProviderListItem>();
+            Map<Long, RideFare> providerFares = new HashMap<>();
+            Map<Long, RideSlot> providerSlots = new HashMap<>();
+            Map<Long, List<Requirement>> providerReqs = new HashMap<>();
+
+
+            // Fares, slots and requirements are indexed by provider id. A later info for the same id
+            // replaces the earlier one.
+            if(jInfos!=null){
+                for(int i=0; i<jInfos.length(); i++){
+                    JSONObject jInfo = jInfos.getJSONObject(i);
+
+                    JSONObject jFare = jInfo.optJSONObject("fare");
+                    JSONObject jSlot = jInfo.optJSONObject("slot");
+
+                    RideFare fare = RideFare.createFromJSON(jFare);
+                    RideSlot slot = RideSlot.createFromJSON(jSlot);
+
+                    long providerId = jInfo.optLong(RideFare.JS_PROVIDERID);
+
+                    if(fare!=null){
+                        fare.mProviderId = providerId;
+                        providerFares.put(fare.mProviderId, fare);
+                    }
+                    if(slot!=null) {
+                        slot.mProviderId = providerId;
+                        providerSlots.put(slot.mProviderId, slot);
+                    }
+
+                    JSONObject jReq = jInfo.optJSONObject("req");
+                    if(jReq!=null){
+                        JSONArray jRequirements = jReq.optJSONArray("r");
+                        if(jRequirements!=null){
+                            List<Requirement> requirements = new ArrayList<>();
+                            for(int idx=0; idx<jRequirements.length(); idx++){
+                                Requirement requirement = Requirement.createFromJSON(jRequirements.getJSONObject(idx));
+                                if(requirement!=null){
+                                    requirements.add(requirement);
+                                }
+                            }
+                            providerReqs.put(providerId, requirements);
+                        }
+
+                    }
+
+                }
+
+            }
+
+            JSONObject jCardPay = jResponse.optJSONObject("cardpay");
+            JSONObject jPidx2Processor = null;
+            if(jCardPay!=null){
+                jPidx2Processor = jCardPay.optJSONObject("pidx_to_proc");
+            }
+            // Distances are measured from the last query's location, or from default Coords when no
+            // query has been made.
+            GeoPoint origin = new GeoPoint(manager.mLastQuery!=null ? manager.mLastQuery.location : new Coords(), 0, 0.0F);
+
+            for(int i=0; i<jProviders.length(); i++){
+                ProviderListItem listItem = new ProviderListItem();
+                JSONObject jprovider = jProviders.getJSONObject(i);
+                // A configured company id or provider index above 0 drops non-matching providers; 0
+                // keeps all.
+                if(manager.mCompanyId>0 && jprovider.optInt("did")!=manager.mCompanyId){
+                    continue;
+                }
+                if(manager.mProviderIdx>0 && jprovider.optInt("idx")!=manager.mProviderIdx){
+                    continue;
+                }
+                listItem.mProvider = new Provider();
+                listItem.mProvider.fromJSON(jprovider);
+
+                listItem.mFare = providerFares.get(listItem.mProvider.mId);
+                listItem.mSlot = providerSlots.get(listItem.mProvider.mId);
+
+                listItem.mReqs = providerReqs.get(listItem.mProvider.mId);
+
+                // Without a "pidx_to_proc" map, or without an entry for the provider's index, the
+                // processor is 0.
+                Integer cps = null;
+                if(jPidx2Processor!=null){
+                    cps = jPidx2Processor.optInt(String.valueOf(listItem.mProvider.mIdx), 0);
+                }
+                listItem.mCardPayProcessor = cps != null ? cps.intValue() : 0;
+                listItem.mDistance = origin.distanceTo(listItem.mProvider.mLocation);
+                mListItems.add(listItem);
+            }
+
+            // Listeners are notified only after the full list is built.
+            manager.refreshStoredProviders(mListItems);
+
+            manager.notifyProvidersUpdated();
+
+        }
+
+    }
+
+    /**
+     * One provider row with its fare, slot, card processor and requirements from the same response.
+     * Fields stay null when absent; mDistance is measured from the last query location.
+     */
+    public static class ProviderListItem {
+
+        public Provider mProvider = null;
+        public RideFare mFare = null;
+        public RideSlot mSlot = null;
+        public int mCardPayProcessor = 0;
+        public List<Requirement> mReqs = null;
+
+        public float mDistance = 0;
+
+
+    }
+
+    /**
+     * Holds the capacity data from the last "caps" response and derives one summary per vehicle type.
+     */
+    public static class ProviderCapacities {
+
+        final ProviderManager manager;
+
+        public ArrayList<ProviderCaps> allProviderCaps;
+        public ArrayList<Provider> allProviders;
+        public ArrayList<ProviderCapacities$ProviderCapSummary> providerCapSummaries;
+        public ArrayList<VehicleTypesRecyclerAdapter$VehicleTypeWrapper> vehicleTypeWrappers;
+        public long timestamp;
+        public boolean loading;
+
+        public ProviderCapacities(ProviderManager pm){
+            this.manager = pm;
+            this.timestamp = 0;
+            this.allProviderCaps = new ArrayList<>();
+            this.allProviders = new ArrayList<>();
+            this.providerCapSummaries = new ArrayList<>();
+            this.vehicleTypeWrappers = new ArrayList<>();
+            this.loading = false;
+        }
+
+        public void clearProviderCaps(){
+            allProviderCaps.clear();
+            allProviders.clear();
+            providerCapSummaries.clear();
+            vehicleTypeWrappers.clear();
+        }
+
+        /**
+         * Replaces all current data. Type-0 entries fold into one shared "unspecified" summary, whose
+         * capacities are the maxima over every vehicle version of the included providers.
+         */
+        public void updateProviderCaps(JSONObject jData){
+            timestamp = jData.optLong("ts", 0);
+
+            clearProviderCaps();
+            JSONArray jpcaps = jData.optJSONArray("pcaps");
+            try {
+                Log.d("TES", "Received "+jpcaps.toString(4));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            for(int i=0; i<jpcaps.length(); i++){
+                ProviderCaps pc = JSONMapper.fromJSON(jpcaps.optJSONObject(i), ProviderCaps.class);
+                allProviderCaps.add(pc);
+            }
+            JSONArray jproviders = jData.optJSONArray("providers");
+            for(int i=0; i<jproviders.length(); i++){
+                Provider p = new Provider();
+                p.fromJSON(jproviders.optJSONObject(i));
+                allProviders.add(p);
+            }
+            ProviderCapacities$ProviderCapSummary summary = new ProviderCapacities$ProviderCapSummary(this, null, 0, 0, 0, 0);
+            summary.name = manager.mContext.getResources().getString(R.string.vehicle_type_unspecified);
+            for(ProviderCaps pc : allProviderCaps) {
+                // In branded builds, a provider is skipped when a positive branded provider index or
+                // company id does not match it. A value of 0 turns that filter off.
+                if(CyriDorAppSettings.isBranded){
+                    if(CyriDorAppSettings.brandedProviderIdx>0 && (CyriDorAppSettings.brandedProviderIdx != pc.pidx)){
+                        continue;
+                    }
+                    if(CyriDorAppSettings.brandedCompanyId>0 && (CyriDorAppSettings.brandedCompanyId != pc.company_id)){
+                        continue;
+                    }
+                }
+
+
+                for (VehicleType vt : pc.vehicle_types) {
+                    ProviderCapacities$ProviderCapSummary newPcs = new ProviderCapacities$ProviderCapSummary(this, null, 0, 0, 0, 0);
+                    newPcs.type = vt.id;
+                    newPcs.name = vt.name;
+                    // Type 0 reuses the shared unspecified summary, so its capacities keep
+                    // accumulating across providers.
+                    if(newPcs.type==0){
+                        newPcs = summary;
+                    }
+                    // contains uses the type-only equals. On a duplicate, the existing summary is
+                    // picked up so maxima build up in one object. For example, two providers offering
+                    // type 3 with 4 and 7 seats leave a single type-3 summary with 7 seats.
+                    if (!providerCapSummaries.contains(newPcs)) {
+                        providerCapSummaries.add(newPcs);
+
+                    } else {
+                        for (ProviderCapacities$ProviderCapSummary pcs : providerCapSummaries) {
+                            if (newPcs.equals(pcs)) {
+                                newPcs = pcs;
+                            }
+                        }
+                    }
+
+                    // Every version raises the unspecified summary's maxima, including versions of
+                    // types the provider does not list.
+                    for(VehicleVersion vv : pc.vehicle_versions){
+                        if(vv.type==newPcs.type) {
+                            if(newPcs.seats<vv.seats) {
+                                newPcs.seats = vv.seats;
+                            }
+                            if(newPcs.luggage<vv.luggage) {
+                                newPcs.luggage = vv.luggage;
+                            }
+                            if(newPcs.wc<vv.wc) {
+                                newPcs.wc = vv.wc;
+                            }
+                        }
+                        if(summary.seats<vv.seats){
+                            summary. seats = vv.seats;
+                        }
+                        if(summary.luggage<vv.luggage){
+                            summary. luggage = vv.luggage;
+                        }
+                        if(summary.wc<vv.wc){
+                            summary. wc = vv.wc;
+                        }
+                    }
+
+
+                }
+
+
+
+            }
+            // Wrappers are rebuilt in the same order as the summaries.
+            for(ProviderCapacities$ProviderCapSummary pcs : providerCapSummaries){
+                vehicleTypeWrappers.add(new VehicleTypesRecyclerAdapter$VehicleTypeWrapper(pcs));
+            }
+
+        }
+
+        public boolean isLoading(){
+            return loading;
+        }
+
+        /**
+         * Returns null when no vehicle type is chosen or no capacities have this provider index.
+         * Otherwise returns the chosen type's check against the first matching entry, which is null
+         * when the load fits.
+         */
+        public String isVehicleTypeSupported(long pidx) {
+            BookingManager bookingManager = manager.mApp.getBookingManager();
+
+            if(bookingManager.getVehicleType()!=null){
+                for(ProviderCaps pc : allProviderCaps){
+                    if(pc.pidx==pidx){
+                        return bookingManager.getVehicleType().isValidForProviderCaps(pc,
+                                bookingManager.getPassengers(), bookingManager.getBags(), bookingManager.getWheelchairs());
+                    }
+                }
+            }
+
+            return null;
+        }
+
+        /**
+         * Returns 0 when there are no summaries.
+         */
+        public int getMaximumPassengers(){
+            int maximumPassengers = 0;
+            for(ProviderCapacities$ProviderCapSummary pcs: providerCapSummaries){
+                maximumPassengers = maximumPassengers < pcs.seats ? pcs.seats : maximumPassengers;
+            }
+            return maximumPassengers;
+        }
+
+
+        public int getMaximumBags(){
+            int maximumLuggage = 0;
+            for(ProviderCapacities$ProviderCapSummary pcs: providerCapSummaries){
+                maximumLuggage = maximumLuggage < pcs.luggage ? pcs.luggage : maximumLuggage;
+            }
+            return maximumLuggage;
+        }
+
+
+
+        public boolean hasVehicleType(ProviderCapacities$ProviderCapSummary cap) {
+            return providerCapSummaries.contains(cap);
+        }
+
+        /**
+         * Ignores wheelchairs and returns true on the first fitting version of any provider; type 0
+         * matches any version. It checks every entry in allProviderCaps, including those the branding
+         * filter left out of the summaries.
+         */
+        public boolean hasValidVehicleType(int type, int passengers, int bags) {
+            for(ProviderCaps pc : allProviderCaps){
+                for(VehicleVersion vv : pc.vehicle_versions) {
+                    if( (type==vv.type) || (type==0)){
+                        if(passengers > vv.seats) {
+                            continue;
+                        } else if(bags > vv.luggage) {
+                            continue;
+                        }
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }
+
+        /**
+         * One selectable vehicle type, holding the largest seat, luggage and wheelchair counts seen for
+         * that type across providers.
+         */
+        public static class ProviderCapSummary {
+
+            public String name;
+            public int type;
+            public int seats;
+            public int luggage;
+            public int wc;
+
+            final ProviderManager.ProviderCapacities capacities;
+
+            public ProviderCapSummary(ProviderManager.ProviderCapacities capacities){
+                this.capacities = capacities;
+            }
+
+            public ProviderCapSummary(ProviderManager.ProviderCapacities pc, String name, int type, int seats, int luggage, int wc){
+                this.capacities = pc;
+                this.name = name;
+                this.type = type;
+                this.seats = seats;
+                this.luggage = luggage;
+                this.wc = wc;
+            }
+
+            /**
+             * Equality is by type only. List lookups therefore treat summaries with the same type as one
+             * entry, whatever their name or capacities.
+             */
+            @Override
+            public boolean equals(Object obj) {
+                return (obj instanceof ProviderCapSummary)
+                        && (this.type==((ProviderCapSummary)obj).type);
+            }
+
+            /**
+             * Returns null if a matching vehicle version can take the given load,
+             * otherwise a message explaining why not.
+             */
+            public String isValidForProviderCaps(ProviderCaps pc, int passengers, int bags, int wc){
+                // A type of 0 matches every version. The first version that fits returns null. Otherwise
+                // the reason from the last matching version is returned, or the unsupported message when
+                // no version matches.
+                String reason = capacities.manager.mApp.getResources().getString(R.string.vehicle_type_unsupported);
+                for(VehicleVersion vv : pc.vehicle_versions) {
+                    if( (this.type==vv.type) || (this.type==0)){
+                        if(passengers > vv.seats) {
+                            reason = capacities.manager.mApp.getResources().getString(R.string.vehicle_type_too_many_passengers, vv.seats);
+                        } else if(bags > vv.luggage) {
+                            reason = capacities.manager.mApp.getResources().getString(R.string.vehicle_type_too_many_bags, vv.luggage);
+                        } else if(wc <= vv.wc) {
+                            reason = null;
+                            break;
+                        } else {
+                            reason = capacities.manager.mApp.getResources().getString(R.string.vehicle_type_too_many_wheelchairs, vv.wc);
+                        }
+                    }
+
+                }
+                return reason;
+            }
+
+        }
+}
 }

@@ -8,6 +8,8 @@ import java.util.logging.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONArray;
+import com.cyridor.datatypes.RideFare;
 
 /* The job model contains the information known about a job.
  * Jobs have an id, company id, scheduled date and creation date.
@@ -102,11 +104,11 @@ public class BaseJob  {
 	public String mExtId;
 
 	/* Additional data with optional maintenance */
-	public BaseJob$State 			mState;
+	public BaseJob.State 			mState;
 	public BaseJob$StateTimes 		mStateTimes;
 	public BaseJob$ClientInfo 		mClient;
-	public BaseJob$Extra 			mExtra;
-	public BaseJob$Account			mAccount;
+	public BaseJob.Extra 			mExtra;
+	public BaseJob.Account			mAccount;
 
 	public int mRecurrenceId;
 
@@ -316,37 +318,37 @@ public class BaseJob  {
 
 		JSONObject jo_s = jo.optJSONObject(JS_STATE);
 		if( jo_s !=null ) {
-			mState = new BaseJob$State();
+			mState = new BaseJob.State();
 			// "vehicle" is required. Status and state fall back to the new State defaults, open
 			// and inactive.
-			mState.mAssignedVehicle = jo_s.getInt(BaseJob$State.JS_ASSIGNEDVEHICLE);
-			mState.mStatus = jo_s.optInt(BaseJob$State.JS_STATUS,mState.mStatus);
-			mState.mState = jo_s.optInt(BaseJob$State.JS_STATE,mState.mState);
+			mState.mAssignedVehicle = jo_s.getInt(BaseJob.State.JS_ASSIGNEDVEHICLE);
+			mState.mStatus = jo_s.optInt(BaseJob.State.JS_STATUS,mState.mStatus);
+			mState.mState = jo_s.optInt(BaseJob.State.JS_STATE,mState.mState);
 		}
 
 		JSONObject jo_e = jo.optJSONObject(JS_EXTRA);
 		if( jo_e !=null ) {
-			mExtra = new BaseJob$Extra();
+			mExtra = new BaseJob.Extra();
 			mExtra.fromJSON(jo_e);
 		}
 
 		JSONObject jo_a = jo.optJSONObject(JS_ACCOUNT);
 		if( jo_a !=null ) {
-			mAccount = new BaseJob$Account();
-			mAccount.mSource 	= jo_a.optInt(BaseJob$Account.JS_SOURCE);
+			mAccount = new BaseJob.Account();
+			mAccount.mSource 	= jo_a.optInt(BaseJob.Account.JS_SOURCE);
 			// ewhen arrives in seconds and is stored in ms, e.g. 1500 becomes 1,500,000. toJSON
 			// divides it back.
-			mAccount.mEstimatedWhen 	= jo_a.optLong(BaseJob$Account.JS_ESTIMATEDWHEN)*1000;
-			mAccount.mAssignWhen 	= jo_a.optInt(BaseJob$Account.JS_ASSIGNWHEN, 0);
-			mAccount.mAssignedDriver = jo_a.optLong(BaseJob$Account.JS_DRIVER,0);
+			mAccount.mEstimatedWhen 	= jo_a.optLong(BaseJob.Account.JS_ESTIMATEDWHEN)*1000;
+			mAccount.mAssignWhen 	= jo_a.optInt(BaseJob.Account.JS_ASSIGNWHEN, 0);
+			mAccount.mAssignedDriver = jo_a.optLong(BaseJob.Account.JS_DRIVER,0);
 			// Unlike ewhen, awhen and vawhen are stored exactly as received, without scaling.
-			mAccount.mAcceptWhen 	= jo_a.optLong(BaseJob$Account.JS_ACCEPTWHEN,0);
-			mAccount.mPricePaid		= (float)jo_a.optDouble(BaseJob$Account.JS_PRICEPAID,0);
-			mAccount.mTariffCat		= jo_a.optInt(BaseJob$Account.JS_TARIFFCAT);
-			mAccount.mReservedVehicleId = jo_a.optInt(BaseJob$Account.JS_RESERVED_VID);
-			mAccount.mAccountId   = jo_a.optInt(BaseJob$Account.JS_ACCOUNT_ID);
-			mAccount.mExtSource = jo_a.optString(BaseJob$Account.JS_EXT_SOURCE);
-			mAccount.mRecurrenceId = jo_a.optInt(BaseJob$Account.JS_RECURRENCE_ID);
+			mAccount.mAcceptWhen 	= jo_a.optLong(BaseJob.Account.JS_ACCEPTWHEN,0);
+			mAccount.mPricePaid		= (float)jo_a.optDouble(BaseJob.Account.JS_PRICEPAID,0);
+			mAccount.mTariffCat		= jo_a.optInt(BaseJob.Account.JS_TARIFFCAT);
+			mAccount.mReservedVehicleId = jo_a.optInt(BaseJob.Account.JS_RESERVED_VID);
+			mAccount.mAccountId   = jo_a.optInt(BaseJob.Account.JS_ACCOUNT_ID);
+			mAccount.mExtSource = jo_a.optString(BaseJob.Account.JS_EXT_SOURCE);
+			mAccount.mRecurrenceId = jo_a.optInt(BaseJob.Account.JS_RECURRENCE_ID);
 		}
 
 		JSONObject jo_t = jo.optJSONObject(JS_STATETIMES);
@@ -386,9 +388,9 @@ public class BaseJob  {
 
 		if( mState != null ) {
 			JSONObject state = new  JSONObject();
-			state.put(BaseJob$State.JS_STATUS, mState.mStatus);
-			state.put(BaseJob$State.JS_STATE, mState.mState);
-			state.put(BaseJob$State.JS_ASSIGNEDVEHICLE, mState.mAssignedVehicle);
+			state.put(BaseJob.State.JS_STATUS, mState.mStatus);
+			state.put(BaseJob.State.JS_STATE, mState.mState);
+			state.put(BaseJob.State.JS_ASSIGNEDVEHICLE, mState.mAssignedVehicle);
 			jo.put(JS_STATE,state);
 		}
 
@@ -409,4 +411,268 @@ public class BaseJob  {
 
 		return jo;
 	}
+
+    /**
+     * Account and assignment group of a job; a fresh object has all numbers at 0, no rejects and an
+     * empty ext source.
+     */
+    public static class Account  {
+    	public static final String JS_SOURCE 					= "src";
+    	public static final String JS_ASSIGNWHEN 				= "awhen";
+    	public static final String JS_ACCEPTWHEN 				= "vawhen";
+    	public static final String JS_ESTIMATEDWHEN 			= "ewhen";
+    	public static final String JS_DRIVER 					= "driver";
+    	public static final String JS_CREATOR 					= "creator";
+    	public static final String JS_ROUNDTRIP_START 			= "rts";
+    	public static final String JS_ROUNDTRIP_END 			= "rte";
+    	public static final String JS_TARIFFCAT					= "tcat";
+    	public static final String JS_ACCOUNT_ID				= "acid";
+    	public static final String JS_RESERVED_VID				= "rvid";
+    	public static final String JS_PRICEPAID 				= "ppaid";
+    	public static final String JS_REJECTS 					= "rjs";
+    	public static final String JS_REJECTCOUNT 				= "rjc";
+    	public static final String JS_RECURRENCE_ID           	= "recid";
+    	public static final String JS_EXT_SOURCE            	= "ext_source";
+
+    	public int mSource;
+    	public int mCreator;
+    	public long mAssignWhen;
+    	public long mAcceptWhen;
+    	public long mEstimatedWhen;
+    	public long mAssignedDriver;
+    	public long mRoundtripStart;
+    	public long mRoundtripEnd;
+    	public int mTariffCat;
+    	public int mReservedVehicleId;
+    	public int mAccountId;
+    	public float mPricePaid;
+    	public ArrayList<BaseJob$JobReject> mRejects;
+    	public int mRecurrenceId;
+    	public String mExtSource;
+
+    	public Account() {
+    		mSource = 0;
+    		mCreator = 0;
+    		mAssignWhen = 0;
+    		mAcceptWhen = 0;
+    		mEstimatedWhen = 0;
+    		mAssignedDriver = 0;
+    		mRoundtripStart = 0;
+    		mRoundtripEnd = 0;
+    		mTariffCat = 0;
+    		mReservedVehicleId = 0;
+    		mAccountId = 0;
+    		mPricePaid = 0;
+    		mRejects = null;
+    		mRecurrenceId = 0;
+    		mExtSource = "";
+    	}
+
+    	public JSONObject toJSON() throws JSONException {
+    		JSONObject jo = new JSONObject();
+    		jo.put(JS_SOURCE, mSource);
+    		jo.put(JS_DRIVER, mAssignedDriver);
+    		jo.put(JS_CREATOR, mCreator);
+    		jo.put(JS_ASSIGNWHEN, mAssignWhen);
+    		jo.put(JS_PRICEPAID, mPricePaid);
+    		jo.put(JS_TARIFFCAT, mTariffCat);
+    		// Written in seconds to match the *1000 in BaseJob.fromJSON; any sub-second part is lost.
+    		jo.put(JS_ESTIMATEDWHEN, mEstimatedWhen/1000);
+    		jo.put(JS_RESERVED_VID, mReservedVehicleId);
+    		jo.put(JS_ACCOUNT_ID, mAccountId);
+
+    		if (mRecurrenceId != 0)
+    			jo.put(JS_RECURRENCE_ID, mRecurrenceId);
+
+    		// Written as stored, with no scaling, and only when nonzero.
+    		if(mAcceptWhen != 0)
+    			jo.put(JS_ACCEPTWHEN, mAcceptWhen);
+    		// Only the count goes here; the reject entries themselves are written by detailsToJSON.
+    		if(mRejects != null && mRejects.size() > 0)
+    			jo.put(JS_REJECTCOUNT, mRejects.size());
+    		if(mExtSource!=null)
+    			jo.put(JS_EXT_SOURCE, mExtSource);
+    		return jo;
+    	}
+
+    	/**
+    	 * Adds to the caller's object. rjs is an array of [vehicleId, reason] pairs, left out when
+    	 * there are no rejects. Roundtrip times are written in seconds.
+    	 */
+    	public void detailsToJSON(JSONObject root) throws JSONException {
+    		if(mRejects != null && mRejects.size() > 0) {
+    			JSONArray rjs = new JSONArray();
+    			for(BaseJob$JobReject rj:mRejects)
+    				rjs.put(rj.toJSONArray());
+    			root.put(JS_REJECTS,rjs);
+    		}
+
+    		root.put(JS_ROUNDTRIP_START, mRoundtripStart/1000);
+    		root.put(JS_ROUNDTRIP_END, mRoundtripEnd/1000);
+    	}
+
+
+    };
+
+    public static class Extra  {
+    	public static final String JS_INFO 					= "info";
+    	public static final String JS_TAGS 					= "tags";
+    	public static final String JS_PAYWHEN 				= "payw";
+    	public static final String JS_GARAGE_ID 				= "grg";
+    	public static final String JS_VEHICLE_TYPE 			= "vtype";
+    	public static final String JS_PROVIDER_ID 			= "pidx";
+    	public static final String JS_PASSENGERS 				= "passengers";
+    	public static final String JS_PROVIDER_NAME			= "pname";
+    	public static final String JS_REFERENCE 				= "reference";
+    	public static final String JS_PROJECT 					= "project";
+    	public static final String JS_COST_CODE 				= "cost_code";
+    	public static final String JS_ACCOUNT_EXTRA 			= "acc_extra";
+
+    	public String mInfo;
+    	public String mTags;
+    	public ArrayList<SharePerson> mClients;
+    	public RideFare mRideFare;
+    	public int mPayWhen;
+    	public int mGarageId;
+    	public int mVehicleType;
+    	public int mProviderIdx;
+    	public String mProviderName;
+    	public String mReference;
+    	public String mProject;
+    	public String mCostCode;
+    	public int mPassengers;
+    	public int mBags;
+
+    	public Extra() {
+    		mInfo = "";
+    		mTags = "{}";
+    		mRideFare = null;
+    		mPayWhen = 0;
+    		mGarageId = 0;
+    		mVehicleType = 0;
+    		mProviderIdx = 0;
+    		mProviderName = null;
+    		mReference = "";
+    		mProject = "";
+    		mCostCode = "";
+    		mPassengers = 0;
+    		mBags = 0;
+    	}
+
+    	/**
+    	 * Never throws. Tags are kept as a string, "{}" when absent, and the fare is read from the
+    	 * "fare" entry inside tags.
+    	 */
+    	public void fromJSON(JSONObject jo) {
+    		mInfo = jo.optString(JS_INFO, "");
+    		JSONObject jstags = jo.optJSONObject(JS_TAGS);
+    		mTags = jstags!=null?jstags.toString():"{}";
+    		mRideFare = jstags!=null?RideFare.createFromJSON(jstags.optJSONObject("fare")):null;
+    		mPayWhen = jo.optInt(JS_PAYWHEN, 0);
+    		mGarageId = jo.optInt(JS_GARAGE_ID, 0);
+    		mProviderIdx = jo.optInt(JS_PROVIDER_ID, 0);
+    		mProviderName = jo.optString(JS_PROVIDER_NAME, null);
+    		mVehicleType = jo.optInt(JS_VEHICLE_TYPE, 0);
+    		if (jstags != null) {
+    			mPassengers = jstags.optInt(JS_PASSENGERS, 0);
+    			// A value inside tags overrides the top-level value under the same key; the top-level
+    			// value serves only as the fallback.
+    			mGarageId = jstags.optInt(JS_GARAGE_ID, mGarageId);
+    			mProviderIdx = jstags.optInt(JS_PROVIDER_ID, mProviderIdx);
+    			mProviderName = jstags.optString(JS_PROVIDER_NAME,mProviderName);
+    			JSONArray clients = jstags.optJSONArray("clients");
+    			// When the list is absent or empty, mClients is left as it was, which is null on a new
+    			// object.
+    			if (clients != null && clients.length() > 0) {
+    				this.mClients = new ArrayList<SharePerson>();
+    				for (int i = 0; i < clients.length(); i++) {
+    					try {
+    						JSONObject client = (JSONObject) clients.get(i);
+    						SharePerson p = new SharePerson();
+    						p.mName = client.optString("name");
+    						p.mId = client.optLong("client_id");
+    						p.phone = client.optString("phone");
+    						mClients.add(p);
+    					} catch (JSONException e) {
+    						// A failed entry is skipped and the rest still load.
+    						e.printStackTrace();
+    					}
+    				}
+    			}
+    		}
+    	}
+
+
+    	/**
+    	 * Parses mTags, so a malformed tags string makes this throw JSONException. acc_extra is always
+    	 * rebuilt from the fields, replacing any acc_extra already in tags.
+    	 */
+    	public JSONObject toJSON() throws JSONException {
+    		JSONObject jo = new JSONObject();
+
+    		jo.put(JS_INFO, mInfo);
+    		jo.put(JS_VEHICLE_TYPE, mVehicleType);
+    		JSONObject tags = new JSONObject(mTags);
+    		JSONObject acc_extra = new JSONObject();
+    		acc_extra.put(JS_REFERENCE, mReference);
+    		acc_extra.put(JS_PROJECT, mProject);
+    		acc_extra.put(JS_COST_CODE, mCostCode);
+    		tags.put(JS_ACCOUNT_EXTRA, acc_extra);
+    		jo.put(JS_TAGS, tags);
+
+    		if (mPayWhen != 0)
+    			jo.put(JS_PAYWHEN, mPayWhen);
+
+    		if (mProviderName != null)
+    			jo.put(JS_PROVIDER_NAME, mProviderName);
+
+    		// Garage and provider index found in tags win over the fields, the same precedence as
+    		// fromJSON.
+    		jo.put(JS_GARAGE_ID, tags.optInt(JS_GARAGE_ID, mGarageId));
+    		jo.put(JS_PROVIDER_ID, tags.optInt(JS_PROVIDER_ID, mProviderIdx));
+
+    		return jo;
+    	}
+
+    };
+
+    public static class State  {
+    	public static final String JS_STATUS 						= "status";
+    	public static final String JS_STATE 							= "state";
+    	public static final String JS_ASSIGNEDVEHICLE 				= "vehicle";
+    	public int mAssignedVehicle;
+    	public int mStatus;
+    	public int mState;
+
+    	/**
+    	 * A field-by-field copy; all fields are ints, so the copy shares nothing with the original.
+    	 */
+    	public State clone() {
+    		State state = new State();
+    		state.mStatus = mStatus;
+    		state.mState = mState;
+    		state.mAssignedVehicle = mAssignedVehicle;
+    		return state;
+    	}
+
+    	/**
+    	 * Compares all three fields, and state must be non-null.
+    	 */
+    	public boolean equalTo(State state) {
+    		return
+    				mStatus == state.mStatus &&
+    				mState == state.mState &&
+    				mAssignedVehicle == state.mAssignedVehicle;
+    	}
+
+
+    	/**
+    	 * A new state is open and inactive; BaseJob.fromJSON relies on these as fallbacks.
+    	 */
+    	public State() {
+    		mStatus = BaseJob.STATUS_OPEN;
+    		mState = BaseJob.STATE_INACTIVE;
+    		mAssignedVehicle = 0;
+    	}
+    };
 };

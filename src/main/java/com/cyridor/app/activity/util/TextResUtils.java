@@ -1,7 +1,7 @@
 package com.cyridor.app.activity.util;
 
-import com.cyridor.app.sharedresources.R$string;
-import com.cyridor.devicetracker.datatypes.BaseJob$State;
+import com.cyridor.app.sharedresources.R;
+import com.cyridor.devicetracker.datatypes.BaseJob;
 
 import java.util.HashMap;
 
@@ -15,28 +15,28 @@ public class TextResUtils
     public static void init()
     {
 
-        sOfferReplyResIds.put(2, R$string.offer_reply_timeout);
-        sOfferReplyResIds.put(3, R$string.offer_reply_clientcancel);
-        sOfferReplyResIds.put(4, R$string.offer_reply_assignedtoother);
-        sOfferReplyResIds.put(10, R$string.offer_reply_declined);
-        sOfferReplyResIds.put(11, R$string.offer_reply_notavailable);
-        sOfferReplyResIds.put(12, R$string.offer_reply_toofaraway);
+        sOfferReplyResIds.put(2, R.string.offer_reply_timeout);
+        sOfferReplyResIds.put(3, R.string.offer_reply_clientcancel);
+        sOfferReplyResIds.put(4, R.string.offer_reply_assignedtoother);
+        sOfferReplyResIds.put(10, R.string.offer_reply_declined);
+        sOfferReplyResIds.put(11, R.string.offer_reply_notavailable);
+        sOfferReplyResIds.put(12, R.string.offer_reply_toofaraway);
 
-        sJobStateResIds.put(0, R$string.job_state_inactive);
-        sJobStateResIds.put(1, R$string.job_state_callout);
-        sJobStateResIds.put(2, R$string.job_state_waiting);
-        sJobStateResIds.put(3, R$string.job_state_pob);
-        sJobStateResIds.put(4, R$string.job_state_delivered);
+        sJobStateResIds.put(0, R.string.job_state_inactive);
+        sJobStateResIds.put(1, R.string.job_state_callout);
+        sJobStateResIds.put(2, R.string.job_state_waiting);
+        sJobStateResIds.put(3, R.string.job_state_pob);
+        sJobStateResIds.put(4, R.string.job_state_delivered);
 
-        sBookerErrorResIds.put(65536, R$string.booker_error_incomplete_job);
-        sBookerErrorResIds.put(131072, R$string.booker_error_multiple_active_job);
-        sBookerErrorResIds.put(196608, R$string.booker_error_multiple_asap_job);
-        sBookerErrorResIds.put(458752, R$string.booker_error_no_available_vehicle);
-        sBookerErrorResIds.put(524288, R$string.booker_error_outside_operating_hours);
-        sBookerErrorResIds.put(393216, R$string.booker_error_route_too_long);
-        sBookerErrorResIds.put(262144, R$string.booker_error_too_short_notice);
-        sBookerErrorResIds.put(327680, R$string.booker_error_too_long_notice);
-        sBookerErrorResIds.put(0, R$string.booker_error_unknown);
+        sBookerErrorResIds.put(65536, R.string.booker_error_incomplete_job);
+        sBookerErrorResIds.put(131072, R.string.booker_error_multiple_active_job);
+        sBookerErrorResIds.put(196608, R.string.booker_error_multiple_asap_job);
+        sBookerErrorResIds.put(458752, R.string.booker_error_no_available_vehicle);
+        sBookerErrorResIds.put(524288, R.string.booker_error_outside_operating_hours);
+        sBookerErrorResIds.put(393216, R.string.booker_error_route_too_long);
+        sBookerErrorResIds.put(262144, R.string.booker_error_too_short_notice);
+        sBookerErrorResIds.put(327680, R.string.booker_error_too_long_notice);
+        sBookerErrorResIds.put(0, R.string.booker_error_unknown);
 
     }
 
@@ -58,9 +58,9 @@ public class TextResUtils
         return (id != null ? id.intValue() : 0);
     }
 
-    public static int getExtendedJobStateToResId(BaseJob$State jstate)
+    public static int getExtendedJobStateToResId(BaseJob.State jstate)
     {
-        int text_id = R$string.job_status_closed;
+        int text_id = R.string.job_status_closed;
 
         // active job
         if ((jstate.mStatus & 0x10000) != 0)
@@ -73,11 +73,11 @@ public class TextResUtils
             {
                 if (jstate.mAssignedVehicle != 0)
                 {
-                    text_id = R$string.job_vehicle_assigned;
+                    text_id = R.string.job_vehicle_assigned;
                 }
                 else
                 {
-                    text_id = R$string.job_vehicle_unassigned;
+                    text_id = R.string.job_vehicle_unassigned;
                 }
             }
 
@@ -85,7 +85,7 @@ public class TextResUtils
         // canceled job
         else if ((jstate.mStatus & 0xe0000) != 0)
         {
-            text_id = R$string.job_status_canceled;
+            text_id = R.string.job_status_canceled;
         }
 
         return text_id;

@@ -8,13 +8,12 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions$Builder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.cyridor.app.base.CyriDorAppSettings;
-import com.cyridor.app.sharedresources.R$id;
-import com.cyridor.app.sharedresources.R$layout;
+import com.cyridor.app.sharedresources.R;
 
 /**
  * Shows a driver avatar enlarged. It needs a non-empty "avatar" string extra, and tapping the root
@@ -70,10 +69,10 @@ public class DriverEnlargeActivity extends Activity {
             finish();
             return;
         }
-        setContentView(R$layout.activity_driver_enlarge);
-        this.mRootView = (LinearLayout) findViewById(R$id.root_linear_layout);
-        this.mDriverFullImageView = (LinearLayout) findViewById(R$id.vinfo_driver_image_full);
-        this.mDriverImageView = (ImageView) findViewById(R$id.vinfo_driver_image);
+        setContentView(R.layout.activity_driver_enlarge);
+        this.mRootView = (LinearLayout) findViewById(R.id.root_linear_layout);
+        this.mDriverFullImageView = (LinearLayout) findViewById(R.id.vinfo_driver_image_full);
+        this.mDriverImageView = (ImageView) findViewById(R.id.vinfo_driver_image);
         this.mRootView.setOnClickListener(new RootClickListener());
         refresh();
     }
@@ -82,7 +81,7 @@ public class DriverEnlargeActivity extends Activity {
         if (this.mAvatarHash != null && this.mAvatarHash.length() > 0) {
             // The hash is appended to driverAvatarBaseURL as-is, with no separator added here.
             // Memory caching lets a repeat display of the same avatar skip the download.
-            ImageLoader.getInstance().displayImage(CyriDorAppSettings.driverAvatarBaseURL + this.mAvatarHash, this.mDriverImageView, new DisplayImageOptions$Builder().delayBeforeLoading(0).cacheInMemory(true).build(), new AvatarLoadingListener());
+            ImageLoader.getInstance().displayImage(CyriDorAppSettings.driverAvatarBaseURL + this.mAvatarHash, this.mDriverImageView, new DisplayImageOptions.Builder().delayBeforeLoading(0).cacheInMemory(true).build(), new AvatarLoadingListener());
         }
     }
 

@@ -1,20 +1,19 @@
 package com.cyridor.app.base.fragment.adapter;
 
 import android.support.v7.widget.CardView;
-import android.support.v7.widget.RecyclerView$ViewHolder;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.cyridor.app.base.fragment.BookingFlowFragmentNew$BookingCard;
-import com.cyridor.app.sharedresources.R$anim;
-import com.cyridor.app.sharedresources.R$id;
+import com.cyridor.app.sharedresources.R;
 
 /**
  * Base holder for every card type. Subclasses fill their views in bind(), and mClickable is set by
  * those bind methods.
  */
-public abstract class BookingFlowNewRecyclerAdapter$ViewHolderBookingCard extends RecyclerView$ViewHolder {
+public abstract class BookingFlowNewRecyclerAdapter$ViewHolderBookingCard extends RecyclerView.ViewHolder {
     final BookingFlowNewRecyclerAdapter adapter;
     protected CardView mCardView;
     /**
@@ -26,8 +25,8 @@ public abstract class BookingFlowNewRecyclerAdapter$ViewHolderBookingCard extend
     public BookingFlowNewRecyclerAdapter$ViewHolderBookingCard(BookingFlowNewRecyclerAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
-        this.mCardView = (CardView)itemView.findViewById(R$id.cardview);
-        this.mRightArrowView = itemView.findViewById(R$id.booking_flow_card_right_arrow);
+        this.mCardView = (CardView)itemView.findViewById(R.id.cardview);
+        this.mRightArrowView = itemView.findViewById(R.id.booking_flow_card_right_arrow);
     }
 
     /**
@@ -36,7 +35,7 @@ public abstract class BookingFlowNewRecyclerAdapter$ViewHolderBookingCard extend
     public void blink() {
         // The animation is loaded with the application as context, so the holder needs no
         // activity.
-        Animation anim = AnimationUtils.loadAnimation(this.adapter.mApp, R$anim.blink);
+        Animation anim = AnimationUtils.loadAnimation(this.adapter.mApp, R.anim.blink);
         this.mCardView.startAnimation(anim);
     }
 

@@ -9,9 +9,8 @@ import android.widget.TextView;
 
 import com.cyridor.app.base.CyriDorAppSettings;
 import com.cyridor.app.base.fragment.BookingFlowFragmentNew$BookingCard;
-import com.cyridor.app.managers.ProviderManager$ProviderListItem;
-import com.cyridor.app.sharedresources.R$id;
-import com.cyridor.app.sharedresources.R$string;
+import com.cyridor.app.managers.ProviderManager;
+import com.cyridor.app.sharedresources.R;
 
 /**
  * Holder for the company card. It switches between a loading overlay and content showing the
@@ -28,16 +27,16 @@ public class BookingFlowNewRecyclerAdapter$ViewHolderCompanyCard extends Booking
         super(adapter, view);
 
         this.companyTextView = (TextView) view
-                .findViewById(R$id.booking_flow_card_company);
+                .findViewById(R.id.booking_flow_card_company);
         this.priceTextView = (TextView) view
-                .findViewById(R$id.booking_flow_card_company_price);
+                .findViewById(R.id.booking_flow_card_company_price);
 
         this.loadingFrameLayout = (FrameLayout) view
-                .findViewById(R$id.booking_flow_card_company_frame_layout_loading);
+                .findViewById(R.id.booking_flow_card_company_frame_layout_loading);
         this.loadingProgressBar = (ProgressBar) view
-                .findViewById(R$id.booking_flow_card_company_progress_bar_loading);
+                .findViewById(R.id.booking_flow_card_company_progress_bar_loading);
         this.contentLinearLayout = (LinearLayout) view
-                .findViewById(R$id.booking_flow_card_company_frame_layout_content);
+                .findViewById(R.id.booking_flow_card_company_frame_layout_content);
         // Tints the indeterminate spinner with a fixed colour, once per holder.
         this.loadingProgressBar.getIndeterminateDrawable().setColorFilter(-2171170, PorterDuff.Mode.SRC_IN);
     }
@@ -67,7 +66,7 @@ public class BookingFlowNewRecyclerAdapter$ViewHolderCompanyCard extends Booking
 
         // The provider is looked up by the booking's provider id. Null means none is selected, and
         // the card shows the select prompt.
-        ProviderManager$ProviderListItem p = this.adapter.mApp.getProviderManager()
+        ProviderManager.ProviderListItem p = this.adapter.mApp.getProviderManager()
                 .getProviderItemById(adapter.mApp.getBookingManager().getProviderId());
         if (p != null) {
             this.companyTextView.setText(p.mProvider.mName);
@@ -83,7 +82,7 @@ public class BookingFlowNewRecyclerAdapter$ViewHolderCompanyCard extends Booking
                 this.priceTextView.setText(priceText);
             }
         } else {
-            this.companyTextView.setText(adapter.mApp.getString(R$string.Select_Taxi_company));
+            this.companyTextView.setText(adapter.mApp.getString(R.string.Select_Taxi_company));
             this.priceTextView.setText("N/A");
         }
     }

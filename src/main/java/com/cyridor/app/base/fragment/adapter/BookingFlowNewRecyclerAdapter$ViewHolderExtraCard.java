@@ -8,8 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.cyridor.app.base.fragment.BookingFlowFragmentNew$BookingCard;
-import com.cyridor.app.sharedresources.R$id;
-import com.cyridor.app.sharedresources.R$string;
+import com.cyridor.app.sharedresources.R;
 
 /**
  * Holder for the extras card, which shows vehicle type, passenger count and bag count.
@@ -25,12 +24,12 @@ public class BookingFlowNewRecyclerAdapter$ViewHolderExtraCard extends BookingFl
     public BookingFlowNewRecyclerAdapter$ViewHolderExtraCard(BookingFlowNewRecyclerAdapter adapter, View view) {
         super(adapter, view);
 
-        this.vehicleTypeTextView = (TextView)view.findViewById(R$id.vehicleTypeTextView);
-        this.passengerCountTextView = (TextView)view.findViewById(R$id.passengerCountTextView);
-        this.bagCountTextView = (TextView)view.findViewById(R$id.bagCountTextView);
-        this.loadingFrameLayout = (FrameLayout)view.findViewById(R$id.booking_flow_card_extra_frame_layout_loading);
-        this.loadingProgressBar = (ProgressBar)view.findViewById(R$id.booking_flow_card_extra_progress_bar_loading);
-        this.contentLinearLayout = (LinearLayout)view.findViewById(R$id.booking_flow_card_extra_linear_layout_content);
+        this.vehicleTypeTextView = (TextView)view.findViewById(R.id.vehicleTypeTextView);
+        this.passengerCountTextView = (TextView)view.findViewById(R.id.passengerCountTextView);
+        this.bagCountTextView = (TextView)view.findViewById(R.id.bagCountTextView);
+        this.loadingFrameLayout = (FrameLayout)view.findViewById(R.id.booking_flow_card_extra_frame_layout_loading);
+        this.loadingProgressBar = (ProgressBar)view.findViewById(R.id.booking_flow_card_extra_progress_bar_loading);
+        this.contentLinearLayout = (LinearLayout)view.findViewById(R.id.booking_flow_card_extra_linear_layout_content);
         this.loadingProgressBar.getIndeterminateDrawable().setColorFilter(-2171170, PorterDuff.Mode.SRC_IN);
     }
 
@@ -51,13 +50,13 @@ public class BookingFlowNewRecyclerAdapter$ViewHolderExtraCard extends BookingFl
         // An empty vehicle type list takes priority over the booking's chosen type, so the
         // no-vehicles text shows even when a type is set.
         if(adapter.mApp.getProviderManager().getProviderCapacities().vehicleTypeWrappers.size() == 0) {
-            this.vehicleTypeTextView.setText(adapter.mApp.getString(R$string.No_vehicles_available));
+            this.vehicleTypeTextView.setText(adapter.mApp.getString(R.string.No_vehicles_available));
         } else if(adapter.mApp.getBookingManager().getVehicleType() != null) {
             // Falls through to the select prompt only when capacities list vehicle types but the
             // booking has none chosen.
             this.vehicleTypeTextView.setText(adapter.mApp.getBookingManager().getVehicleType().name);
         } else {
-            this.vehicleTypeTextView.setText(adapter.mApp.getString(R$string.Select_vehicle));
+            this.vehicleTypeTextView.setText(adapter.mApp.getString(R.string.Select_vehicle));
         }
 
         // Counts are shown as plain integers from the booking manager, including zero.

@@ -4,8 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cyridor.app.base.fragment.BookingFlowFragmentNew$BookingCard;
-import com.cyridor.app.sharedresources.R$id;
-import com.cyridor.app.sharedresources.R$string;
+import com.cyridor.app.sharedresources.R;
 
 public class BookingFlowNewRecyclerAdapter$ViewHolderInfoCard extends BookingFlowNewRecyclerAdapter$ViewHolderBookingCard {
     protected TextView infoEditTextView;
@@ -13,7 +12,7 @@ public class BookingFlowNewRecyclerAdapter$ViewHolderInfoCard extends BookingFlo
     public BookingFlowNewRecyclerAdapter$ViewHolderInfoCard(BookingFlowNewRecyclerAdapter adapter, View view) {
         super(adapter, view);
 
-        this.infoEditTextView = (TextView) view.findViewById(R$id.booking_flow_card_info_text);
+        this.infoEditTextView = (TextView) view.findViewById(R.id.booking_flow_card_info_text);
     }
 
     @Override
@@ -23,7 +22,7 @@ public class BookingFlowNewRecyclerAdapter$ViewHolderInfoCard extends BookingFlo
         if(adapter.mApp.getBookingManager().getInfo() != null && adapter.mApp.getBookingManager().getInfo().trim().length() > 0) {
             this.infoEditTextView.setText(adapter.mApp.getBookingManager().getInfo());
         } else {
-            this.infoEditTextView.setText(adapter.mApp.getString(R$string.enter_information));
+            this.infoEditTextView.setText(adapter.mApp.getString(R.string.enter_information));
         }
     }
 }

@@ -5,8 +5,7 @@ import android.widget.TextView;
 
 import com.cyridor.app.base.fragment.BookingFlowFragmentNew$BookingCard;
 import com.cyridor.app.managers.PaymentMethodManager$PaymentMethod;
-import com.cyridor.app.sharedresources.R$id;
-import com.cyridor.app.sharedresources.R$string;
+import com.cyridor.app.sharedresources.R;
 
 public class BookingFlowNewRecyclerAdapter$ViewHolderPaymentCard extends BookingFlowNewRecyclerAdapter$ViewHolderBookingCard {
 
@@ -15,7 +14,7 @@ public class BookingFlowNewRecyclerAdapter$ViewHolderPaymentCard extends Booking
     public BookingFlowNewRecyclerAdapter$ViewHolderPaymentCard(BookingFlowNewRecyclerAdapter adapter, View view) {
         super(adapter, view);
 
-        this.paymentMethodTextView = (TextView) view.findViewById(R$id.paymentMethodTextView);
+        this.paymentMethodTextView = (TextView) view.findViewById(R.id.paymentMethodTextView);
     }
 
     @Override
@@ -24,19 +23,19 @@ public class BookingFlowNewRecyclerAdapter$ViewHolderPaymentCard extends Booking
         PaymentMethodManager$PaymentMethod selection = adapter.mApp.getPaymentMethodManager().getSelectedPaymentMethod();
 
         if(selection == PaymentMethodManager$PaymentMethod.BILL) {
-            this.paymentMethodTextView.setText(adapter.mApp.getString(R$string.payment_bill_account));
+            this.paymentMethodTextView.setText(adapter.mApp.getString(R.string.payment_bill_account));
         } else if(selection == PaymentMethodManager$PaymentMethod.CARD) {
-            this.paymentMethodTextView.setText(adapter.mApp.getString(R$string.payment_pay_with_card));
+            this.paymentMethodTextView.setText(adapter.mApp.getString(R.string.payment_pay_with_card));
         } else if(selection == PaymentMethodManager$PaymentMethod.CASH) {
-            this.paymentMethodTextView.setText(adapter.mApp.getString(R$string.payment_pay_with_cash));
+            this.paymentMethodTextView.setText(adapter.mApp.getString(R.string.payment_pay_with_cash));
         } else {
-            this.paymentMethodTextView.setText(adapter.mApp.getString(R$string.payment_select_payment_method));
+            this.paymentMethodTextView.setText(adapter.mApp.getString(R.string.payment_select_payment_method));
         }
 
         // A selected vehicle overrides the text with pay-with-cash, whatever method is stored.
         // This must stay after the method check for the override to hold.
         if(this.adapter.mApp.getBookingManager().getSelectedVehicle() != null) {
-            this.paymentMethodTextView.setText(adapter.mApp.getString(R$string.payment_pay_with_cash));
+            this.paymentMethodTextView.setText(adapter.mApp.getString(R.string.payment_pay_with_cash));
         }
     }
 

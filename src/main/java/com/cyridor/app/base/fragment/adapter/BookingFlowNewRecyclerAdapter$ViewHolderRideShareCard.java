@@ -4,8 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cyridor.app.base.fragment.BookingFlowFragmentNew$BookingCard;
-import com.cyridor.app.sharedresources.R$id;
-import com.cyridor.app.sharedresources.R$string;
+import com.cyridor.app.sharedresources.R;
 
 public class BookingFlowNewRecyclerAdapter$ViewHolderRideShareCard extends BookingFlowNewRecyclerAdapter$ViewHolderBookingCard {
     protected TextView isEnabledTextView;
@@ -14,7 +13,7 @@ public class BookingFlowNewRecyclerAdapter$ViewHolderRideShareCard extends Booki
         super(adapter, view);
 
         this.isEnabledTextView = (TextView) view
-                .findViewById(R$id.booking_flow_card_rideshare_is_enabled);
+                .findViewById(R.id.booking_flow_card_rideshare_is_enabled);
     }
 
     @Override
@@ -22,9 +21,9 @@ public class BookingFlowNewRecyclerAdapter$ViewHolderRideShareCard extends Booki
         // Only null counts as disabled. Any non-null extras object shows enabled, whatever it
         // contains.
         if (this.adapter.mApp.getBookingManager().getSharedRideExtras() == null) {
-            this.isEnabledTextView.setText(adapter.mApp.getString(R$string.Disabled));
+            this.isEnabledTextView.setText(adapter.mApp.getString(R.string.Disabled));
         } else {
-            this.isEnabledTextView.setText(adapter.mApp.getString(R$string.Enabled));
+            this.isEnabledTextView.setText(adapter.mApp.getString(R.string.Enabled));
         }
     }
 }

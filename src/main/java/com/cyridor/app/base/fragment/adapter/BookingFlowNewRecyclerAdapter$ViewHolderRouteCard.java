@@ -6,8 +6,7 @@ import android.widget.TextView;
 
 import com.cyridor.app.base.fragment.BookingFlowFragmentNew$BookingCard;
 import com.cyridor.app.base.fragment.BookingFlowFragmentNew$BookingCardRoute;
-import com.cyridor.app.sharedresources.R$id;
-import com.cyridor.app.sharedresources.R$string;
+import com.cyridor.app.sharedresources.R;
 
 /**
  * Holder for the route card, with clickable pickup and destination rows.
@@ -21,12 +20,12 @@ public class BookingFlowNewRecyclerAdapter$ViewHolderRouteCard extends BookingFl
     public BookingFlowNewRecyclerAdapter$ViewHolderRouteCard(BookingFlowNewRecyclerAdapter adapter, View view) {
         super(adapter, view);
 
-        this.pickupLocationTextView = (TextView) view.findViewById(R$id.pickupLocationTextView);
-        this.destinationLocationTextView = (TextView) view.findViewById(R$id.destinationLocationTextView);
+        this.pickupLocationTextView = (TextView) view.findViewById(R.id.pickupLocationTextView);
+        this.destinationLocationTextView = (TextView) view.findViewById(R.id.destinationLocationTextView);
         this.pickupLinearLayout = (LinearLayout) view
-                .findViewById(R$id.booking_flow_card_route_pickup);
+                .findViewById(R.id.booking_flow_card_route_pickup);
         this.destinationLinearLayout = (LinearLayout) view
-                .findViewById(R$id.booking_flow_card_route_destination);
+                .findViewById(R.id.booking_flow_card_route_destination);
     }
 
     @Override
@@ -40,11 +39,11 @@ public class BookingFlowNewRecyclerAdapter$ViewHolderRouteCard extends BookingFl
 
         // Null or empty text falls back to the prompt. Whitespace-only text is shown as is.
         if (pickupLocation == null || pickupLocation.equals("")) {
-            pickupLocation = adapter.mApp.getString(R$string.Set_pickup);
+            pickupLocation = adapter.mApp.getString(R.string.Set_pickup);
         }
 
         if (dropoffLocation == null || dropoffLocation.equals("")) {
-            dropoffLocation = adapter.mApp.getString(R$string.Set_destination);
+            dropoffLocation = adapter.mApp.getString(R.string.Set_destination);
         }
 
         this.pickupLocationTextView.setText(pickupLocation);

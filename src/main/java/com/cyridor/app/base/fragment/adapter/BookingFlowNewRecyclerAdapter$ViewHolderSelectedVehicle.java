@@ -9,8 +9,7 @@ import com.cyridor.app.base.CyriDorAppSettings;
 import com.cyridor.app.base.fragment.BookingFlowFragmentNew$BookingCard;
 import com.cyridor.app.live.VehicleItemMap$VehicleItem;
 import com.cyridor.app.managers.VehicleInfoMap;
-import com.cyridor.app.sharedresources.R$id;
-import com.cyridor.app.sharedresources.R$string;
+import com.cyridor.app.sharedresources.R;
 import com.cyridor.live.LiveImageSource$BitmapPack;
 
 import org.json.JSONObject;
@@ -31,17 +30,17 @@ public class BookingFlowNewRecyclerAdapter$ViewHolderSelectedVehicle extends Boo
         super(adapter, view);
 
         this.vehicleIdTextView = (TextView) view
-                .findViewById(R$id.booking_flow_card_selected_vehicle_text_view_vehicle_id);
+                .findViewById(R.id.booking_flow_card_selected_vehicle_text_view_vehicle_id);
         this.callSignTextView = (TextView) view
-                .findViewById(R$id.booking_flow_card_selected_vehicle_text_view_callsign);
+                .findViewById(R.id.booking_flow_card_selected_vehicle_text_view_callsign);
         this.capacityTextView = (TextView) view
-                .findViewById(R$id.booking_flow_card_selected_vehicle_text_view_capacity);
+                .findViewById(R.id.booking_flow_card_selected_vehicle_text_view_capacity);
         this.vehicleImageView = (ImageView) view
-                .findViewById(R$id.booking_flow_card_selected_vehicle_image_view_vehicle);
+                .findViewById(R.id.booking_flow_card_selected_vehicle_image_view_vehicle);
         this.driverImageView = (ImageView) view
-                .findViewById(R$id.booking_flow_card_selected_vehicle_image_view_driver);
+                .findViewById(R.id.booking_flow_card_selected_vehicle_image_view_driver);
         this.driverFrameLayout = (FrameLayout) view
-                .findViewById(R$id.booking_flow_card_selected_vehicle_frame_layout_driver);
+                .findViewById(R.id.booking_flow_card_selected_vehicle_frame_layout_driver);
     }
 
     @Override
@@ -78,11 +77,11 @@ public class BookingFlowNewRecyclerAdapter$ViewHolderSelectedVehicle extends Boo
                 // For example, capacity 4 gives the Has_seats_for text, then " 4 ", then the
                 // people text.
                 this.capacityTextView.setText(adapter.mApp
-                        .getString(R$string.Has_seats_for)
+                        .getString(R.string.Has_seats_for)
                         + " "
                         + vcapstring
                         + " "
-                        + adapter.mApp.getString(R$string.people));
+                        + adapter.mApp.getString(R.string.people));
             } else {
                 // Nothing in this method sets the capacity or callsign views back to VISIBLE, so
                 // once hidden they stay hidden on this holder.

@@ -5,8 +5,7 @@ import android.widget.TextView;
 
 import com.cyridor.app.base.CyriDorAppSettings;
 import com.cyridor.app.base.fragment.BookingFlowFragmentNew$BookingCard;
-import com.cyridor.app.sharedresources.R$id;
-import com.cyridor.app.sharedresources.R$string;
+import com.cyridor.app.sharedresources.R;
 import com.cyridor.util.TimeFormatter;
 
 public class BookingFlowNewRecyclerAdapter$ViewHolderTimeCard extends BookingFlowNewRecyclerAdapter$ViewHolderBookingCard {
@@ -16,8 +15,8 @@ public class BookingFlowNewRecyclerAdapter$ViewHolderTimeCard extends BookingFlo
     public BookingFlowNewRecyclerAdapter$ViewHolderTimeCard(BookingFlowNewRecyclerAdapter adapter, View view) {
         super(adapter, view);
 
-        this.timeTextView = (TextView) view.findViewById(R$id.booking_flow_card_time_textview);
-        this.dateTextView = (TextView) view.findViewById(R$id.booking_flow_card_date_textview);
+        this.timeTextView = (TextView) view.findViewById(R.id.booking_flow_card_time_textview);
+        this.dateTextView = (TextView) view.findViewById(R.id.booking_flow_card_date_textview);
     }
 
     @Override
@@ -34,11 +33,11 @@ public class BookingFlowNewRecyclerAdapter$ViewHolderTimeCard extends BookingFlo
             // Otherwise it reads as soon as possible.
             if (CyriDorAppSettings.isAsapDisabled) {
                 this.timeTextView.setText(adapter.mApp
-                        .getString(R$string.Set_date_and_time));
+                        .getString(R.string.Set_date_and_time));
                 this.dateTextView.setText("");
             } else {
                 this.timeTextView.setText(adapter.mApp
-                        .getString(R$string.As_soon_as_possible));
+                        .getString(R.string.As_soon_as_possible));
                 this.dateTextView.setText("");
             }
 
@@ -47,7 +46,7 @@ public class BookingFlowNewRecyclerAdapter$ViewHolderTimeCard extends BookingFlo
             // that are not later.
             if (adapter.mApp.getBookingManager().getSelectedVehicle() != null) {
                 this.timeTextView.setText(adapter.mApp
-                        .getString(R$string.As_soon_as_possible));
+                        .getString(R.string.As_soon_as_possible));
                 this.dateTextView.setText("");
             }
         }

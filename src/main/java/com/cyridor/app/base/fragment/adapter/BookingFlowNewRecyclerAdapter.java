@@ -1,8 +1,7 @@
 package com.cyridor.app.base.fragment.adapter;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView$Adapter;
-import android.support.v7.widget.RecyclerView$ViewHolder;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.cyridor.app.base.CyriDorAppBase;
@@ -16,7 +15,7 @@ import java.util.ArrayList;
  * positions, so position n is the (n+1)th showing card in list order.
  */
 public class BookingFlowNewRecyclerAdapter extends
-        RecyclerView$Adapter<RecyclerView$ViewHolder> {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     CyriDorAppBase mApp;
 
@@ -48,7 +47,7 @@ public class BookingFlowNewRecyclerAdapter extends
     }
 
     @Override
-    public RecyclerView$ViewHolder onCreateViewHolder(ViewGroup parent,
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
             int viewType) {
         // viewType must be an ordinal produced by getItemViewType, so the enum order has to match
         // between the two calls.
@@ -56,7 +55,7 @@ public class BookingFlowNewRecyclerAdapter extends
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView$ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BookingFlowFragmentNew$BookingCard bookingCard = getBookingCardAtPosition(position);
 
         if (holder instanceof BookingFlowNewRecyclerAdapter$ViewHolderBookingCard) {
