@@ -1,0 +1,6 @@
+package com.cyridor.devicetracker.protocol.json;
+
+public enum JSONMethodType {
+    GET,
+    POST
+}
