@@ -274,4 +274,17 @@ public class TimeFormatter
         return String.format("%s:%s", (hours < 10 ? "0" : "") + hours, (extra < 10 ? "0" : "") + extra);
     }
 
+    /**
+     * Looks up the localized words and formats the formatter needs.
+     */
+    public interface ResourceProxy {
+        enum StringId {
+            hour_short, hour_long, hours_long,
+            minute_short, minute_long, minutes_long,
+            second_short, second_long, seconds_long,
+            asap, format_day_of_month
+        }
+
+        String getString(StringId id);
+    }
 }

@@ -64,8 +64,6 @@ public abstract class JSONTCService {
 			httpManager.executeRequest(request, new JSONResponseHandler(method, userData, responseHandler, request));
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
 		}
 	}
 	

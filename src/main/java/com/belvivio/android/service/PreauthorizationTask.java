@@ -63,7 +63,7 @@ final class PreauthorizationTask extends AbstractServiceTask {
 		if (mode == PreauthMode.WithMethod) {
             checkNotNull(paymentMethod, "PaymentMethod");
             // Overwrites the token field, so after execute it holds the generated token.
-            token = PaymentTokenizer.tokenize(context, paymentMethod, paymentParams);
+            token = PaymentTokenizer.generateToken(context, paymentMethod, paymentParams);
         } else {
             checkNotEmpty(token, "token");
         }
@@ -80,17 +80,17 @@ final class PreauthorizationTask extends AbstractServiceTask {
         checkedParamsMap.put("consumable", Boolean.toString(checkedConsumable));
         checkedParamsMap.putAll(paymentParamsMap);
 		
-		// The response is kept in transaction, which createCallback and PreauthSuccessRunnable
+		// The response is kept in transaction, which createTask and PreauthSuccessRunnable
 		// read afterwards.
-		transaction = httpClient.request("https://mobile.belvivio.com/preauthorizations", 
-		        PMService.PUBLIC_KEY, 
-		        PMService.PRIVATE_KEY, 
+		transaction = httpClient.requestObject("https://mobile.belvivio.com/preauthorizations", 
+		        PMService.authKey, 
+		        PMService.authToken, 
 		        checkedParamsMap, 
 		        HttpClient.Method.POST, Transaction.class, true, true);
 	}
 
 	@Override
-	protected final Runnable createCallback(Object listener) {
+	protected final Runnable createTask(Object listener) {
 		// The listener must be a PMPreauthListener, or the cast throws ClassCastException.
 		final PMPreauthListener l = (PMPreauthListener) listener;
 		
@@ -126,7 +126,7 @@ final class PreauthorizationTask extends AbstractServiceTask {
 	}
 
 	@Override
-	protected final boolean isAsync() {
+	protected final boolean isBackground() {
 		return true;
 	}
 }

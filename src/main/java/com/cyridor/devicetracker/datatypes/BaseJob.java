@@ -105,8 +105,8 @@ public class BaseJob  {
 
 	/* Additional data with optional maintenance */
 	public BaseJob.State 			mState;
-	public BaseJob$StateTimes 		mStateTimes;
-	public BaseJob$ClientInfo 		mClient;
+	public BaseJob.StateTimes 		mStateTimes;
+	public BaseJob.ClientInfo 		mClient;
 	public BaseJob.Extra 			mExtra;
 	public BaseJob.Account			mAccount;
 
@@ -312,7 +312,7 @@ public class BaseJob  {
 		
 		JSONObject jo_c = jo.optJSONObject(JS_CLIENT);
 		if(jo_c != null) {
-			mClient = new BaseJob$ClientInfo();
+			mClient = new BaseJob.ClientInfo();
 			mClient.fromJSON(jo_c);
 		}
 
@@ -353,7 +353,7 @@ public class BaseJob  {
 
 		JSONObject jo_t = jo.optJSONObject(JS_STATETIMES);
 		if( jo_t !=null ) {
-			mStateTimes = new BaseJob$StateTimes();
+			mStateTimes = new BaseJob.StateTimes();
 			// State times arrive in seconds and are stored in ms, and all five keys are required.
 			mStateTimes.mTimeStarted 	= jo_t.getLong("start")*1000;
 			mStateTimes.mTimeArrived    = jo_t.getLong("arv")*1000;
@@ -673,6 +673,36 @@ public class BaseJob  {
     		mStatus = BaseJob.STATUS_OPEN;
     		mState = BaseJob.STATE_INACTIVE;
     		mAssignedVehicle = 0;
+    	}
+    };
+
+    /**
+     * Times of the state changes in ms; fromJSON and toJSON carry them as seconds under "stimes".
+     */
+    public static class StateTimes  {
+    	public long mTimeStarted;
+    	public long mTimeArrived;
+    	public long mTimePickedUp;
+    	public long mTimeDropOff;
+    	public long mClosed;
+    };
+
+    /**
+     * Client group of a job. A null name is left out, so a fresh object writes {}.
+     */
+    public static class ClientInfo  {
+    	public static final String JS_NAME 					= "name";
+
+    	public String mClientName;
+
+    	public void fromJSON(JSONObject jo) {
+    		mClientName = jo.optString(JS_NAME, "");
+    	}
+
+    	public JSONObject toJSON() throws JSONException {
+    		JSONObject jo = new JSONObject();
+    		jo.put(JS_NAME, mClientName);
+    		return jo;
     	}
     };
 };

@@ -54,7 +54,7 @@ public class ClientJob extends BaseJob
 		mRoute.mFromText = "hailed";
 		mRoute.mToText = "unknown";
 		
-		mRoute.mRoutePoints = new ArrayList<Coords>();
+		mRoute.mRoutePoints = new ArrayList<Integer>();
 	}
 	
 	public ClientJob(JSONObject job) throws JSONException

@@ -75,4 +75,15 @@ public class JobOfferState implements JobOfferDefs
 		}
 		mReplies.add(reply);
 	}
+
+	/**
+	 * Reply of one vehicle to the offer: 1 accepted, 2 timeout, 3 client cancel, 4 assigned to
+	 * another, 10 declined, 11 not available, 12 too far.
+	 */
+	public static class VehicleReply
+	{
+		public int mCompanyId;
+		public int mVehicleId;
+		public int mReply;
+	}
 }

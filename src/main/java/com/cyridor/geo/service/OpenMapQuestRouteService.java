@@ -27,4 +27,17 @@ public class OpenMapQuestRouteService extends JSONWebService {
       args.append(String.format(null, fmt, data));
       doGet("route", args.toString(), listener, object);
    }
+
+   int mTicket = 0;
+
+   /**
+    * Asks for a car route and returns a new ticket, which comes back as the reply's userData so a
+    * caller can drop replies to older requests. MapQuest's default route type is the fastest one by
+    * car, so type asks for nothing more.
+    */
+   public int useRouteService(String type, Coords from, Coords to, JSONResponseListener listener) {
+      mTicket++;
+      getRoute(from, to, listener, Integer.valueOf(mTicket));
+      return mTicket;
+   }
 }

@@ -4,10 +4,9 @@ import android.content.res.Resources;
 
 import com.cyridor.app.base.CyriDorBrandingSettings;
 import com.cyridor.app.sharedresources.R;
-import com.cyridor.util.TimeFormatter$ResourceProxy;
-import com.cyridor.util.TimeFormatter$ResourceProxy$StringId;
+import com.cyridor.util.TimeFormatter;
 
-public class TimeFormatterResourceProxy implements TimeFormatter$ResourceProxy
+public class TimeFormatterResourceProxy implements TimeFormatter.ResourceProxy
 {
 
     Resources mResources;
@@ -20,7 +19,7 @@ public class TimeFormatterResourceProxy implements TimeFormatter$ResourceProxy
     }
 
     @Override
-    public String getString(TimeFormatter$ResourceProxy$StringId id)
+    public String getString(TimeFormatter.ResourceProxy.StringId id)
     {
         String result = "";
         switch (id)

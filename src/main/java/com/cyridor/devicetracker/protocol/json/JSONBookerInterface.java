@@ -1,6 +1,12 @@
 package com.cyridor.devicetracker.protocol.json;
 
+import com.cyridor.devicetracker.datatypes.ClientJob;
+import com.cyridor.devicetracker.datatypes.Route;
+import com.cyridor.web.JSONResponseListener;
+
 import java.util.HashMap;
+
+import org.json.JSONObject;
 
 public interface JSONBookerInterface {
 
@@ -52,4 +58,28 @@ public interface JSONBookerInterface {
             }
 
         }
+
+    void getJobVehicle(long jobId, JSONResponseListener responseListener, Object payload);
+    void getOpenJobs(long timestamp, JSONResponseListener responseListener, Object payload);
+    void getOpenJobTimes(JSONResponseListener responseListener, Object payload);
+    void getPendingJob(long adjid, long adjts, long time, JSONResponseListener responseListener, Object payload);
+    void postAddJob(JSONObject job, JSONObject paymentinfo, JSONObject sts, JSONResponseListener responseListener, Object payload);
+    void postAddJob(JSONObject job, JSONObject share_criteria, JSONObject paymentinfo, JSONObject notify, JSONObject sts, JSONResponseListener responseListener, Object payload);
+    void postJoinJob(Long shared_job_ID, JSONObject job, JSONObject share_critiria, JSONObject notify, JSONObject sts, JSONResponseListener responseListener, Object payload);
+    void postCancelJob(long jobId, JSONResponseListener responseListener, Object payload);
+    void postCancelOffer(int offerid, JSONResponseListener responseListener, Object payload);
+    void postOfferJob(int offerid, ClientJob job, int cid, int vid, JSONObject sts, JSONResponseListener responseListener, Object payload);
+    void postUpdateRoute(long id, Route route, JSONResponseListener responseListener, Object payload);
+    void getShareExtra();
+    void getClosedJobs(JSONResponseListener responseListener, Object payload);
+    void postSetJobRating(long job_id, int rating, String comment, JSONResponseListener responseListener, Object payload);
+    void getJobRating(long job_id, JSONResponseListener responseListener, Object payload);
+    void getDriver(long job_id, JSONResponseListener responseListener, Object payload);
+    void getDriverAvatar(int id, JSONResponseListener responseListener, Object payload);
+    void queryExistingJobs(JSONObject sts, JSONObject job, JSONResponseListener responseListener, Object payload);
+    void getVerifySharedJob(JSONObject params, JSONResponseListener responseListener, Object payload);
+    void postVerifySharedJob(JSONObject params, JSONResponseListener responseListener, Object payload);
+    void getPassangerAvatars(JSONObject params, JSONResponseListener responseListener, Object payload);
+    void getJob(long job_id, JSONResponseListener responseListener, Object payload);
+    void getVerifiedSharedJobs(long ref_job_id, JSONResponseListener responseListener, Object payload);
 }

@@ -1,6 +1,10 @@
 package com.cyridor.devicetracker.protocol.json;
 
+import com.cyridor.web.JSONResponseListener;
+
 import java.util.HashMap;
+
+import org.json.JSONObject;
 
 public interface JSONCardPayInterface {
 
@@ -42,4 +46,16 @@ public interface JSONCardPayInterface {
             }
 
         }
+
+    void doRegisterCard(JSONObject params, JSONResponseListener responseListener, Object payload);
+    void doUnRegisterCard(JSONObject params, JSONResponseListener responseListener, Object payload);
+    void doGetRegisteredCards(JSONObject params, JSONResponseListener responseListener, Object payload);
+    void getPaymentRequest(JSONObject params, JSONResponseListener responseListener, Object payload);
+    void getPaymentState(JSONObject params, JSONResponseListener responseListener, Object payload);
+    void getPaymentReceipt(JSONObject params, JSONResponseListener responseListener, Object payload);
+    void doAcceptPayment(JSONObject params, JSONResponseListener responseListener, Object payload);
+    void doDenyPayment(JSONObject params, JSONResponseListener responseListener, Object payload);
+    void getPaymentHistory(JSONObject params, JSONResponseListener responseListener, Object payload);
+    void getPublicKey(JSONObject params, JSONResponseListener responseListener, Object payload);
+    void getProcessorData(JSONObject params, JSONResponseListener responseListener, Object payload);
 }

@@ -1,6 +1,11 @@
 package com.cyridor.devicetracker.protocol.json;
 
+import com.cyridor.devicetracker.datatypes.DeviceSession;
+import com.cyridor.web.JSONResponseListener;
+
 import java.util.HashMap;
+
+import org.json.JSONObject;
 
 public interface JSONClientInterface {
 
@@ -46,4 +51,15 @@ public interface JSONClientInterface {
             }
 
         }
+
+    void doPasswordResetCodeRequest(JSONObject params, JSONResponseListener responseListener, Object payload);
+    void doLogin(JSONObject params, JSONResponseListener responseListener, Object payload);
+    void doLogout(JSONResponseListener responseListener, Object payload);
+    void postRegister(JSONObject params, JSONResponseListener responseListener, Object payload);
+    void postUpdateProfile(JSONObject params, JSONResponseListener responseListener, Object payload);
+    void postVerifyPhone(JSONObject params, JSONResponseListener responseListener, Object payload);
+    void postRequestSMSCode(JSONObject params, JSONResponseListener responseListener, Object payload);
+    void postSetFavorites(JSONObject params, JSONResponseListener responseListener, Object payload);
+    void getUsername(DeviceSession session, int msgid, JSONResponseListener responseListener);
+    void getFavorites(DeviceSession session, int msgid, JSONResponseListener responseListener);
 }

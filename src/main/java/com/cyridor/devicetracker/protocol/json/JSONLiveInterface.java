@@ -1,5 +1,8 @@
 package com.cyridor.devicetracker.protocol.json;
 
+import com.cyridor.devicetracker.datatypes.FixBounds;
+import com.cyridor.web.JSONResponseListener;
+
 import java.util.HashMap;
 
 public interface JSONLiveInterface {
@@ -31,4 +34,6 @@ public interface JSONLiveInterface {
             }
 
         }
+
+    void doGetVehicleLocations(FixBounds bounds, int cid, JSONResponseListener responseListener, Object payload);
 }

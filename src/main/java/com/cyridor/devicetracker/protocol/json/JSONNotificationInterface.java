@@ -2,6 +2,9 @@ package com.cyridor.devicetracker.protocol.json;
 
 import java.util.HashMap;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public interface JSONNotificationInterface {
 
     public enum Action {
@@ -32,4 +35,6 @@ public interface JSONNotificationInterface {
             }
 
         }
+
+    JSONObject getNotifyJSON() throws JSONException;
 }

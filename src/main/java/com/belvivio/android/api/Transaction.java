@@ -1,0 +1,38 @@
+package com.belvivio.android.api;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A transaction object of the mobile API, known by its id.
+ */
+public class Transaction {
+
+    public String id;
+
+    /**
+     * Parses one object; a missing "id" throws.
+     */
+    public static Transaction fromJson(final String json) throws JSONException {
+        final Transaction obj = new Transaction();
+        obj.id = new JSONObject(json).getString("id");
+        return obj;
+    }
+
+    /**
+     * Parses an array of objects.
+     */
+    public static Collection<Transaction> listFromJson(final String json) throws JSONException {
+        final JSONArray jarr = new JSONArray(json);
+        final List<Transaction> list = new ArrayList<Transaction>(jarr.length());
+        for (int i = 0; i < jarr.length(); i++) {
+            list.add(fromJson(jarr.get(i).toString()));
+        }
+        return list;
+    }
+}

@@ -1,0 +1,7 @@
+package com.belvivio.android.factory;
+
+/**
+ * A payment method the SDK can tokenize (card, direct debit or ELV account).
+ */
+public interface PMPaymentMethod {
+}

@@ -1,0 +1,7 @@
+package com.belvivio.android.listener;
+
+/**
+ * Listener held by BackgroundServiceBase.
+ */
+public interface PMBackgroundListener {
+}
