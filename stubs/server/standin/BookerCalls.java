@@ -160,7 +160,8 @@ class BookerCalls implements DispatchServer.Service {
                 JSONArray ref = new JSONArray().put(0).put(0);
                 Model.Job j = s.jobs.get(d.optLong("ajib"));
                 if (j != null && j.user == u) {
-                    r.put("job", jobJSON(j));
+                    // The job goes out when it changed since the client's copy (ajts, else ts).
+                    if (j.modified >= d.optLong("ajts", d.optLong("ts"))) r.put("job", jobJSON(j));
                     if (j.vehicle != null && j.isOpen()) {
                         ref = new JSONArray().put(fix(j.vehicle.lon)).put(fix(j.vehicle.lat));
                         vlocs.put(new JSONArray().put(j.vehicle.cid).put(j.vehicle.vid).put(0).put(0));

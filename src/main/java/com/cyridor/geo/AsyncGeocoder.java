@@ -35,6 +35,12 @@ public class AsyncGeocoder {
 		sGeocoders = geocoder_classes;
 	}
 	
+	/** Gets the results on the thread that made the request; data is the request's own. */
+	public interface Listener {
+		void onAddressFromLocation(android.location.Address address, Coords coords, Object data);
+		void onAddressFromLocationName(java.util.List<android.location.Address> addresses, String locationName, Object data);
+	}
+
 	private AsyncGeocoder$TaskQueue mTaskQueue = new AsyncGeocoder$TaskQueue(this);
 
 	Context mContext;
@@ -78,7 +84,7 @@ public class AsyncGeocoder {
 	 * @param listener
 	 * @return	If false then this process will not be executed. 
 	 */
-	public boolean asyncFromLocation( Coords coords, AsyncGeocoder$Listener listener, Object data ){
+	public boolean asyncFromLocation( Coords coords, Listener listener, Object data ){
 		AsyncGeocoder$FromLocation fl = new AsyncGeocoder$FromLocation(this, coords, listener, data, mTaskQueue);
 		if( mTaskQueue.add(fl) ){
 			return true;
@@ -92,7 +98,7 @@ public class AsyncGeocoder {
 	 * @param listener
 	 * @return	If false then this process will not be executed. 
 	 */
-	public boolean asyncFromLocationName( String loc_name, AsyncGeocoder$Listener listener, Object data ){
+	public boolean asyncFromLocationName( String loc_name, Listener listener, Object data ){
 		AsyncGeocoder$FromLocationName fln = new AsyncGeocoder$FromLocationName(this, loc_name, listener, data, mTaskQueue);
 		if( mTaskQueue.add(fln) ){
 			return true;
@@ -109,7 +115,7 @@ public class AsyncGeocoder {
 	 * @param listener
 	 * @return	If false then this process will not be executed. 
 	 */
-	public boolean asyncFromLocationName( String loc_name, Coords coords_min, Coords coords_max, AsyncGeocoder$Listener listener, Object data ){
+	public boolean asyncFromLocationName( String loc_name, Coords coords_min, Coords coords_max, Listener listener, Object data ){
 		AsyncGeocoder$FromLocationName fln = new AsyncGeocoder$FromLocationName(this, loc_name, listener, data, mTaskQueue, coords_min, coords_max);
 		if( mTaskQueue.add(fln) ){
 			return true;

@@ -278,7 +278,7 @@ public class RouteUpdater implements AsyncGeocoder.Listener
 						// equals the target no buffer would be set.
 						mFromTracker.stampAddress();
 						Integer ticket = mFromTracker.setAddressReference(mFromTracker.mTarget);
-						mGeoCoder.reverseLookup(mFromTracker.mTarget, new Integer[]{ticket,POINTTYPE_FROM});
+						mGeoCoder.asyncFromLocation(mFromTracker.mTarget, RouteUpdater.this, new Integer[]{ticket,POINTTYPE_FROM});
 						notifyRouteEvent(POINTTYPE_FROM==POINTTYPE_FROM?ROUTEEVENT_FROM_ADDRESS_GETTING:ROUTEEVENT_TO_ADDRESS_GETTING);
 					}
 					run = true;
@@ -290,7 +290,7 @@ public class RouteUpdater implements AsyncGeocoder.Listener
 					{
 						mToTracker.stampAddress();
 						Integer ticket = mToTracker.setAddressReference(mToTracker.mTarget);
-						mGeoCoder.reverseLookup(mToTracker.mTarget, new Integer[]{ticket,POINTTYPE_TO});
+						mGeoCoder.asyncFromLocation(mToTracker.mTarget, RouteUpdater.this, new Integer[]{ticket,POINTTYPE_TO});
 						notifyRouteEvent(POINTTYPE_TO==POINTTYPE_FROM?ROUTEEVENT_FROM_ADDRESS_GETTING:ROUTEEVENT_TO_ADDRESS_GETTING);
 					}
 					run = true;

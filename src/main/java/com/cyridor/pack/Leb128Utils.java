@@ -121,8 +121,7 @@ public class Leb128Utils {
         if (consumed <= 0x7f)
             return computed << 4 >> 4;
         consumed = p.readByte() & 0xff;
-        if (consumed > 0x0f)
-        	throw new IOException("invalid leb");
+        // The fifth byte also carries the sign bits above bit 31, which the shift drops.
         computed |= consumed << 28;
         return computed;
     }

@@ -15,6 +15,7 @@ import com.cyridor.app.base.fragment.adapter.PlaceAutoCompleteAdapter;
 import com.cyridor.app.components.fontmaterial.ButtonMaterial;
 import com.cyridor.app.components.fontmaterial.TextMaterial;
 import com.cyridor.app.sharedresources.R;
+import com.cyridor.geo.Location;
 
 import java.util.ArrayList;
 
@@ -364,6 +365,10 @@ public class AddressSearchRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             return mDescription;
         }
 
+        public int getAddressType(){
+            return addressType;
+        }
+
         /**
          * Two Addresses are equal when type and description match. The description must be
          * non-null on both sides, as it must be for onBindViewHolder.
@@ -413,12 +418,12 @@ public class AddressSearchRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     }
 	
 	public static class AddressRecent extends Address{
-        LocationInstance mLocationInstance;
-        public AddressRecent(LocationInstance locationInstance, String description){
+        Location mLocationInstance;
+        public AddressRecent(String description, Location locationInstance){
             super(ADDRESS_TYPE_RECENT, description);
             mLocationInstance = locationInstance;
         }
-        public LocationInstance getLocation(){
+        public Location getLocation(){
             return mLocationInstance;
         }
 
@@ -441,12 +446,12 @@ public class AddressSearchRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 	}
 
 	public static class AddressFavorite extends Address{
-        LocationInstance mLocationInstance;
-        public AddressFavorite(LocationInstance locationInstance, String description){
+        Location mLocationInstance;
+        public AddressFavorite(String description, Location locationInstance){
             super(ADDRESS_TYPE_FAVORITE, description);
             mLocationInstance = locationInstance;
         }
-        public LocationInstance getLocation(){
+        public Location getLocation(){
             return mLocationInstance;
         }
 

@@ -1,7 +1,9 @@
 package com.cyridor.app.base;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Build;
+import android.os.Handler;
 import android.util.Log;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -9,13 +11,16 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.cyridor.app.activity.util.CountryUtils;
 import com.cyridor.app.activity.util.TextResUtils;
 import com.cyridor.app.activity.util.TimeFormatterResourceProxy;
+import com.cyridor.app.base.activity.CyriDorBase;
 import com.cyridor.app.managers.BookerManager;
 import com.cyridor.app.managers.BookingManager;
 import com.cyridor.app.managers.ClientSessionManager;
 import com.cyridor.app.managers.FavoritesManager;
 import com.cyridor.app.managers.GcmManager;
 import com.cyridor.app.managers.InterfaceManager;
+import com.cyridor.app.managers.LaunchManager;
 import com.cyridor.app.managers.LiveManager;
+import com.cyridor.app.managers.MyJobsTracker;
 import com.cyridor.app.managers.PaymentManager;
 import com.cyridor.app.managers.PaymentMethodManager;
 import com.cyridor.app.managers.ProviderManager;
@@ -52,6 +57,13 @@ import org.json.JSONObject;
  * through getters.
  */
 public class CyriDorAppBase extends Application {
+    /**
+     * Bits a JSONResponseListener's handleFailure may return: show the error (any nonzero value
+     * makes DefaultNetErrorManager show it), and try the request again.
+     */
+    public static final int TOAST = 1;
+    public static final int RETRY = 2;
+
     private GcmManager mGcmManager;
     private Globals mGlobals;
     private BookingManager mBookingManager;
@@ -76,6 +88,10 @@ public class CyriDorAppBase extends Application {
     private PaymentManager mPaymentManager;
 
     private InterfaceManager mInterfaceManager;
+
+    private LaunchManager mLaunchManager;
+    private CyriDorSettings mSettings;
+    private Handler mHandler;
 
     public GcmManager getGcmManager() {
         return mGcmManager;
@@ -129,6 +145,7 @@ public class CyriDorAppBase extends Application {
             }
         });
 
+        CyriDorAppSettings.appId = getResources().getInteger(R.integer.brand_appid);
         mBrandingManager = new BrandingManager(this, new SettingService(mNetErrorManager, CyriDorAppSettings.appId));
 
         // Views such as CustomToolbar read these statics while inflating, so they must be set
@@ -166,7 +183,6 @@ public class CyriDorAppBase extends Application {
             CyriDorAppSettings.brandedProviderIdx = -1;
         }
 
-        CyriDorAppSettings.appId = getResources().getInteger(R.integer.brand_appid);
         CyriDorAppSettings.areVehiclesHailable = mBrandingManager.settings.hail_enabled;
         CyriDorAppSettings.canSetDestination = mBrandingManager.settings.set_destination_enabled;
         CyriDorAppSettings.doesRequireDestination = mBrandingManager.settings.require_destination;
@@ -174,7 +190,7 @@ public class CyriDorAppBase extends Application {
         CyriDorAppSettings.isAsapDisabled = mBrandingManager.settings.asap_disabled;
         CyriDorAppSettings.socialSharingEnabled = mBrandingManager.settings.social_sharing_enabled;
         CyriDorAppSettings.driverPicturesEnabled = mBrandingManager.settings.driver_pictures_enabled;
-        CyriDorAppSettings.rateDriverEnabled = mBrandingManager.settings.driver_pictures_enabled;
+        CyriDorAppSettings.rateDriverEnabled = mBrandingManager.settings.rate_driver_enabled;
         CyriDorAppSettings.driverAvatarBaseURL = getResources().getString(R.string.driver_avatar_URL_base);
         CyriDorAppSettings.accountBookingDisable = getResources().getBoolean(R.bool.brand_account_booking_disallow);
         CyriDorAppSettings.accountBookingDisablePersonal = getResources().getBoolean(R.bool.brand_account_booking_forced);
@@ -191,6 +207,8 @@ public class CyriDorAppBase extends Application {
         }
 
         mGlobals = new Globals(this);
+        mSettings = new CyriDorSettings(this);
+        mHandler = new Handler();
 
         // If the map center can't be turned into Coords, LocationTracker is given null as its
         // default location.
@@ -232,6 +250,8 @@ public class CyriDorAppBase extends Application {
         mPaymentManager = new PaymentManager(this);
 
         mGcmManager = new GcmManager(this);
+
+        mLaunchManager = new LaunchManager(this);
 
         // Builds the "minf" cookie describing this device: pf, the device token, v, the model when
         // present, and the SDK level as a string. The JSON is URL-encoded so it fits in a cookie
@@ -333,5 +353,40 @@ public class CyriDorAppBase extends Application {
 
     public InterfaceManager getInterfaceManager() {
         return mInterfaceManager;
+    }
+
+    public MyJobsTracker getMyJobsTracker() {
+        return mBookerManager.getMyJobsTracker();
+    }
+
+    public LaunchManager getLaunchManager() {
+        return mLaunchManager;
+    }
+
+    public CyriDorSettings getSettings() {
+        return mSettings;
+    }
+
+    /**
+     * A Handler on the main thread, for work that must run there.
+     */
+    public Handler getLooper() {
+        return mHandler;
+    }
+
+    /**
+     * Opens the main screen on the account screens: the sign-in screen, or the new account or
+     * profile form, as the extras "create_account" and "update_profile" ask CyriDorBase.
+     */
+    public void startLoginActivity(boolean createAccount, boolean updateProfile) {
+        Intent intent = new Intent(this, CyriDorBase.class);
+        intent.putExtra("create_account", createAccount);
+        intent.putExtra("update_profile", updateProfile);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+    }
+
+    public void requestLogout() {
+        mClientSessionManager.logout();
     }
 }

@@ -26,6 +26,13 @@ public class CyriDorBrandingSettings {
 
     public static int getSignalColor2(){return toColorInt(signal_color2);}
 
+    /** Tab strip colours: the selected-tab line in the title colour, dividers in the dark colour. */
+    public static int getAccentColor(){return toColorInt(textTitleColor);}
+
+    public static int getIndicatorColor(){return toColorInt(textTitleColor);}
+
+    public static int getDividerColor(){return toColorInt(backgroundDarkColor);}
+
     /**
      * Expands the shorthand "#RGB" into "#RRGGBB" before calling Color.parseColor; for example,
      * "#f0a" becomes "#ff00aa". Every other form is passed through unchanged. A null string fails

@@ -7,7 +7,9 @@ import com.cyridor.devicetracker.datatypes.Coords;
 import com.cyridor.devicetracker.datatypes.FixCoords;
 import com.cyridor.devicetracker.datatypes.VehicleInfo;
 import com.cyridor.devicetracker.datatypes.VehicleLocation;
+import com.cyridor.live.LiveImageSource;
 import com.cyridor.map.MapHandler;
+import com.cyridor.map.MapMarker;
 import com.cyridor.map.generic.MapShared;
 
 import java.util.ArrayList;
@@ -174,5 +176,27 @@ public class VehicleItemMap {
 
 	public void setReferenceLocation(Coords c) {
 		mReferenceLocation = c;
+	}
+
+	/**
+	 * One live vehicle: its latest location (micro-degrees), its info once known, and its map
+	 * marker and images once it is shown.
+	 */
+	public static class VehicleItem {
+		public VehicleInfo mVehicleInfo;
+		public FixCoords mLocation;
+		public MapMarker mMarker;
+		public LiveImageSource.BitmapPack mBitmapPack;
+		public boolean mIconSet = false;
+		public boolean mIsHidden = false;
+		public int mUpdated = 0;
+
+		public String getTitle() {
+			return mVehicleInfo.mCallsign;
+		}
+
+		public String getSnippet() {
+			return "#" + mVehicleInfo.mNum;
+		}
 	}
 }

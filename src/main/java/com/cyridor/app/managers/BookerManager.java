@@ -1,9 +1,12 @@
 package com.cyridor.app.managers;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.util.Log;
 
 import com.cyridor.app.base.CyriDorAppBase;
+import com.cyridor.app.base.CyriDorAppSettings;
 import com.cyridor.app.util.JSONMapper;
 import com.cyridor.client.ClientAvatarResponse;
 import com.cyridor.common.data.rideback.RidebackJob;
@@ -20,13 +23,18 @@ import com.cyridor.devicetracker.datatypes.Route;
 import com.cyridor.devicetracker.protocol.json.JSONBookerInterface;
 import com.cyridor.geo.LocationTracker;
 import com.cyridor.services.BookerService;
+import com.cyridor.web.HTTPManager;
 import com.cyridor.web.JSONResponseListener;
 import com.cyridor.web.NetErrorHandler;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -120,6 +128,9 @@ public class BookerManager implements JSONResponseListener {
                     mPendingJobTracker.getOfferTracker().setOfferId(offerId);
                     if (tag != null && tag instanceof BookerManager.OfferResponseHandler) {
                         ((BookerManager.OfferResponseHandler) tag).onOfferSuccess(offerId);
+                    } else if (tag instanceof BookerManager.BookerResponseHandler) {
+                        // A hail hears back once the vehicle has answered the offer.
+                        mPendingJobTracker.getOfferTracker().setBookingHandler((BookerManager.BookerResponseHandler) tag);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -215,8 +226,8 @@ public class BookerManager implements JSONResponseListener {
                 }
                 break;
             case POST_SETJOBRATING:
-                if (tag != null && tag instanceof BookerManager$RatingResponseHandler) {
-                    ((BookerManager$RatingResponseHandler) tag).onSetRatingSuccess(data.optLong("job_id", 0));
+                if (tag != null && tag instanceof BookerManager.RatingResponseHandler) {
+                    ((BookerManager.RatingResponseHandler) tag).onSetRatingSuccess(data.optLong("job_id", 0));
                 }
                 break;
             case GET_JOBRATING:
@@ -232,8 +243,8 @@ public class BookerManager implements JSONResponseListener {
                     e.printStackTrace();
                 }
 
-                if (tag != null && tag instanceof BookerManager$RatingResponseHandler) {
-                    ((BookerManager$RatingResponseHandler) tag).onGetRatingSuccess(jobRating);
+                if (tag != null && tag instanceof BookerManager.RatingResponseHandler) {
+                    ((BookerManager.RatingResponseHandler) tag).onGetRatingSuccess(jobRating);
                 }
                 break;
             case POST_UPDATEROUTE:
@@ -254,8 +265,8 @@ public class BookerManager implements JSONResponseListener {
                 Log.d("TEST","Got driver info "+data);
                 try {
                     JSONObject d = data.getJSONObject("driver");
-                    if (tag != null && tag instanceof BookerManager$DriverResponseHandler) {
-                        ((BookerManager$DriverResponseHandler) tag).onGetDriverSuccess(new PubDriverInfo(d));
+                    if (tag != null && tag instanceof BookerManager.DriverResponseHandler) {
+                        ((BookerManager.DriverResponseHandler) tag).onGetDriverSuccess(new PubDriverInfo(d));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -270,8 +281,8 @@ public class BookerManager implements JSONResponseListener {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                if (tag != null && tag instanceof BookerManager$DriverResponseHandler) {
-                    ((BookerManager$DriverResponseHandler) tag).onGetDriverAvatarSuccess(avatarurl);
+                if (tag != null && tag instanceof BookerManager.DriverResponseHandler) {
+                    ((BookerManager.DriverResponseHandler) tag).onGetDriverAvatarSuccess(avatarurl);
                 }
                 break;
             case POST_QUERYEXISITNGJOBS:
@@ -280,7 +291,7 @@ public class BookerManager implements JSONResponseListener {
             case GET_PASSENGER_AVATARS:
                 // The tag is cast without a check, so this request must be sent with a
                 // BookerAvatarResponseHandler.
-                handlePassengerAvatarsResponse(data,(BookerManager$BookerAvatarResponseHandler)tag);
+                handlePassengerAvatarsResponse(data,(BookerManager.BookerAvatarResponseHandler)tag);
                 break;
             case GET_VERIFY_SHARED_JOB:
                 RideShareJoinRequest joinRequest=null;
@@ -289,20 +300,20 @@ public class BookerManager implements JSONResponseListener {
                     JSONObject jsonObject=data.getJSONObject("join_request");
                     RideShareJoinRequest mJoin=JSONMapper.fromJSON(jsonObject, RideShareJoinRequest.class);
                     joinRequest=mJoin;
-                    ((BookerManager$BookerVerifySharedJobResponseHandler)tag).onGetVerifyJobSuccess(joinRequest);
+                    ((BookerManager.BookerVerifySharedJobResponseHandler)tag).onGetVerifyJobSuccess(joinRequest);
                 }
                 catch(Exception joinrequestError)
                 {
                     Log.d("Cyridor", "Error BookerManager failed to parse GetVerifySharedJob response"+joinrequestError);
                     joinrequestError.printStackTrace();
-                    ((BookerManager$BookerVerifySharedJobResponseHandler)tag).onGetVerifyJobFail(0);
+                    ((BookerManager.BookerVerifySharedJobResponseHandler)tag).onGetVerifyJobFail(0);
                     break;
                 }
 
                 break;
             case POST_VERIFICATIONRESPONSE:
                 Log.d("Cyridor", "verifyJob response data "+data);
-                ((BookerManager$BookerVerifySharedJobResponseHandler)tag).onVerifyJobSuccess();
+                ((BookerManager.BookerVerifySharedJobResponseHandler)tag).onVerifyJobSuccess();
                 break;
             default:
                 break;
@@ -325,6 +336,13 @@ public class BookerManager implements JSONResponseListener {
                 mOfferRequestState = REQUEST_STATE_NONE;
                 if (tag != null && tag instanceof BookerManager.OfferResponseHandler) {
                     ((BookerManager.OfferResponseHandler) tag).onOfferFailed(errorCode);
+                } else if (tag instanceof BookerManager.BookerResponseHandler) {
+                    ((BookerManager.BookerResponseHandler) tag).onBookingFail(errorCode);
+                }
+                break;
+            case POST_CANCELJOB:
+                if (tag != null && tag instanceof BookerManager.BookerResponseHandler) {
+                    ((BookerManager.BookerResponseHandler) tag).onCancelFail(errorCode);
                 }
                 break;
             // A failed join and a failed add both unlock bookings and report through
@@ -337,27 +355,27 @@ public class BookerManager implements JSONResponseListener {
                 }
                 break;
             case POST_SETJOBRATING:
-                if (tag != null && tag instanceof BookerManager$RatingResponseHandler) {
-                    ((BookerManager$RatingResponseHandler) tag).onSetRatingFail(errorCode);
+                if (tag != null && tag instanceof BookerManager.RatingResponseHandler) {
+                    ((BookerManager.RatingResponseHandler) tag).onSetRatingFail(errorCode);
                 }
                 break;
             case GET_JOBRATING:
-                if (tag != null && tag instanceof BookerManager$RatingResponseHandler) {
-                    ((BookerManager$RatingResponseHandler) tag).onGetRatingFail(errorCode);
+                if (tag != null && tag instanceof BookerManager.RatingResponseHandler) {
+                    ((BookerManager.RatingResponseHandler) tag).onGetRatingFail(errorCode);
                 }
                 break;
             case GET_JOB_DRIVER:
-                if (tag != null && tag instanceof BookerManager$DriverResponseHandler) {
+                if (tag != null && tag instanceof BookerManager.DriverResponseHandler) {
                     Log.d("TEST","Failed to get driver data "+errorCode);
-                    ((BookerManager$DriverResponseHandler) tag).onGetDriverFail(errorCode);
+                    ((BookerManager.DriverResponseHandler) tag).onGetDriverFail(errorCode);
                 }
                 break;
             // A failed avatar request is reported through onGetDriverFail, the same callback as a
             // failed driver info request.
             case GET_DRIVER_AVATAR:
-                if (tag != null && tag instanceof BookerManager$DriverResponseHandler) {
+                if (tag != null && tag instanceof BookerManager.DriverResponseHandler) {
                     Log.d("TEST","Failed to get driver avatar "+errorCode);
-                    ((BookerManager$DriverResponseHandler) tag).onGetDriverFail(errorCode);
+                    ((BookerManager.DriverResponseHandler) tag).onGetDriverFail(errorCode);
                 }
                 break;
             // Only logged: existing-jobs listeners are not notified, so they keep the previous
@@ -371,12 +389,12 @@ public class BookerManager implements JSONResponseListener {
                 break;
             case POST_VERIFICATIONRESPONSE:
                 Log.d("Cyridor", "verifyJob response error "+errorCode);
-                ((BookerManager$BookerVerifySharedJobResponseHandler)tag).onVerifyJobFail(errorCode);
+                ((BookerManager.BookerVerifySharedJobResponseHandler)tag).onVerifyJobFail(errorCode);
                 break;
 
             case GET_VERIFY_SHARED_JOB:
                 Log.d("Cyridor", "verifyJob response error "+errorCode);
-                ((BookerManager$BookerVerifySharedJobResponseHandler)tag).onGetVerifyJobFail(errorCode);
+                ((BookerManager.BookerVerifySharedJobResponseHandler)tag).onGetVerifyJobFail(errorCode);
                 break;
             default:
                 break;
@@ -410,6 +428,13 @@ public class BookerManager implements JSONResponseListener {
         }
     }
 
+    public void offerJob(int offerType, int providerId, int companyId, ClientJob job, BookerManager.BookerResponseHandler handler) {
+        if(mSessionManager.isSessionOpen() && mOfferRequestState == REQUEST_STATE_NONE) {
+            mBookerService.postOfferJob(companyId, job, offerType, providerId, getJSONStats(), this, handler);
+            mOfferRequestState = REQUEST_STATE_SUBMITTING;
+        }
+    }
+
     public void cancelOffer(int offerId, BookerManager.OfferResponseHandler handler) {
         if (mSessionManager.isSessionOpen()) {
             mBookerService.postCancelOffer(offerId, this, handler);
@@ -422,29 +447,86 @@ public class BookerManager implements JSONResponseListener {
         }
     }
 
-    public void setRating(long jobId, int rating, String comment, BookerManager$RatingResponseHandler handler) {
+    public void setRating(long jobId, int rating, String comment, BookerManager.RatingResponseHandler handler) {
         if (mSessionManager.isSessionOpen()) {
             mBookerService.postSetJobRating(jobId, rating, comment, this, handler);
         }
     }
 
-    public void getRating(long jobId, BookerManager$RatingResponseHandler handler) {
+    public void getRating(long jobId, BookerManager.RatingResponseHandler handler) {
         if (mSessionManager.isSessionOpen()) {
             mBookerService.getJobRating(jobId, this, handler);
         }
     }
 
-    public void getDriver(long jobId, BookerManager$DriverResponseHandler handler) {
+    public void getDriver(long jobId, BookerManager.DriverResponseHandler handler) {
         if (mSessionManager.isSessionOpen()) {
             mBookerService.getDriver(jobId, this, handler);
         }
     }
-    public void getDriverAvatar(int driverId, BookerManager$DriverResponseHandler handler)
+    public void getDriverAvatar(int driverId, BookerManager.DriverResponseHandler handler)
     {
         if(mSessionManager.isSessionOpen())
         {
             mBookerService.getDriverAvatar(driverId, this, handler);
         }
+    }
+
+    /**
+     * Fetches the avatar image from driverAvatarBaseURL + the avatar hash the server names. The
+     * callback gets the HTTP status and the image bytes, or the error code and null.
+     */
+    public void getDriverAvatar(int driverId, final BookerManager.DriverAvatarResultCallback callback) {
+        getDriverAvatar(driverId, new BookerManager.DriverResponseHandler() {
+            @Override
+            public void onGetDriverSuccess(PubDriverInfo driver) {
+            }
+
+            @Override
+            public void onGetDriverFail(int code) {
+                callback.onResult(code, null);
+            }
+
+            @Override
+            public void onGetDriverAvatarSuccess(String avatar) {
+                HTTPManager.getInstance().executeRequest(new HttpGet(CyriDorAppSettings.driverAvatarBaseURL + avatar), new HTTPManager.HTTPResponseListener() {
+                    int mStatus = 0;
+                    byte[] mData = null;
+
+                    @Override
+                    public int setResponse(HttpResponse response, int error) {
+                        try {
+                            if (response != null) {
+                                mStatus = response.getStatusLine().getStatusCode();
+                                mData = EntityUtils.toByteArray(response.getEntity());
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        return 0;
+                    }
+
+                    @Override
+                    public void handleResponse() {
+                        callback.onResult(mStatus, mData);
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * The avatar decoded, given as both the full and the small image; null when it could not be
+     * had.
+     */
+    public void getDriverAvatar(int driverId, final BookerManager.BookingAvatarListener listener) {
+        getDriverAvatar(driverId, new BookerManager.DriverAvatarResultCallback() {
+            @Override
+            public void onResult(int status, byte[] data) {
+                Bitmap avatar = (status == 200 && data != null) ? BitmapFactory.decodeByteArray(data, 0, data.length) : null;
+                listener.onReceiveAvatar(avatar, avatar);
+            }
+        });
     }
 
     /**
@@ -580,7 +662,7 @@ public class BookerManager implements JSONResponseListener {
     /**
      * Sent without checking the session.
      */
-    public void getVerifyJob(long token,long jobID,BookerManager$BookerVerifySharedJobResponseHandler handler)
+    public void getVerifyJob(long token,long jobID,BookerManager.BookerVerifySharedJobResponseHandler handler)
     {
         try {
             JSONObject object=new JSONObject();
@@ -593,7 +675,7 @@ public class BookerManager implements JSONResponseListener {
             e.printStackTrace();
         }
     }
-    public void verifyJob(long token,long jobId,boolean verify,boolean blackList,BookerManager$BookerVerifySharedJobResponseHandler handler)
+    public void verifyJob(long token,long jobId,boolean verify,boolean blackList,BookerManager.BookerVerifySharedJobResponseHandler handler)
     {
         try {
             JSONObject object=new JSONObject();
@@ -611,7 +693,7 @@ public class BookerManager implements JSONResponseListener {
         }
     }
 
-    public void getPassengerAvatars(long jobId,BookerManager$BookerAvatarResponseHandler handler)
+    public void getPassengerAvatars(long jobId,BookerManager.BookerAvatarResponseHandler handler)
     {
         try {
             JSONObject object=new JSONObject();
@@ -630,7 +712,7 @@ public class BookerManager implements JSONResponseListener {
      * without fields default to client id 0 and a null URL. Any exception, including a null
      * handler, is only logged.
      */
-    public void handlePassengerAvatarsResponse(JSONObject response,BookerManager$BookerAvatarResponseHandler handler)
+    public void handlePassengerAvatarsResponse(JSONObject response,BookerManager.BookerAvatarResponseHandler handler)
     {
         try{
             JSONArray array=response.optJSONArray("client_avatars");
@@ -799,6 +881,39 @@ public void getJob(Long j,BookerManager.BookerResponseHandler handle)
          * The lists passed in are the manager's own lists, replaced on each response.
          */
         public void onExistingJobsListUpdated(List<BookerManager.SharedJob> jobs, List<RidebackJob> ridebackJobs);
+    }
+
+    public interface DriverResponseHandler {
+        public void onGetDriverSuccess(PubDriverInfo driver);
+        public void onGetDriverFail(int code);
+        public void onGetDriverAvatarSuccess(String avatar);
+    }
+
+    public interface DriverAvatarResultCallback {
+        public void onResult(int status, byte[] data);
+    }
+
+    public interface BookingAvatarListener {
+        public void onReceiveAvatar(Bitmap avatar, Bitmap avatarSmall);
+    }
+
+    public interface RatingResponseHandler {
+        public void onSetRatingSuccess(long jobId);
+        public void onSetRatingFail(int code);
+        public void onGetRatingSuccess(JobRating jobRating);
+        public void onGetRatingFail(int code);
+    }
+
+    public interface BookerAvatarResponseHandler {
+        public void onAvatarsSuccess(ClientAvatarResponse[] avatars);
+        public void onAvatarsFail(int code);
+    }
+
+    public interface BookerVerifySharedJobResponseHandler {
+        public void onGetVerifyJobSuccess(RideShareJoinRequest joinRequest);
+        public void onGetVerifyJobFail(int code);
+        public void onVerifyJobSuccess();
+        public void onVerifyJobFail(int code);
     }
 
     public interface OfferResponseHandler {

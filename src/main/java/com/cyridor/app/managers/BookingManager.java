@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.cyridor.app.base.CyriDorAppBase;
 import com.cyridor.app.base.CyriDorAppSettings;
-import com.cyridor.app.live.VehicleItem;
+import com.cyridor.app.live.VehicleItemMap.VehicleItem;
 import com.cyridor.datatypes.ridepoint.Location;
 import com.cyridor.datatypes.ridepoint.RidePoint;
 import com.cyridor.devicetracker.datatypes.BaseAccount;
@@ -473,5 +473,14 @@ public class BookingManager implements PaymentMethodManager.PaymentMethodListene
          * Sent only by clear().
          */
         ALL_CHANGED
+    }
+
+    public enum WhenMode {
+        NOW,
+        LATER
+    }
+
+    public interface BookingManagerListener {
+        void onBookingManagerEvent(BookingManagerEvent event);
     }
 }

@@ -19,6 +19,13 @@ import java.util.HashMap;
  */
 public class InterfaceManager {
 
+	/**
+	 * Asked on Back, newest first. Returning true consumes the press.
+	 */
+	public interface BackButtonCatcher {
+		boolean onCatchBackButton();
+	}
+
 	private ArrayList<BackButtonCatcher> mCatchers = new ArrayList<BackButtonCatcher>();
 	
 	public InterfaceManager() {}

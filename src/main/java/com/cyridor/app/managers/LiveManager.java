@@ -172,4 +172,8 @@ public class LiveManager implements LiveSource {
 	public int getVehicleInfoCount() {
 		return mVehicleInfoMap.getVehicleCount();
 	}
+
+	public interface LiveListener {
+		void onLiveEvent(int event);
+	}
 }

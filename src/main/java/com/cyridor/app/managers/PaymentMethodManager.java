@@ -228,6 +228,18 @@ public class PaymentMethodManager {
 		return false;
 	}
 	
+	public boolean hasCardPayment(BaseAccount account){
+		return hasPaymentMethodForAccount(PaymentMethod.CARD, account);
+	}
+
+	public boolean hasCashPayment(BaseAccount account){
+		return hasPaymentMethodForAccount(PaymentMethod.CASH, account);
+	}
+
+	public boolean hasBillPayment(BaseAccount account){
+		return hasPaymentMethodForAccount(PaymentMethod.BILL, account);
+	}
+
 	public BaseAccount getAccountWithIndex(int index){
 		if ( mValidAccounts != null && mValidAccounts.size() > 0){
 			return mValidAccounts.get(0);
@@ -368,6 +380,21 @@ public class PaymentMethodManager {
         }
 		
 		return mApp.getString(R.string.quick_ride_get_taxi);
+	}
+
+	/**
+	 * Ordinals are stored in the preferences (see getPaymentMethodForOrdinal), so keep this order.
+	 */
+	public enum PaymentMethod {
+		CASH, CARD, BILL
+	}
+
+	public enum PaymentMethodUpdate {
+		CLEARED_SELECTED_PAYMENT_METHOD, UPDATED_SELECTED_PAYMENT_METHOD
+	}
+
+	public interface PaymentMethodListener {
+		void onPaymentMethodUpdate(PaymentMethodUpdate update);
 	}
 
 	/**

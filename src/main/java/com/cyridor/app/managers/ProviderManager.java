@@ -19,6 +19,7 @@ import com.cyridor.services.ProviderService;
 import com.cyridor.services.ResponseListener;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -32,7 +33,7 @@ import java.util.HashMap;
 import java.util.Map;
 import android.util.Log;
 import com.cyridor.app.base.CyriDorAppSettings;
-import com.cyridor.app.base.fragment.adapter.VehicleTypesRecyclerAdapter$VehicleTypeWrapper;
+import com.cyridor.app.base.fragment.adapter.VehicleTypesRecyclerAdapter;
 import com.cyridor.app.util.JSONMapper;
 import com.cyridor.common.data.provider.ProviderCaps;
 import com.cyridor.common.data.vehicle.VehicleType;
@@ -84,25 +85,25 @@ public class ProviderManager implements ResponseListener {
      * registered twice.
      */
     final void notifyProvidersUpdated() {
-        for (ProviderManager$ProviderListener l : mProviderProviderListeners) {
+        for (ProviderManager.ProviderListener l : mProviderProviderListeners) {
             l.onProvidersListUpdated(mProviderList);
         }
     }
 
     final void notifyStatusUpdate() {
-        for (ProviderManager$ProviderListener l : mProviderProviderListeners) {
+        for (ProviderManager.ProviderListener l : mProviderProviderListeners) {
             l.onListStatusUpdate(mProviderList.getStatus());
         }
     }
 
     private void notifyStoredProvidersUpdated() {
-        for (ProviderManager$ProviderListener l : mProviderProviderListeners) {
+        for (ProviderManager.ProviderListener l : mProviderProviderListeners) {
             l.onStoredProviderUpdate();
         }
     }
 
     private void notifyVehicleTypesUpdate() {
-        for (ProviderManager$VehicleTypesListener l : mVehicleTypeListeners) {
+        for (ProviderManager.VehicleTypesListener l : mVehicleTypeListeners) {
             l.onVehicleTypesUpdate();
         }
     }
@@ -113,8 +114,8 @@ public class ProviderManager implements ResponseListener {
 
     Context mContext = null;
     private ProviderService mProviderService;
-    private List<ProviderManager$ProviderListener> mProviderProviderListeners;
-    private List<ProviderManager$VehicleTypesListener> mVehicleTypeListeners;
+    private List<ProviderManager.ProviderListener> mProviderProviderListeners;
+    private List<ProviderManager.VehicleTypesListener> mVehicleTypeListeners;
     private BookingManager mBookingManager;
     private ClientSessionManager mSessionManager;
 
@@ -467,23 +468,23 @@ public class ProviderManager implements ResponseListener {
         mProviderService.postProviderSuggestion(providerSuggestion, this);
     }
 
-    public void addProviderListener(ProviderManager$ProviderListener l) {
+    public void addProviderListener(ProviderManager.ProviderListener l) {
         if (!mProviderProviderListeners.contains(l)) {
             mProviderProviderListeners.add(l);
         }
     }
 
-    public void removeProviderListener(ProviderManager$ProviderListener l) {
+    public void removeProviderListener(ProviderManager.ProviderListener l) {
         mProviderProviderListeners.remove(l);
     }
 
-    public void addVehicleTypeListener(ProviderManager$VehicleTypesListener l) {
+    public void addVehicleTypeListener(ProviderManager.VehicleTypesListener l) {
         if (!mVehicleTypeListeners.contains(l)) {
             mVehicleTypeListeners.add(l);
         }
     }
 
-    public void removeVehicleTypeListener(ProviderManager$VehicleTypesListener l) {
+    public void removeVehicleTypeListener(ProviderManager.VehicleTypesListener l) {
         mVehicleTypeListeners.remove(l);
     }
 
@@ -749,8 +750,8 @@ public class ProviderManager implements ResponseListener {
 
         public ArrayList<ProviderCaps> allProviderCaps;
         public ArrayList<Provider> allProviders;
-        public ArrayList<ProviderCapacities$ProviderCapSummary> providerCapSummaries;
-        public ArrayList<VehicleTypesRecyclerAdapter$VehicleTypeWrapper> vehicleTypeWrappers;
+        public ArrayList<ProviderCapSummary> providerCapSummaries;
+        public ArrayList<VehicleTypesRecyclerAdapter.VehicleTypeWrapper> vehicleTypeWrappers;
         public long timestamp;
         public boolean loading;
 
@@ -795,7 +796,7 @@ public class ProviderManager implements ResponseListener {
                 p.fromJSON(jproviders.optJSONObject(i));
                 allProviders.add(p);
             }
-            ProviderCapacities$ProviderCapSummary summary = new ProviderCapacities$ProviderCapSummary(this, null, 0, 0, 0, 0);
+            ProviderCapSummary summary = new ProviderCapSummary(this, null, 0, 0, 0, 0);
             summary.name = manager.mContext.getResources().getString(R.string.vehicle_type_unspecified);
             for(ProviderCaps pc : allProviderCaps) {
                 // In branded builds, a provider is skipped when a positive branded provider index or
@@ -811,7 +812,7 @@ public class ProviderManager implements ResponseListener {
 
 
                 for (VehicleType vt : pc.vehicle_types) {
-                    ProviderCapacities$ProviderCapSummary newPcs = new ProviderCapacities$ProviderCapSummary(this, null, 0, 0, 0, 0);
+                    ProviderCapSummary newPcs = new ProviderCapSummary(this, null, 0, 0, 0, 0);
                     newPcs.type = vt.id;
                     newPcs.name = vt.name;
                     // Type 0 reuses the shared unspecified summary, so its capacities keep
@@ -826,7 +827,7 @@ public class ProviderManager implements ResponseListener {
                         providerCapSummaries.add(newPcs);
 
                     } else {
-                        for (ProviderCapacities$ProviderCapSummary pcs : providerCapSummaries) {
+                        for (ProviderCapSummary pcs : providerCapSummaries) {
                             if (newPcs.equals(pcs)) {
                                 newPcs = pcs;
                             }
@@ -865,8 +866,8 @@ public class ProviderManager implements ResponseListener {
 
             }
             // Wrappers are rebuilt in the same order as the summaries.
-            for(ProviderCapacities$ProviderCapSummary pcs : providerCapSummaries){
-                vehicleTypeWrappers.add(new VehicleTypesRecyclerAdapter$VehicleTypeWrapper(pcs));
+            for(ProviderCapSummary pcs : providerCapSummaries){
+                vehicleTypeWrappers.add(new VehicleTypesRecyclerAdapter.VehicleTypeWrapper(pcs));
             }
 
         }
@@ -900,7 +901,7 @@ public class ProviderManager implements ResponseListener {
          */
         public int getMaximumPassengers(){
             int maximumPassengers = 0;
-            for(ProviderCapacities$ProviderCapSummary pcs: providerCapSummaries){
+            for(ProviderCapSummary pcs: providerCapSummaries){
                 maximumPassengers = maximumPassengers < pcs.seats ? pcs.seats : maximumPassengers;
             }
             return maximumPassengers;
@@ -909,7 +910,7 @@ public class ProviderManager implements ResponseListener {
 
         public int getMaximumBags(){
             int maximumLuggage = 0;
-            for(ProviderCapacities$ProviderCapSummary pcs: providerCapSummaries){
+            for(ProviderCapSummary pcs: providerCapSummaries){
                 maximumLuggage = maximumLuggage < pcs.luggage ? pcs.luggage : maximumLuggage;
             }
             return maximumLuggage;
@@ -917,7 +918,19 @@ public class ProviderManager implements ResponseListener {
 
 
 
-        public boolean hasVehicleType(ProviderCapacities$ProviderCapSummary cap) {
+        /**
+         * True when a provider offers women-only shared rides (the "female" extra).
+         */
+        public boolean hasFemaleShare() {
+            for (Provider p : allProviders) {
+                if (Arrays.asList(p.mExtras).contains("female")) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        public boolean hasVehicleType(ProviderCapSummary cap) {
             return providerCapSummaries.contains(cap);
         }
 
@@ -1008,4 +1021,16 @@ public class ProviderManager implements ResponseListener {
 
         }
 }
+
+    public interface ProviderListener {
+        void onProvidersListUpdated(ProviderManager.ProviderList providerList);
+
+        void onListStatusUpdate(int status);
+
+        void onStoredProviderUpdate();
+    }
+
+    public interface VehicleTypesListener {
+        void onVehicleTypesUpdate();
+    }
 }

@@ -21,6 +21,10 @@ import org.json.JSONObject;
  * event codes: 0 loaded, 1 load failed, 2 saved, 3 save failed, 4 list changed.
  */
 public class RecentManager {
+	public interface RecentListener {
+		void onRecentEvent(int event, Object data);
+	}
+
 	private static final String PREFS_RECENT = "RecentFile";
 	
 	private CyriDorAppBase mApp;

@@ -30,6 +30,21 @@ public class BaseClient
 	public int mEmailStatus = 0;
 	public int mSalt = 0;
 
+	public BaseClient()
+	{
+	}
+
+	/**
+	 * A field missing from obj is logged and leaves the rest unread, as in fromJSON.
+	 */
+	public BaseClient(JSONObject obj)
+	{
+		try {
+			fromJSON(obj);
+		} catch (JSONException e) {
+			Logger.getLogger(this.getClass().getName()).log(Level.SEVERE, "JSONException: " + e.toString());
+		}
+	}
 
 	
 	public String getShortName()

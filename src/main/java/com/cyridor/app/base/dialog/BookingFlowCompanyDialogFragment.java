@@ -145,6 +145,7 @@ public class BookingFlowCompanyDialogFragment extends BookingDialogFragment impl
             // and the overlays.
             mApp.getProviderManager().addProviderListener(this);
             mApp.getBookerManager().addExistingJobListener(this);
+            mApp.getBookerManager().getExistingJobs();
 
             mProgressBar.setVisibility(View.VISIBLE); //start by showing the progress bar.
 

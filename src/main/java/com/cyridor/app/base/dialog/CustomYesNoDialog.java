@@ -14,10 +14,15 @@ import android.widget.TextView;
 import com.cyridor.app.sharedresources.R;
 
 /**
- * Reports Yes as OnConfirm(true) and No as OnConfirm(false). Neither button dismisses, so closing
- * is left to the caller.
+ * Reports Yes as onAccept() and No as onDecline(). Neither button dismisses, so closing is left to
+ * the caller.
  */
 public class CustomYesNoDialog extends DialogFragment {
+    public interface Callback {
+        void onAccept();
+
+        void onDecline();
+    }
 
     private TextView mTitle;
     private TextView mConfirmMessage;
@@ -60,7 +65,7 @@ public class CustomYesNoDialog extends DialogFragment {
             public void onClick(View v) {
                 // With no callback set, taps on either button do nothing.
                 if (mCallback != null) {
-                    mCallback.OnConfirm(true);
+                    mCallback.onAccept();
                 }
             }
         });
@@ -70,7 +75,7 @@ public class CustomYesNoDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 if (mCallback != null) {
-                    mCallback.OnConfirm(false);
+                    mCallback.onDecline();
                 }
             }
         });
@@ -78,7 +83,7 @@ public class CustomYesNoDialog extends DialogFragment {
         return rootView;
     }
 
-    CustomYesNoDialog$ConfirmListener mCallback;
+    Callback mCallback;
 
     @Override
     public void show(FragmentManager manager, String tag) {
@@ -89,7 +94,7 @@ public class CustomYesNoDialog extends DialogFragment {
         }
     }
 
-    public void setCallback(CustomYesNoDialog$ConfirmListener cb) {
+    public void setCallback(Callback cb) {
         mCallback = cb;
     }
 

@@ -21,6 +21,12 @@ import com.cyridor.app.sharedresources.R;
 
 @SuppressLint("SimpleDateFormat")
 public class FacebookConfirmDialogFragment extends DialogFragment {
+    public interface FacebookConfirmListener {
+        void onPasswordSubmit(String password);
+
+        void onCancel();
+    }
+
     EditText mPasswordEditText;
     FacebookConfirmListener mCallback;
     private Button mCloseButton;

@@ -22,6 +22,10 @@ import com.cyridor.app.sharedresources.R;
  * the platform's email pattern.
  */
 public class ForgotPasswordDialog extends DialogFragment {
+    public interface EmailSubmitListener {
+        void onEmailSubmit(String email);
+    }
+
     EditText mEmailEditText;
     EmailSubmitListener mCallback;
     private Button mCloseButton;

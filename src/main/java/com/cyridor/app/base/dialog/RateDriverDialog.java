@@ -285,7 +285,7 @@ public class RateDriverDialog extends DialogFragment {
     public BookerManager.DriverResponseHandler mDriverResponseHandler = new BookerManager.DriverResponseHandler() {
 
         @Override
-        public void onDriverLoaded(PubDriverInfo pubDriverInfo) {
+        public void onGetDriverSuccess(PubDriverInfo pubDriverInfo) {
 
             mPubDriverInfo = pubDriverInfo;
             refresh();
@@ -293,8 +293,12 @@ public class RateDriverDialog extends DialogFragment {
         }
 
         @Override
-        public void onDriverFailed(int error) {
+        public void onGetDriverFail(int error) {
 
+        }
+
+        @Override
+        public void onGetDriverAvatarSuccess(String avatar) {
         }
     };
 

@@ -718,7 +718,7 @@ public class BookingFlowFragmentNew extends Fragment implements BookerManager.Bo
         ((Button) view.findViewById(R.id.alert_dialog_vehicle_selection_button_select)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mApp.getBookingManager().setCurrentLiveVehicle(item);
+                mApp.getBookingManager().setSelectedVehicle(item);
                 dialog.dismiss();
             }
         });
@@ -726,7 +726,7 @@ public class BookingFlowFragmentNew extends Fragment implements BookerManager.Bo
         ((Button) view.findViewById(R.id.alert_dialog_vehicle_selection_button_deselect)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mApp.getBookingManager().setCurrentLiveVehicle(null);
+                mApp.getBookingManager().setSelectedVehicle(null);
                 dialog.dismiss();
             }
         });

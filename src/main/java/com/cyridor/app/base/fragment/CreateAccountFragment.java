@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.facebook.Session;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
 import com.cyridor.app.activity.util.CountryUtils;
@@ -71,6 +72,18 @@ public class CreateAccountFragment extends Fragment implements CountryListAdapte
 		CreateAccountFragment fragment = new CreateAccountFragment();
 		fragment.setArguments(args);
 		return fragment;
+	}
+
+	/**
+	 * The form for the open Facebook session: empty, but the registration links that Facebook
+	 * account.
+	 */
+	public static CreateAccountFragment newFacebookStubFragment() {
+		return newFacebookStubFragment(new BaseClient(), Session.getActiveSession().getAccessToken());
+	}
+
+	public static CreateAccountFragment newRegularAccountFragment() {
+		return new CreateAccountFragment();
 	}
 
 	/**

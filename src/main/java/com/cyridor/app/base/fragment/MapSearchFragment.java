@@ -38,7 +38,7 @@ import com.cyridor.app.base.fragment.util.PositionAnimator;
 import com.cyridor.app.components.fontmaterial.ButtonMaterial;
 import com.cyridor.app.live.VehicleItemMap;
 import com.cyridor.app.managers.ClientSessionManager;
-import com.cyridor.app.managers.CyriDorBookerManager;
+import com.cyridor.app.managers.BookerManager;
 import com.cyridor.app.managers.VehicleInfoMap;
 import com.cyridor.app.sharedresources.R;
 import com.cyridor.app.util.ToPixelsConverter;
@@ -111,8 +111,9 @@ public class MapSearchFragment extends GoogleAPIFragment implements OnBackstackC
     /**
      * Polls the camera while the map is being moved. The first check runs 50 ms after
      * registerCameraMovement (1000 / 20), later ones every 200 ms (1000 / 5). Any nonzero distance
-     * from mOriginCoords counts as still moving; only a poll that finds the camera exactly at
-     * mOriginCoords lands the marker and sends a reverse geocode.
+     * from mOriginCoords, where the last poll found the camera, counts as still moving; a poll that
+     * finds the camera where the last one left it lands the marker, sends a reverse geocode and
+     * ends the movement.
      */
     private Runnable mCameraMovementRunnable = new Runnable() {
         @Override
@@ -120,11 +121,13 @@ public class MapSearchFragment extends GoogleAPIFragment implements OnBackstackC
             final Coords coords = mMapController.getCameraCoords();
             if (distanceBetween(coords, mOriginCoords) > 0) {
                 mCameraMoving = true;
+                mOriginCoords = coords;
                 refresh();
                 mMapHandler.postDelayed(mCameraMovementRunnable, 1000 / 5);
             } else {
                 landMarker();
                 queryGeocoderForLocation(coords);
+                registerCameraStopped();
             }
         }
     };
@@ -366,26 +369,36 @@ public class MapSearchFragment extends GoogleAPIFragment implements OnBackstackC
         mDropMeOffButton = (Button) ret
                 .findViewById(R.id.fragment_map_search_button_drop_me_off_here);
 
-        mAddressSearchController = new AddressSearchBarController(getActivity(), getGoogleAPIActionBarActivity().getGoogleApiClient(), ret.findViewById(R.id.fragment_map_search_view_address_search), new AddressSearchBarController.AddressSearchBarControlllerListener() {
+        mAddressSearchController = new AddressSearchBarController(getActivity(), getGoogleAPIActionBarActivity().getGoogleApiClient(), ret.findViewById(R.id.fragment_map_search_view_address_search), new AddressSearchBarController.AddressSearchCallback() {
             @Override
-            public void onNewLocation() {
-                refresh();
+            public void onLocationSelected(com.cyridor.geo.Location location) {
+                setNameAndCoords(location.mName, location.mCoords.toCoords());
+                moveToLocation(true, location.mCoords.toCoords(), null, null);
             }
 
             @Override
-            public void onNewEditedAddress(String address) {
+            public void onAddressBarFocusChange(boolean focus) {
+            }
+
+            @Override
+            public void onAddressEdited(String address) {
                 setEditedAddress(address);
             }
         });
 
         mMapController = new MapController(getActivity(),
                 getChildFragmentManager(),
-                new MapController.MapControllerListener() {
+                new MapController.MapCallback() {
                     @Override
                     public void onMapReady() {
                         // Reads mLocation, which refreshLocationToSet sets; it must be non-null by
                         // the time the map is ready.
                         moveToLocation(mMovingTowardKnownLocation, mLocation.getCoords(), 15, 30);
+                    }
+
+                    @Override
+                    public void onCameraChanged(Coords center, float zoom, Coords farLeft, Coords farRight) {
+                        registerCameraMovement();
                     }
                 });
 
@@ -732,7 +745,7 @@ public class MapSearchFragment extends GoogleAPIFragment implements OnBackstackC
 
             mApp.getBookerManager()
                     .getDriverAvatar(vehicleItem.mVehicleInfo.mUid,
-                            new CyriDorBookerManager.DriverAvatarResultCallback() {
+                            new BookerManager.DriverAvatarResultCallback() {
 
                                 @Override
                                 public void onResult(int status,
@@ -882,8 +895,8 @@ public class MapSearchFragment extends GoogleAPIFragment implements OnBackstackC
 
     /**
      * Records where the camera started on the first call of a movement. The poll is posted only
-     * while mCameraMoving is false; once the runnable has set it, further calls start no second
-     * poll loop.
+     * while mCameraMoving is false, replacing a first poll still pending; once the runnable has set
+     * it, further calls start no second poll loop.
      */
     public void registerCameraMovement() {
 
@@ -895,6 +908,7 @@ public class MapSearchFragment extends GoogleAPIFragment implements OnBackstackC
 
         if (mCameraMoving == false) {
 
+            mMapHandler.removeCallbacks(mCameraMovementRunnable);
             mMapHandler.postDelayed(mCameraMovementRunnable, 1000 / 20);
 
         }
@@ -1445,29 +1459,27 @@ public class MapSearchFragment extends GoogleAPIFragment implements OnBackstackC
         mGeocoder
                 .asyncFromLocation(
                         coordsQuery,
-                        new AsyncGeocoder.AsyncGeocoderInterface() {
+                        new AsyncGeocoder.Listener() {
                             @Override
-                            public void addressListResult(int id, int status,
-                                                          List<Address> addressList) {
+                            public void onAddressFromLocation(Address address, Coords coords, Object id) {
 
                                 // only the latest query is of interest
-                                if (id == sReverseGeocodeId && status == 200) {
-                                    // A failed status or an empty result leaves the current name
-                                    // unchanged.
-                                    if (addressList == null
-                                            || addressList.size() < 1
-                                            || addressList.get(0) == null) {
+                                if (id.equals(sReverseGeocodeId)) {
+                                    // A failed lookup leaves the current name unchanged.
+                                    if (address == null) {
                                         // no address for location selected
                                         return;
                                     }
-                                    // Only the first address line of the first result becomes the
-                                    // name.
-                                    final String addressName = addressList
-                                            .get(0).getAddressLine(0);
+                                    // Only the first address line becomes the name.
+                                    final String addressName = address.getAddressLine(0);
                                     setNameAndCoords(addressName,
                                             coordsQuery);
                                 }
 
+                            }
+
+                            @Override
+                            public void onAddressFromLocationName(List<Address> addressList, String name, Object id) {
                             }
                         }, new Integer(++sReverseGeocodeId));
 
@@ -1673,7 +1685,7 @@ public class MapSearchFragment extends GoogleAPIFragment implements OnBackstackC
             mApp.getBookerManager().getDriverAvatar(
                     mApp.getBookingManager()
                             .getSelectedVehicle().mVehicleInfo.mUid,
-                    new CyriDorBookerManager.DriverAvatarResultCallback() {
+                    new BookerManager.DriverAvatarResultCallback() {
 
                         @Override
                         public void onResult(int status,

@@ -146,7 +146,7 @@ public class RideTrackerFragment extends a_SocialFragment implements ActiveJobTr
     };
     private InterfaceManager.BackButtonCatcher mBackButtonCatcher = new InterfaceManager.BackButtonCatcher() {
         @Override
-        public boolean onBackButtonCatched() {
+        public boolean onCatchBackButton() {
             // Returning true consumes back presses. The catcher is registered only after a
             // successful booking, and the success dialog's OK button removes it.
             return true;
@@ -370,7 +370,7 @@ public class RideTrackerFragment extends a_SocialFragment implements ActiveJobTr
             }
         });
 
-        mMapController = new MapController(getActivity(), getChildFragmentManager(), new MapController.MapEventHandler() {
+        mMapController = new MapController(getActivity(), getChildFragmentManager(), new MapController.MapCallback() {
             @Override
             public void onMapReady() {
                 mMapController.getMapHandler().setVerticalPadding(100);
@@ -562,7 +562,7 @@ public class RideTrackerFragment extends a_SocialFragment implements ActiveJobTr
                 ((CyriDorBase) getActivity()).setDrawerLocked(false);
                 mCustomToolbar.showHeader();
                 mCustomToolbar.setHeader(getActivity().getResources().getString(R.string.Booked_ride));
-                mApp.getInterfaceManager().unRegisterBackButtonCatcher(mBackButtonCatcher);
+                mApp.getInterfaceManager().unregisterBackButtonCatcher(mBackButtonCatcher);
                 d.dismiss();
 
             }

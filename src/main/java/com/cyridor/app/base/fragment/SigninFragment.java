@@ -25,7 +25,6 @@ import android.widget.TextView.OnEditorActionListener;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import com.android.volley.Response;
 import com.facebook.widget.LoginButton;
 import com.cyridor.app.base.CyriDorAppBase;
 import com.cyridor.app.base.activity.CyriDorBase;
@@ -36,6 +35,7 @@ import com.cyridor.app.managers.ClientSessionManager.ClientSessionListener;
 import com.cyridor.app.sharedresources.R;
 import com.cyridor.devicetracker.datatypes.BaseClient;
 import com.cyridor.services.ClientService;
+import com.cyridor.web.JSONResponseListener;
 
 import java.util.Arrays;
 import java.util.List;
@@ -280,9 +280,9 @@ public class SigninFragment
 
     final void onForgotPassword() {
         final ForgotPasswordDialog dialog = ForgotPasswordDialog.newInstance();
-        dialog.setEmailSubissionListener(new Response.Listener<String>() {
+        dialog.setEmailSubissionListener(new ForgotPasswordDialog.EmailSubmitListener() {
             @Override
-            public void onResponse(String email) {
+            public void onEmailSubmit(String email) {
                 doForgotPasswordRequest(email);
                 dialog.dismiss();
             }
@@ -394,9 +394,15 @@ public class SigninFragment
             ClientService service = new ClientService(mApp.getNetErrorManager());
 
             final ProgressDialog dlg = ProgressDialog.show(getActivity(), "", "...", true, false);
-            service.getFacebookClientStub(args, new Response.Listener<JSONObject>() {
+            service.getFacebookClientStub(args, new JSONResponseListener() {
                                               @Override
-                                              public void onResponse(JSONObject response1) {
+                                              public int handleFailure(String method, Object userData, int errorCode) {
+                                                  dlg.dismiss();
+                                                  return errorCode;
+                                              }
+
+                                              @Override
+                                              public void handleSuccess(String method, Object userData, JSONObject response1) {
                                                   dlg.dismiss();
 
                                                   BaseClient client = new BaseClient(response1);
@@ -418,12 +424,12 @@ public class SigninFragment
     private void facebookAskForPassword() {
         FacebookConfirmDialogFragment dialog = FacebookConfirmDialogFragment.newInstance();
         dialog.show(getActivity().getSupportFragmentManager(), "dialog");
-        dialog.setCallbackListener(new FacebookConfirmDialogFragment.CallbackListener() {
+        dialog.setCallbackListener(new FacebookConfirmDialogFragment.FacebookConfirmListener() {
             @Override
             public void onCancel() { }
 
             @Override
-            public void onOkPressed() {
+            public void onPasswordSubmit(String password) {
                 ((CyriDorBase) getActivity()).addFragment(CreateAccountFragment.newFacebookStubFragment());
             }
         });

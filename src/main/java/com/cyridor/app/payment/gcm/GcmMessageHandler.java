@@ -26,7 +26,7 @@ import com.cyridor.devicetracker.protocol.json.JSONNotificationInterface.Action;
  * extra.
  */
 @SuppressLint("NewApi")
-public class GcmMessageHandler extends IntentService implements JSONNotificationInterface
+public class GcmMessageHandler extends IntentService
 {
 	CyriDorAppBase mApp;
 	static final String TAG = "GCMDEBUG";

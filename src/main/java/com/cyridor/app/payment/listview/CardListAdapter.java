@@ -185,7 +185,7 @@ public class CardListAdapter extends BaseAdapter implements View.OnClickListener
             // Rows are recycled, so every state a row may change is reset on each bind.
             holder.unregisterCardButton.setVisibility(View.VISIBLE);
 
-            ClientCard clientCard = data.get(position);
+            final ClientCard clientCard = data.get(position);
 
             holder.maskedNumber.setText(formatCardNumber(clientCard.masked_number));
             holder.cardType.setText(getFontAwesomeIconForCardType(clientCard.brand));
@@ -230,7 +230,7 @@ public class CardListAdapter extends BaseAdapter implements View.OnClickListener
                     new AlertDialog.Builder(context).setTitle(null)
                             .setMessage(R.string.card_unregister_confirmation)
                             .setIcon(android.R.drawable.ic_dialog_alert)
-                            .setPositiveButton(android.R.string.yes, new UnregisterConfirmListener(this))
+                            .setPositiveButton(android.R.string.yes, new UnregisterConfirmListener(CardListAdapter.this, clientCard))
                             .setNegativeButton(android.R.string.no, null).show();
 
                 }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists country names. A tap passes that row's name and code to the listener given to setCallback.
+ * Lists country names. A tap passes that row's code and name to the listener given to setCallback.
  */
 public class CountryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -48,7 +48,7 @@ public class CountryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         viewHolder.mCardBackground.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mCallback.onCountrySelected(wrapper.mCountryName,wrapper.mCountryCode);
+                mCallback.onCountrySelected(wrapper.mCountryCode,wrapper.mCountryName);
             }
         });
     }
@@ -92,7 +92,7 @@ public class CountryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public interface CountrySelectionListener {
-        void onCountrySelected(String countryName, String countryCode);
+        void onCountrySelected(String countryCode, String countryName);
     }
 
     class CountryWrapper {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cyridor.app.base.fragment.BookingFlowFragmentNew$BookingCard;
-import com.cyridor.app.managers.PaymentMethodManager$PaymentMethod;
+import com.cyridor.app.managers.PaymentMethodManager.PaymentMethod;
 import com.cyridor.app.sharedresources.R;
 
 public class BookingFlowNewRecyclerAdapter$ViewHolderPaymentCard extends BookingFlowNewRecyclerAdapter$ViewHolderBookingCard {
@@ -20,13 +20,13 @@ public class BookingFlowNewRecyclerAdapter$ViewHolderPaymentCard extends Booking
     @Override
     public void bind(BookingFlowFragmentNew$BookingCard c) {
         // A null selection, or any method other than the three below, shows the select prompt.
-        PaymentMethodManager$PaymentMethod selection = adapter.mApp.getPaymentMethodManager().getSelectedPaymentMethod();
+        PaymentMethod selection = adapter.mApp.getPaymentMethodManager().getSelectedPaymentMethod();
 
-        if(selection == PaymentMethodManager$PaymentMethod.BILL) {
+        if(selection == PaymentMethod.BILL) {
             this.paymentMethodTextView.setText(adapter.mApp.getString(R.string.payment_bill_account));
-        } else if(selection == PaymentMethodManager$PaymentMethod.CARD) {
+        } else if(selection == PaymentMethod.CARD) {
             this.paymentMethodTextView.setText(adapter.mApp.getString(R.string.payment_pay_with_card));
-        } else if(selection == PaymentMethodManager$PaymentMethod.CASH) {
+        } else if(selection == PaymentMethod.CASH) {
             this.paymentMethodTextView.setText(adapter.mApp.getString(R.string.payment_pay_with_cash));
         } else {
             this.paymentMethodTextView.setText(adapter.mApp.getString(R.string.payment_select_payment_method));

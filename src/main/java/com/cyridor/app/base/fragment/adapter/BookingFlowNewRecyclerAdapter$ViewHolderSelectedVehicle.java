@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import com.cyridor.app.base.CyriDorAppSettings;
 import com.cyridor.app.base.fragment.BookingFlowFragmentNew$BookingCard;
-import com.cyridor.app.live.VehicleItemMap$VehicleItem;
+import com.cyridor.app.live.VehicleItemMap;
 import com.cyridor.app.managers.VehicleInfoMap;
 import com.cyridor.app.sharedresources.R;
-import com.cyridor.live.LiveImageSource$BitmapPack;
+import com.cyridor.live.LiveImageSource;
 
 import org.json.JSONObject;
 
@@ -45,7 +45,7 @@ public class BookingFlowNewRecyclerAdapter$ViewHolderSelectedVehicle extends Boo
 
     @Override
     public void bind(BookingFlowFragmentNew$BookingCard c) {
-        VehicleItemMap$VehicleItem selectedVehicle = adapter.mApp.getBookingManager()
+        VehicleItemMap.VehicleItem selectedVehicle = adapter.mApp.getBookingManager()
                 .getSelectedVehicle();
 
         // With no selected vehicle nothing is changed, so a reused holder keeps the views from its
@@ -89,7 +89,7 @@ public class BookingFlowNewRecyclerAdapter$ViewHolderSelectedVehicle extends Boo
             }
 
             if (vtype != null && vcol != null) {
-                LiveImageSource$BitmapPack ipack = adapter.mApp.getLiveManager().getImageSource()
+                LiveImageSource.BitmapPack ipack = adapter.mApp.getLiveManager().getImageSource()
                         .getBitmapPack(vtype, vcol);
                 this.vehicleImageView.setImageBitmap(ipack.mFull);
             }

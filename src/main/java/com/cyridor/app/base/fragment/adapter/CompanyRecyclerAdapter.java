@@ -36,7 +36,7 @@ public class CompanyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private static final int VIEW_TYPE_RIDEBACK_HEADER = 4;
     public CyriDorAppBase mApp;
     long mReferenceTime;
-    CompanyRecyclerAdapter$ClickListener mClickListener;
+    CompanyRecyclerAdapter.ClickListener mClickListener;
     private RecyclerView.ViewHolder mSelectedViewHolder;
     private List<ProviderManager.ProviderListItem> mProviderList = new ArrayList<>();
     private List<BookerManager.SharedJob> mSharedItems = new ArrayList<>();
@@ -47,7 +47,7 @@ public class CompanyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     int mSelectedPosition;
 
-    public CompanyRecyclerAdapter(CyriDorAppBase app, CompanyRecyclerAdapter$ClickListener clickListener) {
+    public CompanyRecyclerAdapter(CyriDorAppBase app, CompanyRecyclerAdapter.ClickListener clickListener) {
         super();
 
         mReferenceTime = ClientSessionManager.serverTimeMillis();
@@ -360,5 +360,11 @@ public class CompanyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         mSelectedPosition = -1;
 
         this.notifyDataSetChanged();
+    }
+
+    public interface ClickListener {
+        void onItemSelected(int position);
+
+        void onCallPhone(String number);
     }
 }

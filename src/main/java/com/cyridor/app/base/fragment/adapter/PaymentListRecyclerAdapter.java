@@ -51,10 +51,12 @@ public class PaymentListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 
         cardRequestViewHolder.update(mJobCardPayMetas[position], mContext);
 
+        // Opening waits for the request; PaymentsFragment then starts the card pay screen.
         cardRequestViewHolder.mCardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                cardRequestViewHolder.startLoading();
+                mApp.getPaymentManager().loadRequest(mJobCardPayMetas[position].mJobCardPayMeta.job_id);
             }
         });
 

@@ -160,6 +160,25 @@ public class PaymentTypesRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
         }
     }
 
+    public interface PaymentSelectionCallback {
+        void selectPaymentMethod(int paymentMethod);
+    }
+
+    /**
+     * One row: mTag is one of the PAYMENT_METHOD_* values, mIcon an icon font glyph.
+     */
+    public static class PaymentTypeWrapper {
+        public int mTag;
+        public String mTitle;
+        public String mIcon;
+
+        public PaymentTypeWrapper(int tag, String title, String icon) {
+            mTag = tag;
+            mTitle = title;
+            mIcon = icon;
+        }
+    }
+
     public static class ViewHolderPaymentType extends RecyclerView.ViewHolder {
         protected TextView mTitleTextView, mExtraInfoTextView, mIcon;
         protected CardView mCardBackground;

@@ -16,6 +16,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
@@ -85,6 +86,69 @@ public class PlaceAutoCompleteAdapter {
                 return constraint.hashCode();
             }
             return constraint.hashCode() ^ bounds.hashCode();
+        }
+    }
+
+    /** One prediction: the place id and the text shown. Two are equal when their place ids are. */
+    public static class PlaceAutocomplete {
+        public CharSequence placeId;
+        public CharSequence description;
+        public List<AutocompletePrediction.Substring> matchedSubstrings;
+        public List<Integer> placeTypes;
+
+        PlaceAutocomplete(CharSequence placeId, CharSequence description, List<AutocompletePrediction.Substring> matchedSubstrings, List<Integer> placeTypes) {
+            this.placeId = placeId;
+            this.description = description;
+            this.matchedSubstrings = matchedSubstrings;
+            this.placeTypes = placeTypes;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof PlaceAutocomplete && TextUtils.equals(placeId, ((PlaceAutocomplete) o).placeId);
+        }
+
+        @Override
+        public int hashCode() {
+            return placeId.toString().hashCode();
+        }
+    }
+
+    public interface PlaceAutoCompleteCallback {
+        void onResults(ArrayList<PlaceAutocomplete> results, int searchId);
+    }
+
+    /**
+     * The Filter of one search: performFiltering runs on the filter's worker thread, publishResults
+     * on the thread that called filter().
+     */
+    abstract static class PlaceAutoCompleteFilter extends Filter {
+        private SearchInfo mSearchInfo;
+
+        PlaceAutoCompleteFilter(SearchInfo searchInfo) {
+            mSearchInfo = searchInfo;
+        }
+
+        SearchInfo getSearchInfo() {
+            return mSearchInfo;
+        }
+
+        void filter() {
+            filter(mSearchInfo.constraint);
+        }
+
+        protected abstract Filter.FilterResults performFiltering();
+
+        protected abstract void publishResults(Filter.FilterResults results);
+
+        @Override
+        protected Filter.FilterResults performFiltering(CharSequence constraint) {
+            return performFiltering();
+        }
+
+        @Override
+        protected void publishResults(CharSequence constraint, Filter.FilterResults results) {
+            publishResults(results);
         }
     }
 

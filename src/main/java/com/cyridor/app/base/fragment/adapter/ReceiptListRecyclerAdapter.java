@@ -152,7 +152,9 @@ public class ReceiptListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
             @Override
             public void onClick(View v) {
                 JobCardPayMeta jobCardPayMeta = mJobCardPayMetas[idx].mJobCardPayMeta;
-
+                // Opening waits for the receipt; PaymentsFragment then starts the card pay screen.
+                holder.startLoading();
+                mApp.getPaymentManager().loadReceipt(jobCardPayMeta.job_id);
             }
         });
     }

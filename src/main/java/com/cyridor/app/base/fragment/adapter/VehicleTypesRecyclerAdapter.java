@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cyridor.app.base.dialog.BookingFlowExtraDialogFragment.TempRideDetails;
+import com.cyridor.app.managers.ProviderManager;
 import com.cyridor.app.sharedresources.R;
 
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ import java.util.Comparator;
 
 /**
  * Lists vehicle types in ascending type order, highlights the ride's chosen type, and reports taps
- * to the callback as positions in that sorted order.
+ * to the callback as the type at that position in the sorted order.
  */
 public class VehicleTypesRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
@@ -101,12 +102,12 @@ public class VehicleTypesRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
             holder.mFrameLayout.setAlpha(0.6f);
         }
 
-        // The position is fixed when the row is bound, so a tap reports the index this row had at
-        // its last bind.
+        // The position is fixed when the row is bound, so a tap reports the type at the index this
+        // row had at its last bind.
         holder.mCardBackground.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mCallback.onVehicleTypeSelected(position);
+                mCallback.selectedVehicleType(getItem(position).mSummary);
             }
         });
     }
@@ -245,5 +246,18 @@ public class VehicleTypesRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
     @Override
     public long getItemId(int i) {
         return mVehicleTypeWrappers.hashCode();
+    }
+
+    /** One row: a vehicle type with its largest capacities. */
+    public static class VehicleTypeWrapper {
+        public ProviderManager.ProviderCapacities.ProviderCapSummary mSummary;
+
+        public VehicleTypeWrapper(ProviderManager.ProviderCapacities.ProviderCapSummary summary) {
+            mSummary = summary;
+        }
+    }
+
+    public interface VehicleTypeSelectionCallback {
+        void selectedVehicleType(ProviderManager.ProviderCapacities.ProviderCapSummary vehicleType);
     }
 }

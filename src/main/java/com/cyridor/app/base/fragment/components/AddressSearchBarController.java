@@ -643,8 +643,8 @@ public class AddressSearchBarController {
             }
 
             @Override
-            public void selectedAddress(int position) {
-                selectAddress(position);
+            public void onSelection(AddressSearchRecyclerAdapter.Address address) {
+                selectAddress(mAddressesRecyclerAdapter.getPositionOfAddress(address));
             }
 
 
@@ -851,7 +851,7 @@ public class AddressSearchBarController {
                 view.setVisibility(View.INVISIBLE);
                 view.invalidate();
                 view.requestLayout();
-                view.requestTransparentRegion();
+                view.getParent().requestTransparentRegion(view);
             }
 
             @Override
@@ -936,7 +936,7 @@ public class AddressSearchBarController {
     private InterfaceManager.BackButtonCatcher mBackButtonCatcher = new InterfaceManager.BackButtonCatcher() {
 
         @Override
-        public boolean onBackPressed() {
+        public boolean onCatchBackButton() {
             // While in SEARCH or EDIT, Back returns to NORMAL and is consumed.
             if (mCurrentState != SearchBarState.NORMAL) {
                 setCurrentState(SearchBarState.NORMAL);

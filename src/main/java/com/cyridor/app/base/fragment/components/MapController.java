@@ -30,6 +30,11 @@ public class MapController implements LiveListener {
 
     MapCallback mCallback;
 
+    /** Map events for the fragment that owns the controller. */
+    public interface MapCallback extends MapHandler.CameraListener {
+        void onMapReady();
+    }
+
     /**
      * Becomes true once setupMapHandler has run by either path; my-location markers and live
      * events are ignored until then.
@@ -84,8 +89,10 @@ public class MapController implements LiveListener {
 
                 setupMapHandler();
                 mapInitialized = true;
+                mCallback.onMapReady();
             }
         });
+        mMapHandler.setCameraListener(mCallback);
 
         // Init the map handler
         mMapHandler.initMap(mContext,
@@ -208,6 +215,7 @@ public class MapController implements LiveListener {
             b = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
             mLiveMarker.setIcon(b);
             mLiveMarker.setVisible(true);
+            mMapHandler.setLiveMarker(mLiveMarker);
         }
 
         mLiveMarker.setPosition(coords.lat, coords.lon);
@@ -225,6 +233,11 @@ public class MapController implements LiveListener {
      */
     public boolean isLiveMarkerVisible() {
         return mLiveMarker != null;
+    }
+
+    /** Moves the live marker to the coords over the given seconds. */
+    public void animateLiveMarkerTo(Coords coords, int seconds) {
+        mLiveMarker.animateTo(coords.lat, coords.lon, seconds * 1000L);
     }
 
     /** Call this from onPause() */

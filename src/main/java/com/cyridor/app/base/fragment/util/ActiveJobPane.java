@@ -297,8 +297,13 @@ public class ActiveJobPane {
                             mCallDriverImageView.setVisibility(View.GONE);
                         }
                         if (CyriDorAppSettings.driverPicturesEnabled) {
-                            mApp.getBookerManager().
-                                    getDriverAvatar((int) mVehicleInfo.mDriver.mId, mDriverResponseHandler);
+                            final int driverId = (int) mVehicleInfo.mDriver.mId;
+                            mApp.getBookerManager().getDriverAvatar(driverId, new BookerManager.BookingAvatarListener() {
+                                @Override
+                                public void onReceiveAvatar(Bitmap avatar, Bitmap avatarSmall) {
+                                    onDriverAvatar(avatar, driverId);
+                                }
+                            });
                         }
                         hasDriver = true;
 
@@ -334,9 +339,7 @@ public class ActiveJobPane {
         mParentContext.startActivity(callIntent);
     }
 
-    private BookerManager.DriverResponseHandler mDriverResponseHandler = new BookerManager.DriverResponseHandler() {
-        @Override
-        public void onSuccess(final Bitmap bitmap, final int id) {
+    final void onDriverAvatar(final Bitmap bitmap, final int id) {
             ((Activity) mParentContext).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -354,11 +357,4 @@ public class ActiveJobPane {
             });
 
         }
-
-        // Failures are ignored, and any earlier driver image stays on screen.
-        @Override
-        public void onFailure(int responseCode) {
-
-        }
-    };
 }
