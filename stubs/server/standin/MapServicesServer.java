@@ -24,7 +24,7 @@ import java.util.Map;
  * <li>MapQuest directions, GET http://open.mapquestapi.com/directions/v1/route?...&from=lat,lon&to=lat,lon
  * (OpenMapQuestRouteService): answers a straight-line route between the two points,
  * {"route":{"distance":km,"time":s,"shape":{"shapePoints":[fromLat,fromLon,toLat,toLon]}}}, the time
- * at 30 km/h.</li>
+ * at 30 km/h; an endpoint at 0,0 gets the service's "unable to calculate route" (statuscode 602).</li>
  * <li>Google reverse geocoding, GET http://maps.googleapis.com/maps/api/geocode/json?latlng=lat,lon
  * (GWSGeocoder): answers the nearest address a run supplied with addAddress,
  * {"status":"OK","results":[{"formatted_address":...,"geometry":{"location":{"lat","lng"}}}]}, or
@@ -85,6 +85,11 @@ public class MapServicesServer implements HttpHandler {
     }
 
     JSONObject route(double[] from, double[] to) throws JSONException {
+        // 0,0 is the client's "no point"; like the real service, no road leads there.
+        if (from[0] == 0 && from[1] == 0 || to[0] == 0 && to[1] == 0) {
+            return new JSONObject().put("route", new JSONObject().put("routeError", new JSONObject().put("errorCode", 2)))
+                    .put("info", new JSONObject().put("statuscode", 602));
+        }
         double km = km(from[0], from[1], to[0], to[1]);
         JSONArray shape = new JSONArray().put(from[0]).put(from[1]).put(to[0]).put(to[1]);
         return new JSONObject().put("route", new JSONObject()

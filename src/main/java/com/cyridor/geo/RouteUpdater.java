@@ -319,9 +319,9 @@ public class RouteUpdater implements AsyncGeocoder.Listener
 					run = true;
 				}
 				
-				mRunningTimmer = run;
+				mRunningTimmer = false;
 
-				if (mRunningTimmer)
+				if (run)
 					runTimer();
 			}
 		};

@@ -128,9 +128,6 @@ public class BookerManager implements JSONResponseListener {
                     mPendingJobTracker.getOfferTracker().setOfferId(offerId);
                     if (tag != null && tag instanceof BookerManager.OfferResponseHandler) {
                         ((BookerManager.OfferResponseHandler) tag).onOfferSuccess(offerId);
-                    } else if (tag instanceof BookerManager.BookerResponseHandler) {
-                        // A hail hears back once the vehicle has answered the offer.
-                        mPendingJobTracker.getOfferTracker().setBookingHandler((BookerManager.BookerResponseHandler) tag);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -386,6 +383,7 @@ public class BookerManager implements JSONResponseListener {
             case GET_PASSENGER_AVATARS:
                 Log.d("ERROR","BookerManager get PassengerAvatars Error "+errorCode);
                 Log.d("ERROR", "BookerManager get_passanger_avatars error "+errorCode);
+                ((BookerManager.BookerAvatarResponseHandler)tag).onAvatarsFail(errorCode);
                 break;
             case POST_VERIFICATIONRESPONSE:
                 Log.d("Cyridor", "verifyJob response error "+errorCode);

@@ -11,9 +11,7 @@ import org.json.JSONObject;
 
 /**
  * The client's current offer to live vehicles and their replies, as the pending tracker's polls
- * bring them. Listeners hear event 1 on each update. A booking handler given with the offer hears
- * onBookingSuccess with the job once a vehicle accepts, or onBookingFail(0) when the offer ends
- * without one.
+ * bring them. Listeners hear event 1 when a new offer starts and on each update.
  */
 public class OfferTracker {
 
@@ -22,7 +20,6 @@ public class OfferTracker {
 	PendingTracker mPendingTracker;
 	JobOfferState mJobOfferState = new JobOfferState();
 	ArrayList<OfferListener> mListeners = new ArrayList<OfferListener>();
-	BookerManager.BookerResponseHandler mBookingHandler;
 
 	OfferTracker(PendingTracker pendingTracker) {
 		mPendingTracker = pendingTracker;
@@ -34,14 +31,11 @@ public class OfferTracker {
 	public void setOfferId(int offerId) {
 		mJobOfferState.setOfferId(offerId);
 		mPendingTracker.update();
+		notifyListeners();
 	}
 
 	public JobOfferState getJobOfferState() {
 		return mJobOfferState;
-	}
-
-	final void setBookingHandler(BookerManager.BookerResponseHandler handler) {
-		mBookingHandler = handler;
 	}
 
 	/**
@@ -68,19 +62,12 @@ public class OfferTracker {
 			delta.mReplies.add(r);
 		}
 		mJobOfferState.applyDelta(delta);
+		notifyListeners();
+	}
 
+	final void notifyListeners() {
 		for (OfferListener l : new ArrayList<OfferListener>(mListeners)) {
 			l.onOfferEvent(OFFEREVENT_UPDATED);
-		}
-
-		if (mBookingHandler != null && !isWaiting()) {
-			BookerManager.BookerResponseHandler handler = mBookingHandler;
-			mBookingHandler = null;
-			if (mJobOfferState.mJobId != 0) {
-				handler.onBookingSuccess(mJobOfferState.mJobId);
-			} else {
-				handler.onBookingFail(0);
-			}
 		}
 	}
 

@@ -12,6 +12,8 @@ public class ClientJob extends BaseJob
 	public JSONObject jsonJob;
 	public ShareExtra mSharedExtra = null;
 	public Route mRoute = null;
+	/** When the route picks this job up (see getTime), set by fromJSON. */
+	public long mRouteStartTime;
 	
 	public ClientJob()
 	{
@@ -97,6 +99,16 @@ public class ClientJob extends BaseJob
 		mSharedExtra = new ShareExtra(job);
 		if (!mSharedExtra.isSharedJob)
 			mSharedExtra = null;
+		
+		mRouteStartTime = getTime(mId);
+	}
+	
+	/**
+	 * A scheduled time of 0 means as soon as possible.
+	 */
+	public boolean isWhenSpecified()
+	{
+		return mScheduledWhen != 0;
 	}
 	
 	@Override

@@ -16,6 +16,7 @@ import com.cyridor.app.base.CustomToolbar;
 import com.cyridor.app.base.CyriDorAppBase;
 import com.cyridor.app.base.CyriDorAppSettings;
 import com.cyridor.app.base.fragment.BookingFlowFragmentNew;
+import com.cyridor.app.base.fragment.CreateAccountFragment;
 import com.cyridor.app.base.fragment.MyAccountFragment;
 import com.cyridor.app.base.fragment.MyBookingsFragment;
 import com.cyridor.app.base.fragment.NavigationDrawerFragment;
@@ -23,6 +24,7 @@ import com.cyridor.app.base.fragment.OnBackstackChangeInterface;
 import com.cyridor.app.base.fragment.PaymentsFragment;
 import com.cyridor.app.base.fragment.RideTrackerFragment;
 import com.cyridor.app.base.fragment.SigninFragment;
+import com.cyridor.app.base.fragment.UpdateProfileFragment;
 import com.cyridor.app.base.fragment.VerificationFragment;
 import com.cyridor.app.managers.ClientSessionManager;
 import com.cyridor.app.sharedresources.R;
@@ -32,7 +34,8 @@ import com.cyridor.app.sharedresources.R;
  * items 0-4 swap the container's screen; addFragment pushes a screen over the current one on the
  * back stack; replaceFragment swaps the screen without one. While the session's phone number is
  * unverified (and the brand requires it) VerificationFragment is pushed with the drawer locked.
- * Started with the extra "push" true, it opens the job of the extra "jobid" in RideTrackerFragment.
+ * Started with the extra "push" true, it opens the job of the extra "jobid" in RideTrackerFragment;
+ * with "create_account" or "update_profile" true, CreateAccountFragment or UpdateProfileFragment.
  */
 public class CyriDorBase extends GoogleAPIActionBarActivity implements
 		NavigationDrawerFragment.NavigationDrawerCallbacks, ClientSessionManager.ClientSessionListener {
@@ -81,6 +84,10 @@ public class CyriDorBase extends GoogleAPIActionBarActivity implements
 
 		if (getIntent().getBooleanExtra("push", false)) {
 			addFragment(RideTrackerFragment.newInstance(getIntent().getLongExtra("jobid", 0)));
+		} else if (getIntent().getBooleanExtra("create_account", false)) {
+			addFragment(CreateAccountFragment.newRegularAccountFragment());
+		} else if (getIntent().getBooleanExtra("update_profile", false)) {
+			addFragment(UpdateProfileFragment.newInstance());
 		}
 	}
 

@@ -375,8 +375,9 @@ public class BookingFlowExtraShareDialogFragment extends BookingDialogFragment {
 
 
     /**
-     * Builds a fresh SharedRideExtras on every confirm and marks it as a shared ride. Women-only
-     * is stored as "female" or an empty string, matching the check in initialize().
+     * Builds a fresh SharedRideExtras on every confirm and marks it as a shared ride; with Disabled
+     * chosen the booking keeps none. Women-only is stored as "female" or an empty string, matching
+     * the check in initialize().
      */
     public void setShareDetails() {
 
@@ -388,7 +389,7 @@ public class BookingFlowExtraShareDialogFragment extends BookingDialogFragment {
         extras.mLatestArrival = mLatestArrival;
         extras.mEarliestPickup = mEarliestPickup;
 
-        mApp.getBookingManager().setSharedRideExtras(extras);
+        mApp.getBookingManager().setSharedRideExtras(mEnabledRadioButton.isChecked() ? extras : null);
 
 
         // mPickupTime is never changed in this class, so this writes back the booking time read in

@@ -15,10 +15,18 @@ import com.cyridor.app.components.fontmaterial.ButtonMaterial;
 import com.cyridor.app.sharedresources.R;
 
 /**
- * Shows a title, a message and an optional icon. OK calls the callback, if one is set, then
- * dismisses. Close only dismisses.
+ * Shows a title, a message and an optional icon. OK and close call the callback's onAccept or
+ * onDecline, if one is set, then dismiss.
  */
 public class CustomConfirmDialog extends DialogFragment {
+    public interface ConfirmCallback {
+        /**
+         * Called when OK is pressed, before the dialog dismisses.
+         */
+        void onAccept();
+
+        void onDecline();
+    }
 
     private TextView mTitle;
     private TextView mConfirmMessage;
@@ -62,6 +70,9 @@ public class CustomConfirmDialog extends DialogFragment {
         mCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mCallback != null) {
+                    mCallback.onDecline();
+                }
                 dismiss();
             }
         });
@@ -79,7 +90,7 @@ public class CustomConfirmDialog extends DialogFragment {
             public void onClick(View v) {
                 // The callback is optional and runs before dismiss.
                 if (mCallback != null) {
-                    mCallback.OnConfirm();
+                    mCallback.onAccept();
                 }
                 dismiss();
             }
@@ -88,7 +99,7 @@ public class CustomConfirmDialog extends DialogFragment {
         return rootView;
     }
 
-    CustomConfirmDialog$ConfirmListener mCallback;
+    ConfirmCallback mCallback;
 
     @Override
     public void show(FragmentManager manager, String tag) {
@@ -98,7 +109,7 @@ public class CustomConfirmDialog extends DialogFragment {
         }
     }
 
-    public void setCallback(CustomConfirmDialog$ConfirmListener cb) {
+    public void setCallback(ConfirmCallback cb) {
         mCallback = cb;
     }
 

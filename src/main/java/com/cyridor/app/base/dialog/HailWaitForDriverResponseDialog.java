@@ -111,6 +111,7 @@ public class HailWaitForDriverResponseDialog
         cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        mApp.getBookerManager().cancelOffer(mOfferId, HailWaitForDriverResponseDialog.this);
                         dismiss();
                     }
                 });
@@ -232,6 +233,10 @@ public class HailWaitForDriverResponseDialog
         Log.d("HailWaitForDriverResp", "cancel clicked: onOfferFailed response: error: " + error);
     }
 
+
+    public interface DialogListener {
+        void onRideAccepted(long jobId);
+    }
 
     private DialogListener dialogListener;
 

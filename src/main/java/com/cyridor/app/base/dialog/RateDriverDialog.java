@@ -2,6 +2,7 @@ package com.cyridor.app.base.dialog;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -23,6 +24,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.cyridor.app.base.CyriDorAppBase;
 import com.cyridor.app.base.CyriDorAppSettings;
 import com.cyridor.app.base.activity.CyriDorBase;
+import com.cyridor.app.base.activity.DriverEnlargeActivity;
 import com.cyridor.app.components.fontmaterial.ButtonMaterial;
 import com.cyridor.app.live.LiveSource;
 import com.cyridor.app.managers.BookerManager;
@@ -229,6 +231,12 @@ public class RateDriverDialog extends DialogFragment {
 
                     }
                 });
+                mDriverImageView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        startActivity(new Intent(getActivity(), DriverEnlargeActivity.class).putExtra("avatar", mAvatarHash));
+                    }
+                });
             } else {
                 mDriverImageView.setOnClickListener(null);
             }
@@ -289,6 +297,8 @@ public class RateDriverDialog extends DialogFragment {
 
             mPubDriverInfo = pubDriverInfo;
             refresh();
+            // The picture is named by an avatar hash asked for separately.
+            mApp.getBookerManager().getDriverAvatar((int) pubDriverInfo.mId, this);
 
         }
 
@@ -299,6 +309,8 @@ public class RateDriverDialog extends DialogFragment {
 
         @Override
         public void onGetDriverAvatarSuccess(String avatar) {
+            mAvatarHash = avatar;
+            refresh();
         }
     };
 

@@ -4,9 +4,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,12 +23,28 @@ import com.cyridor.app.base.CustomToolbar;
 import com.cyridor.app.base.CyriDorAppBase;
 import com.cyridor.app.base.CyriDorAppSettings;
 import com.cyridor.app.base.activity.CyriDorBase;
+import com.cyridor.app.base.dialog.BookingFlowCompanyDialogFragment;
+import com.cyridor.app.base.dialog.BookingFlowDateDialogFragment;
+import com.cyridor.app.base.dialog.BookingFlowExtraDialogFragment;
+import com.cyridor.app.base.dialog.BookingFlowExtraShareDialogFragment;
+import com.cyridor.app.base.dialog.BookingFlowInfoDialogFragment;
 import com.cyridor.app.base.dialog.CustomConfirmDialog;
+import com.cyridor.app.base.dialog.HailWaitForDriverResponseDialog;
 import com.cyridor.app.base.fragment.adapter.BookingFlowNewRecyclerAdapter;
+import com.cyridor.app.base.fragment.adapter.BookingFlowNewRecyclerAdapter$ViewHolderBookingCard;
+import com.cyridor.app.base.fragment.adapter.BookingFlowNewRecyclerAdapter$ViewHolderCompanyCard;
+import com.cyridor.app.base.fragment.adapter.BookingFlowNewRecyclerAdapter$ViewHolderExtraCard;
+import com.cyridor.app.base.fragment.adapter.BookingFlowNewRecyclerAdapter$ViewHolderInfoCard;
+import com.cyridor.app.base.fragment.adapter.BookingFlowNewRecyclerAdapter$ViewHolderPaymentCard;
+import com.cyridor.app.base.fragment.adapter.BookingFlowNewRecyclerAdapter$ViewHolderRideShareCard;
+import com.cyridor.app.base.fragment.adapter.BookingFlowNewRecyclerAdapter$ViewHolderRouteCard;
+import com.cyridor.app.base.fragment.adapter.BookingFlowNewRecyclerAdapter$ViewHolderSelectedVehicle;
+import com.cyridor.app.base.fragment.adapter.BookingFlowNewRecyclerAdapter$ViewHolderTimeCard;
 import com.cyridor.app.live.VehicleItemMap;
 import com.cyridor.app.managers.BookerManager;
 import com.cyridor.app.managers.BookingManager;
 import com.cyridor.app.managers.ClientSessionManager;
+import com.cyridor.app.managers.OfferTracker;
 import com.cyridor.app.managers.PaymentMethodManager;
 import com.cyridor.app.managers.ProviderManager;
 import com.cyridor.app.managers.VehicleInfoMap;
@@ -93,7 +111,7 @@ public class BookingFlowFragmentNew extends Fragment implements BookerManager.Bo
         mCardsRecyclerView.getItemAnimator().setRemoveDuration(250);
         mCardsRecyclerView.getItemAnimator().setMoveDuration(250);
         mCardsRecyclerView.getItemAnimator().setChangeDuration(0);
-        mCardsRecyclerView.getItemAnimator().setSupportsChangeAnimations(false);
+        ((SimpleItemAnimator) mCardsRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         mCardRecyclerAdapter = new BookingFlowNewRecyclerAdapter(getActivity());
         mCardsRecyclerView.setAdapter(mCardRecyclerAdapter);
@@ -104,6 +122,7 @@ public class BookingFlowFragmentNew extends Fragment implements BookerManager.Bo
         mCardRecyclerAdapter.addBookingCard(new BookingCardSelectedVehicle());
         mCardRecyclerAdapter.addBookingCard(new BookingCardDate());
         mCardRecyclerAdapter.addBookingCard(new BookingCardExtra());
+        mCardRecyclerAdapter.addBookingCard(new BookingCardRideShare());
         mCardRecyclerAdapter.addBookingCard(new BookingCardCompany());
         mCardRecyclerAdapter.addBookingCard(new BookingCardPayment());
         mCardRecyclerAdapter.addBookingCard(new BookingCardInfo());
@@ -139,6 +158,7 @@ public class BookingFlowFragmentNew extends Fragment implements BookerManager.Bo
             mApp.getClientSessionManager().unsubscribe(this);
 
             mCardRecyclerAdapter.unsubscribeAll();
+            mApp.getBookerManager().getPendingTracker().getOfferTracker().unsubscribe(mHailListener);
         } catch (Exception e) {
             BugSenseHandler.sendException(e);
         }
@@ -430,6 +450,30 @@ public class BookingFlowFragmentNew extends Fragment implements BookerManager.Bo
         }
     }
 
+    /**
+     * Once the offer of a hail has its id, the progress gives way to the screen that waits for the
+     * driver's answer; an accepted ride goes on as a booking.
+     */
+    final OfferTracker.OfferListener mHailListener = new OfferTracker.OfferListener() {
+        @Override
+        public void onOfferEvent(int event) {
+            OfferTracker offerTracker = mApp.getBookerManager().getPendingTracker().getOfferTracker();
+            offerTracker.unsubscribe(this);
+            mApp.getInterfaceManager().hideProgressDialog("BOOK_RIDE");
+
+            VehicleItemMap.VehicleItem vehicle = mApp.getBookingManager().getSelectedVehicle();
+            HailWaitForDriverResponseDialog dialog = HailWaitForDriverResponseDialog.newInstance(offerTracker.getJobOfferState().mOfferId,
+                    vehicle.mVehicleInfo.mCompanyId, vehicle.mVehicleInfo.mVehicleId, true);
+            dialog.setDialogListener(new HailWaitForDriverResponseDialog.DialogListener() {
+                @Override
+                public void onRideAccepted(long jobId) {
+                    onBookingSuccess(jobId);
+                }
+            });
+            dialog.show(getActivity().getSupportFragmentManager(), "hail");
+        }
+    };
+
     public void hailSelectedVehicle() {
         if (mApp.getClientSessionManager().isSessionOpen()) {
 
@@ -473,6 +517,8 @@ public class BookingFlowFragmentNew extends Fragment implements BookerManager.Bo
                 // Unlike book(), the progress dialog is shown before the offer is sent. The
                 // "BOOK_RIDE" key must match the one hidden in onBookingSuccess and onBookingFail.
                 mApp.getInterfaceManager().showProgressDialog("BOOK_RIDE", mApp.getString(R.string.Sending_request_to_driver), false, null, getResources().getString(R.string.icon_my_bookings));
+
+                mApp.getBookerManager().getPendingTracker().getOfferTracker().subscribe(mHailListener);
 
                 // Only success and failure are forwarded to this fragment. The other callbacks are
                 // deliberately no-ops for a hail.
@@ -536,7 +582,7 @@ public class BookingFlowFragmentNew extends Fragment implements BookerManager.Bo
         mApp.getInterfaceManager().hideProgressDialog("BOOK_RIDE");
 
         final CustomConfirmDialog dialog = CustomConfirmDialog.newInstance(getResources().getString(R.string.Waiting_for_verification), getResources().getString(R.string.You_will_be_notified_), getResources().getString(R.string.icon_share_ride));
-        dialog.setCallback(new ConfirmCallback() {
+        dialog.setCallback(new CustomConfirmDialog.ConfirmCallback() {
             @Override
             public void onAccept() {
 
@@ -763,5 +809,340 @@ public class BookingFlowFragmentNew extends Fragment implements BookerManager.Bo
         }
 
         dialog.show();
+    }
+
+    /**
+     * The kinds of card, each with its layout and view holder. The adapter uses the ordinal as the
+     * view type, so the order here is the one getItemViewType returns.
+     */
+    public enum BookingCardType {
+        ROUTE(R.layout.booking_flow_card_route),
+        SELECTED_VEHICLE(R.layout.booking_flow_card_selected_vehicle),
+        DATE(R.layout.booking_flow_card_time),
+        EXTRA(R.layout.booking_flow_card_extra),
+        RIDESHARE(R.layout.booking_flow_card_rideshare),
+        COMPANY(R.layout.booking_flow_card_company),
+        PAYMENT(R.layout.booking_flow_card_payment),
+        INFO(R.layout.booking_flow_card_info);
+
+        final int mLayout;
+
+        BookingCardType(int layout) {
+            mLayout = layout;
+        }
+
+        public RecyclerView.ViewHolder getViewHolder(BookingFlowNewRecyclerAdapter adapter, ViewGroup parent) {
+            View v = LayoutInflater.from(parent.getContext()).inflate(mLayout, parent, false);
+            switch (this) {
+                case ROUTE:
+                    return new BookingFlowNewRecyclerAdapter$ViewHolderRouteCard(adapter, v);
+                case SELECTED_VEHICLE:
+                    return new BookingFlowNewRecyclerAdapter$ViewHolderSelectedVehicle(adapter, v);
+                case DATE:
+                    return new BookingFlowNewRecyclerAdapter$ViewHolderTimeCard(adapter, v);
+                case EXTRA:
+                    return new BookingFlowNewRecyclerAdapter$ViewHolderExtraCard(adapter, v);
+                case RIDESHARE:
+                    return new BookingFlowNewRecyclerAdapter$ViewHolderRideShareCard(adapter, v);
+                case COMPANY:
+                    return new BookingFlowNewRecyclerAdapter$ViewHolderCompanyCard(adapter, v);
+                case PAYMENT:
+                    return new BookingFlowNewRecyclerAdapter$ViewHolderPaymentCard(adapter, v);
+                default:
+                    return new BookingFlowNewRecyclerAdapter$ViewHolderInfoCard(adapter, v);
+            }
+        }
+    }
+
+    /**
+     * One step of the booking. While subscribed it hears every booking change and has the adapter
+     * redraw it; a tap opens its editor. Cards that are not clickable (a hailed vehicle fixes time
+     * and payment) count as met.
+     */
+    public abstract class BookingCard implements BookingManager.BookingManagerListener {
+        BookingFlowNewRecyclerAdapter$ViewHolderBookingCard mViewHolder;
+        boolean mShowing;
+
+        public abstract BookingCardType getCardType();
+
+        public abstract void onClick();
+
+        public boolean shouldShow() {
+            return true;
+        }
+
+        public boolean isClickable() {
+            return true;
+        }
+
+        public boolean areConditionsMet() {
+            return true;
+        }
+
+        /**
+         * Whether the adapter last counted this card as shown.
+         */
+        public boolean isShowing() {
+            return mShowing;
+        }
+
+        public void setShowing(boolean showing) {
+            mShowing = showing;
+        }
+
+        public void setViewHolder(BookingFlowNewRecyclerAdapter$ViewHolderBookingCard viewHolder) {
+            mViewHolder = viewHolder;
+        }
+
+        public void blink() {
+            if (mViewHolder != null) {
+                mViewHolder.blink();
+            }
+        }
+
+        public void subscribe() {
+            mShowing = shouldShow();
+            mApp.getBookingManager().addListener(this);
+        }
+
+        public void unsubscribe() {
+            mApp.getBookingManager().removeListener(this);
+        }
+
+        @Override
+        public void onBookingManagerEvent(BookingManager.BookingManagerEvent event) {
+            mCardRecyclerAdapter.notifyCardChanged(this);
+        }
+
+        final void showDialog(DialogFragment dialog) {
+            dialog.show(getActivity().getSupportFragmentManager(), dialog.getClass().getSimpleName());
+        }
+
+        final boolean isHailing() {
+            return mApp.getBookingManager().getSelectedVehicle() != null;
+        }
+    }
+
+    /**
+     * Pickup and destination, each picked on the map. Without a pickup the map asks for the pickup
+     * first and then the destination.
+     */
+    public class BookingCardRoute extends BookingCard {
+        @Override
+        public BookingCardType getCardType() {
+            return BookingCardType.ROUTE;
+        }
+
+        @Override
+        public boolean areConditionsMet() {
+            return mApp.getBookingManager().getRidePointFrom().isValid()
+                    && (!CyriDorAppSettings.doesRequireDestination || mApp.getBookingManager().getRidePointTo().isValid());
+        }
+
+        @Override
+        public void onClick() {
+            onPickupClick();
+        }
+
+        public void onPickupClick() {
+            openMap(MapSearchFragment.MapLocationType.PICKUP);
+        }
+
+        public void onDropoffClick() {
+            openMap(MapSearchFragment.MapLocationType.DESTINATION);
+        }
+
+        /**
+         * The map closes once the point asked for is set; in the two-step mode that is when the
+         * destination is set too.
+         */
+        final void openMap(MapSearchFragment.MapLocationType type) {
+            if (mApp.getBookingManager().getRidePointFrom().getLocation() == null) {
+                type = MapSearchFragment.MapLocationType.FIRST_PICKUP_THEN_DESTINATION;
+            }
+            mActivity.addFragment(MapSearchFragment.newInstance(type, new MapSearchFragment.MapSearchFragmentResultCallback() {
+                @Override
+                public void onCreated(MapSearchFragment mapSearchFragment) {
+                }
+
+                @Override
+                public void locationSet(MapSearchFragment mapSearchFragment, RequestAddressFragment.RequestAddressType requestAddressType) {
+                    if (requestAddressType == RequestAddressFragment.RequestAddressType.PICKUP
+                            || mApp.getBookingManager().getRidePointTo().getLocation() != null) {
+                        mActivity.getSupportFragmentManager().popBackStack();
+                    }
+                }
+
+                @Override
+                public void openVehiclesFragment() {
+                }
+            }));
+        }
+    }
+
+    /**
+     * The live vehicle chosen on the map; shown only while one is chosen, a tap offers to drop it.
+     */
+    public class BookingCardSelectedVehicle extends BookingCard {
+        @Override
+        public BookingCardType getCardType() {
+            return BookingCardType.SELECTED_VEHICLE;
+        }
+
+        @Override
+        public boolean shouldShow() {
+            return isHailing();
+        }
+
+        @Override
+        public void onClick() {
+            showVehicleSelectionAlert(mApp.getBookingManager().getSelectedVehicle());
+        }
+    }
+
+    public class BookingCardDate extends BookingCard {
+        @Override
+        public BookingCardType getCardType() {
+            return BookingCardType.DATE;
+        }
+
+        @Override
+        public boolean isClickable() {
+            return !isHailing();
+        }
+
+        @Override
+        public boolean areConditionsMet() {
+            return isHailing() || !CyriDorAppSettings.isAsapDisabled || mApp.getBookingManager().isLater();
+        }
+
+        @Override
+        public void onClick() {
+            if (isClickable()) {
+                showDialog(BookingFlowDateDialogFragment.newInstance());
+            }
+        }
+    }
+
+    /**
+     * Vehicle type, passengers and bags; a hail always carries one passenger, so it is hidden then.
+     */
+    public class BookingCardExtra extends BookingCard {
+        @Override
+        public BookingCardType getCardType() {
+            return BookingCardType.EXTRA;
+        }
+
+        @Override
+        public boolean shouldShow() {
+            return !isHailing();
+        }
+
+        @Override
+        public boolean areConditionsMet() {
+            return mApp.getBookingManager().getVehicleType() != null;
+        }
+
+        @Override
+        public void onClick() {
+            showDialog(BookingFlowExtraDialogFragment.newInstance());
+        }
+    }
+
+    public class BookingCardRideShare extends BookingCard {
+        @Override
+        public BookingCardType getCardType() {
+            return BookingCardType.RIDESHARE;
+        }
+
+        @Override
+        public boolean shouldShow() {
+            return !isHailing();
+        }
+
+        @Override
+        public void onClick() {
+            showDialog(BookingFlowExtraShareDialogFragment.newInstance());
+        }
+    }
+
+    /**
+     * A company, a shared ride to join or a rideback.
+     */
+    public class BookingCardCompany extends BookingCard {
+        @Override
+        public BookingCardType getCardType() {
+            return BookingCardType.COMPANY;
+        }
+
+        @Override
+        public boolean shouldShow() {
+            return !isHailing();
+        }
+
+        @Override
+        public boolean areConditionsMet() {
+            return mApp.getProviderManager().getProviderItemById(mApp.getBookingManager().getProviderId()) != null
+                    || mApp.getBookingManager().getSharedJobId() > 0 || mApp.getBookingManager().getRidebackId() != null;
+        }
+
+        @Override
+        public void onClick() {
+            showDialog(BookingFlowCompanyDialogFragment.newInstance());
+        }
+    }
+
+    /**
+     * The dialog gets the chosen company, whose card processor takes a new card when none is
+     * registered with that company yet.
+     */
+    public class BookingCardPayment extends BookingCard {
+        @Override
+        public BookingCardType getCardType() {
+            return BookingCardType.PAYMENT;
+        }
+
+        @Override
+        public boolean isClickable() {
+            return !isHailing();
+        }
+
+        @Override
+        public boolean areConditionsMet() {
+            return isHailing() || mApp.getPaymentMethodManager().getSelectedPaymentMethod() != null;
+        }
+
+        @Override
+        public void onClick() {
+            if (isClickable()) {
+                ProviderManager.ProviderListItem p = mApp.getProviderManager().getProviderItemById(mApp.getBookingManager().getProviderId());
+                if (p != null) {
+                    boolean register = mApp.getPaymentManager().getCardForCompany(p.mProvider.mDispatchId, p.mCardPayProcessor) == null;
+                    showDialog(BookingFlowPaymentDialogFragment.newInstance(register, p.mProvider.mDispatchId, p.mProvider.mIdx, p.mCardPayProcessor));
+                } else {
+                    showDialog(BookingFlowPaymentDialogFragment.newInstance(false, -1, -1, 0));
+                }
+            }
+        }
+    }
+
+    /**
+     * The message to the driver; a hail sends none.
+     */
+    public class BookingCardInfo extends BookingCard {
+        @Override
+        public BookingCardType getCardType() {
+            return BookingCardType.INFO;
+        }
+
+        @Override
+        public boolean shouldShow() {
+            return !isHailing();
+        }
+
+        @Override
+        public void onClick() {
+            showDialog(BookingFlowInfoDialogFragment.newInstance());
+        }
     }
 }

@@ -460,11 +460,9 @@ public class MapSearchFragment extends GoogleAPIFragment implements OnBackstackC
 
                         } else {
 
-                            // Assigned directly rather than through setLocationType, so markers
-                            // and the pickup bubble are not rebuilt here; only refresh() runs.
-                            mLocationType = MapLocationType.DESTINATION;
-
-                            refresh();
+                            // setLocationType also shows the drop-off button and goes on from a
+                            // copy, so moving the map no longer edits the pickup just set.
+                            setLocationType(false, MapLocationType.DESTINATION);
 
                             mResultCallback
                                     .locationSet(

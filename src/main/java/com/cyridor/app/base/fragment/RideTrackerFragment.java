@@ -270,6 +270,30 @@ public class RideTrackerFragment extends a_SocialFragment implements ActiveJobTr
         }
     };
 
+    /**
+     * The address entry of the set-destination box. MapSearchFragment has already made the
+     * chosen place the booking's destination point, so the route updater's route goes to the
+     * server with that point's text, as a new booking does.
+     */
+    MapSearchFragment.MapSearchFragmentResultCallback mDestinationCallback = new MapSearchFragment.MapSearchFragmentResultCallback() {
+        @Override
+        public void onCreated(MapSearchFragment mapSearchFragment) {
+        }
+
+        @Override
+        public void locationSet(MapSearchFragment mapSearchFragment, RequestAddressFragment.RequestAddressType requestAddressType) {
+            getActivity().onBackPressed();
+            Route route = mApp.getBookingManager().getRouteUpdater().getRoute();
+            route.mToText = mApp.getBookingManager().getRidePointTo().getLocation().stringifyLocal().replace("\n", ", ");
+            mRequestingDestination = true;
+            mApp.getBookerManager().updateRoute(mJob.mId, route, mBookerResponseHandler);
+        }
+
+        @Override
+        public void openVehiclesFragment() {
+        }
+    };
+
     public RideTrackerFragment() {
         // Required empty public constructor
     }
@@ -331,6 +355,12 @@ public class RideTrackerFragment extends a_SocialFragment implements ActiveJobTr
 
         mActiveJobPane = new ActiveJobPane();
         mActiveJobPane.init(getActivity(), view.findViewById(R.id.activeride_aride_pane), mApp);
+        view.findViewById(R.id.setDestinationFrameLayout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((CyriDorBase) getActivity()).addFragment(MapSearchFragment.newInstance(MapSearchFragment.MapLocationType.DESTINATION, mDestinationCallback));
+            }
+        });
         mMapFrameLayout = (FrameLayout) view.findViewById(R.id.fragment_ridetracker_map_frame);
         mTrackRideLayout = (LinearLayout) view.findViewById(R.id.act_trackride_calloutinfo_layout);
         mCustomMapFragment = view.findViewById(R.id.fragment_map_search_fragment_map);
@@ -664,6 +694,7 @@ public class RideTrackerFragment extends a_SocialFragment implements ActiveJobTr
             // update.
             onLocationChanged(mApp.getLocationTracker().getLastKnownLocation());
             mApp.getBookerManager().getMyJobsTracker().addJobTimesSubscriber(mJobTimesSubscriber);
+            mApp.getBookingManager().getRouteUpdater().subscribe(this);
 
             fullUpdate();
 
@@ -742,6 +773,7 @@ public class RideTrackerFragment extends a_SocialFragment implements ActiveJobTr
         mApp.getBookerManager().getPendingTracker().getActiveJobTracker().unsubscribe(this);
         mApp.getBookerManager().getMyJobsTracker().unsubscribe(this);
         mApp.getBookerManager().getMyJobsTracker().removeJobTimesSubscriber(mJobTimesSubscriber);
+        mApp.getBookingManager().getRouteUpdater().unsubscribe(this);
 
         // Stops the 5-second time-text chain. Listeners were removed above, so no callback
         // restarts it while paused.

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.cyridor.app.base.fragment.BookingFlowFragmentNew$BookingCard;
+import com.cyridor.app.base.fragment.BookingFlowFragmentNew;
 import com.cyridor.app.sharedresources.R;
 
 /**
@@ -43,7 +43,7 @@ public abstract class BookingFlowNewRecyclerAdapter$ViewHolderBookingCard extend
      * The click listener is replaced on every bind, so clicks reach the card currently bound and
      * not one from an earlier use of this holder.
      */
-    public void onBind(final BookingFlowFragmentNew$BookingCard c) {
+    public void onBind(final BookingFlowFragmentNew.BookingCard c) {
         this.mCardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -56,7 +56,7 @@ public abstract class BookingFlowNewRecyclerAdapter$ViewHolderBookingCard extend
         this.bind(c);
     }
 
-    private void setRightArrowVisibility(BookingFlowFragmentNew$BookingCard c) {
+    private void setRightArrowVisibility(BookingFlowFragmentNew.BookingCard c) {
         /* need to check if view is there */
         if(this.mRightArrowView != null) {
             if(this.mClickable && c.isClickable()) {
@@ -70,5 +70,5 @@ public abstract class BookingFlowNewRecyclerAdapter$ViewHolderBookingCard extend
 
     }
 
-    protected abstract void bind(BookingFlowFragmentNew$BookingCard card);
+    protected abstract void bind(BookingFlowFragmentNew.BookingCard card);
 }

@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.cyridor.app.base.CyriDorAppSettings;
-import com.cyridor.app.base.fragment.BookingFlowFragmentNew$BookingCard;
+import com.cyridor.app.base.fragment.BookingFlowFragmentNew;
 import com.cyridor.app.managers.ProviderManager;
 import com.cyridor.app.sharedresources.R;
 
@@ -42,7 +42,7 @@ public class BookingFlowNewRecyclerAdapter$ViewHolderCompanyCard extends Booking
     }
 
     @Override
-    public void bind(BookingFlowFragmentNew$BookingCard c) {
+    public void bind(BookingFlowFragmentNew.BookingCard c) {
 
         // Content shows only when three things hold. The provider list status is not 1, capacities
         // are not loading, and either the destination has no location or the route state is not 1.

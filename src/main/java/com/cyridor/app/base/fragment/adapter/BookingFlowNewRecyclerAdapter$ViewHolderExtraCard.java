@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.cyridor.app.base.fragment.BookingFlowFragmentNew$BookingCard;
+import com.cyridor.app.base.fragment.BookingFlowFragmentNew;
 import com.cyridor.app.sharedresources.R;
 
 /**
@@ -34,7 +34,7 @@ public class BookingFlowNewRecyclerAdapter$ViewHolderExtraCard extends BookingFl
     }
 
     @Override
-    public void bind(BookingFlowFragmentNew$BookingCard c) {
+    public void bind(BookingFlowFragmentNew.BookingCard c) {
         // While provider capacities load, the overlay covers the content and the card is not
         // clickable.
         if(adapter.mApp.getProviderManager().getProviderCapacities().isLoading()) {

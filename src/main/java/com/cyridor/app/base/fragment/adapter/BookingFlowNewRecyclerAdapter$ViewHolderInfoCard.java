@@ -3,7 +3,7 @@ package com.cyridor.app.base.fragment.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.cyridor.app.base.fragment.BookingFlowFragmentNew$BookingCard;
+import com.cyridor.app.base.fragment.BookingFlowFragmentNew;
 import com.cyridor.app.sharedresources.R;
 
 public class BookingFlowNewRecyclerAdapter$ViewHolderInfoCard extends BookingFlowNewRecyclerAdapter$ViewHolderBookingCard {
@@ -16,7 +16,7 @@ public class BookingFlowNewRecyclerAdapter$ViewHolderInfoCard extends BookingFlo
     }
 
     @Override
-    public void bind(BookingFlowFragmentNew$BookingCard c) {
+    public void bind(BookingFlowFragmentNew.BookingCard c) {
         // Whitespace-only info counts as empty and shows the prompt. Non-blank info is shown as
         // stored, untrimmed.
         if(adapter.mApp.getBookingManager().getInfo() != null && adapter.mApp.getBookingManager().getInfo().trim().length() > 0) {

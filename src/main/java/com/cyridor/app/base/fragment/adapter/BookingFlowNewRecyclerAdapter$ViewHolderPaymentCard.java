@@ -3,7 +3,7 @@ package com.cyridor.app.base.fragment.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.cyridor.app.base.fragment.BookingFlowFragmentNew$BookingCard;
+import com.cyridor.app.base.fragment.BookingFlowFragmentNew;
 import com.cyridor.app.managers.PaymentMethodManager.PaymentMethod;
 import com.cyridor.app.sharedresources.R;
 
@@ -18,7 +18,7 @@ public class BookingFlowNewRecyclerAdapter$ViewHolderPaymentCard extends Booking
     }
 
     @Override
-    public void bind(BookingFlowFragmentNew$BookingCard c) {
+    public void bind(BookingFlowFragmentNew.BookingCard c) {
         // A null selection, or any method other than the three below, shows the select prompt.
         PaymentMethod selection = adapter.mApp.getPaymentMethodManager().getSelectedPaymentMethod();
 

@@ -3,7 +3,7 @@ package com.cyridor.app.base.fragment.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.cyridor.app.base.fragment.BookingFlowFragmentNew$BookingCard;
+import com.cyridor.app.base.fragment.BookingFlowFragmentNew;
 import com.cyridor.app.sharedresources.R;
 
 public class BookingFlowNewRecyclerAdapter$ViewHolderRideShareCard extends BookingFlowNewRecyclerAdapter$ViewHolderBookingCard {
@@ -17,7 +17,7 @@ public class BookingFlowNewRecyclerAdapter$ViewHolderRideShareCard extends Booki
     }
 
     @Override
-    public void bind(BookingFlowFragmentNew$BookingCard c) {
+    public void bind(BookingFlowFragmentNew.BookingCard c) {
         // Only null counts as disabled. Any non-null extras object shows enabled, whatever it
         // contains.
         if (this.adapter.mApp.getBookingManager().getSharedRideExtras() == null) {

@@ -4,8 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cyridor.app.base.fragment.BookingFlowFragmentNew$BookingCard;
-import com.cyridor.app.base.fragment.BookingFlowFragmentNew$BookingCardRoute;
+import com.cyridor.app.base.fragment.BookingFlowFragmentNew;
 import com.cyridor.app.sharedresources.R;
 
 /**
@@ -29,9 +28,9 @@ public class BookingFlowNewRecyclerAdapter$ViewHolderRouteCard extends BookingFl
     }
 
     @Override
-    public void bind(BookingFlowFragmentNew$BookingCard c) {
+    public void bind(BookingFlowFragmentNew.BookingCard c) {
         // The card bound here must be a route card, or the cast throws.
-        final BookingFlowFragmentNew$BookingCardRoute routeCard = (BookingFlowFragmentNew$BookingCardRoute) c;
+        final BookingFlowFragmentNew.BookingCardRoute routeCard = (BookingFlowFragmentNew.BookingCardRoute) c;
         String pickupLocation = adapter.mApp
                 .getBookingManager().getRidePointFrom().stringifyLocal();
         String dropoffLocation = adapter.mApp

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyridor.app.base.CyriDorAppSettings;
-import com.cyridor.app.base.fragment.BookingFlowFragmentNew$BookingCard;
+import com.cyridor.app.base.fragment.BookingFlowFragmentNew;
 import com.cyridor.app.live.VehicleItemMap;
 import com.cyridor.app.managers.VehicleInfoMap;
 import com.cyridor.app.sharedresources.R;
@@ -44,7 +44,7 @@ public class BookingFlowNewRecyclerAdapter$ViewHolderSelectedVehicle extends Boo
     }
 
     @Override
-    public void bind(BookingFlowFragmentNew$BookingCard c) {
+    public void bind(BookingFlowFragmentNew.BookingCard c) {
         VehicleItemMap.VehicleItem selectedVehicle = adapter.mApp.getBookingManager()
                 .getSelectedVehicle();
 

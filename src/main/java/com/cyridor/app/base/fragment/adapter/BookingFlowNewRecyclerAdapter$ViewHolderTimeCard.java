@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cyridor.app.base.CyriDorAppSettings;
-import com.cyridor.app.base.fragment.BookingFlowFragmentNew$BookingCard;
+import com.cyridor.app.base.fragment.BookingFlowFragmentNew;
 import com.cyridor.app.sharedresources.R;
 import com.cyridor.util.TimeFormatter;
 
@@ -20,7 +20,7 @@ public class BookingFlowNewRecyclerAdapter$ViewHolderTimeCard extends BookingFlo
     }
 
     @Override
-    public void bind(BookingFlowFragmentNew$BookingCard c) {
+    public void bind(BookingFlowFragmentNew.BookingCard c) {
         // Later bookings show time and date, both formatted from the booking's when value in
         // milliseconds.
         if (adapter.mApp.getBookingManager().isLater()) {

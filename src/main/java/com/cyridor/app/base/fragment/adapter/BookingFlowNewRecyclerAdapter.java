@@ -5,8 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.cyridor.app.base.CyriDorAppBase;
-import com.cyridor.app.base.fragment.BookingFlowFragmentNew$BookingCard;
-import com.cyridor.app.base.fragment.BookingFlowFragmentNew$BookingCardType;
+import com.cyridor.app.base.fragment.BookingFlowFragmentNew;
 
 import java.util.ArrayList;
 
@@ -20,7 +19,7 @@ public class BookingFlowNewRecyclerAdapter extends
     CyriDorAppBase mApp;
 
     /* Cards */
-    private ArrayList<BookingFlowFragmentNew$BookingCard> mBookingCards = new ArrayList<BookingFlowFragmentNew$BookingCard>();
+    private ArrayList<BookingFlowFragmentNew.BookingCard> mBookingCards = new ArrayList<BookingFlowFragmentNew.BookingCard>();
 
     public BookingFlowNewRecyclerAdapter(Activity activity) {
         mApp = (CyriDorAppBase) activity.getApplication();
@@ -35,7 +34,7 @@ public class BookingFlowNewRecyclerAdapter extends
     public int getItemViewType(int position) {
         /* positions count only the cards that should show */
         int count = position + 1;
-        for (BookingFlowFragmentNew$BookingCard c : mBookingCards) {
+        for (BookingFlowFragmentNew.BookingCard c : mBookingCards) {
             if (c.shouldShow()) {
                 count--;
                 if (count == 0) {
@@ -51,12 +50,12 @@ public class BookingFlowNewRecyclerAdapter extends
             int viewType) {
         // viewType must be an ordinal produced by getItemViewType, so the enum order has to match
         // between the two calls.
-        return BookingFlowFragmentNew$BookingCardType.values()[viewType].getViewHolder(this, parent);
+        return BookingFlowFragmentNew.BookingCardType.values()[viewType].getViewHolder(this, parent);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        BookingFlowFragmentNew$BookingCard bookingCard = getBookingCardAtPosition(position);
+        BookingFlowFragmentNew.BookingCard bookingCard = getBookingCardAtPosition(position);
 
         if (holder instanceof BookingFlowNewRecyclerAdapter$ViewHolderBookingCard) {
             ((BookingFlowNewRecyclerAdapter$ViewHolderBookingCard) holder).onBind(bookingCard);
@@ -70,7 +69,7 @@ public class BookingFlowNewRecyclerAdapter extends
     public int getItemCount() {
         int count = 0;
 
-        for (BookingFlowFragmentNew$BookingCard c : mBookingCards) {
+        for (BookingFlowFragmentNew.BookingCard c : mBookingCards) {
             if (c.shouldShow()) {
                 count++;
             }
@@ -82,10 +81,10 @@ public class BookingFlowNewRecyclerAdapter extends
      * Uses the same walk as getItemViewType, so a card and its view type agree for a given
      * position. Returns null past the last showing card.
      */
-    public BookingFlowFragmentNew$BookingCard getBookingCardAtPosition(int position) {
+    public BookingFlowFragmentNew.BookingCard getBookingCardAtPosition(int position) {
         int count = position + 1;
 
-        for (BookingFlowFragmentNew$BookingCard c : mBookingCards) {
+        for (BookingFlowFragmentNew.BookingCard c : mBookingCards) {
             if (c.shouldShow()) {
                 count--;
                 if (count == 0) {
@@ -100,13 +99,13 @@ public class BookingFlowNewRecyclerAdapter extends
      * The card is subscribed while it is in the list and unsubscribed when removed. A full refresh
      * is used because visible positions can shift.
      */
-    public void addBookingCard(BookingFlowFragmentNew$BookingCard c) {
+    public void addBookingCard(BookingFlowFragmentNew.BookingCard c) {
         mBookingCards.add(c);
         c.subscribe();
         notifyDataSetChanged();
     }
 
-    public void removeBookingCard(BookingFlowFragmentNew$BookingCard c) {
+    public void removeBookingCard(BookingFlowFragmentNew.BookingCard c) {
         mBookingCards.remove(c);
         c.unsubscribe();
         notifyDataSetChanged();
@@ -121,10 +120,10 @@ public class BookingFlowNewRecyclerAdapter extends
      * RecyclerView, so position matches the old layout. A change in visibility becomes an insert
      * or remove, and setShowing then records it.
      */
-    public void notifyCardChanged(BookingFlowFragmentNew$BookingCard c) {
+    public void notifyCardChanged(BookingFlowFragmentNew.BookingCard c) {
         int position = 0;
 
-        for (BookingFlowFragmentNew$BookingCard peek : mBookingCards) {
+        for (BookingFlowFragmentNew.BookingCard peek : mBookingCards) {
             if (peek == c) {
                 if (c.isShowing() != c.shouldShow()) {
                     if (c.shouldShow()) {
@@ -146,13 +145,13 @@ public class BookingFlowNewRecyclerAdapter extends
     }
 
     public void subscribeAll() {
-        for (BookingFlowFragmentNew$BookingCard c : mBookingCards) {
+        for (BookingFlowFragmentNew.BookingCard c : mBookingCards) {
             c.subscribe();
         }
     }
 
     public void unsubscribeAll() {
-        for (BookingFlowFragmentNew$BookingCard c : mBookingCards) {
+        for (BookingFlowFragmentNew.BookingCard c : mBookingCards) {
             c.unsubscribe();
         }
     }
@@ -162,7 +161,7 @@ public class BookingFlowNewRecyclerAdapter extends
      * gives true.
      */
     public boolean areAllConditionsMet() {
-        for (BookingFlowFragmentNew$BookingCard c : mBookingCards) {
+        for (BookingFlowFragmentNew.BookingCard c : mBookingCards) {
             if (c.isClickable() && c.shouldShow()) {
                 if (!c.areConditionsMet()) {
                     return false;
@@ -179,7 +178,7 @@ public class BookingFlowNewRecyclerAdapter extends
      */
     public int nextCardToFocus(boolean blinkOnFocus) {
         for (int i = 0; i < getItemCount(); i++) {
-            BookingFlowFragmentNew$BookingCard c = getBookingCardAtPosition(i);
+            BookingFlowFragmentNew.BookingCard c = getBookingCardAtPosition(i);
 
             if (!c.areConditionsMet()) {
                 if (blinkOnFocus) {
@@ -191,5 +190,12 @@ public class BookingFlowNewRecyclerAdapter extends
         }
 
         return -1;
+    }
+
+    /**
+     * Blinks the first showing card whose conditions are not met.
+     */
+    public void showUnfullfilledConditions() {
+        nextCardToFocus(true);
     }
 }

@@ -105,7 +105,7 @@ public class JobActiveListRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             @Override
             public void onClick( View v )
             {
-                ((CyriDorAppBase)(mContext.getApplicationContext())).getMyJobsTracker().setCurrJobIndex( position );
+                ((CyriDorAppBase)(mContext.getApplicationContext())).getMyJobsTracker().setCurrJobIndex( mApp.getMyJobsTracker().getStampedJobs().indexOf( stampedJob.mStampedJob ) );
                 mContext.startActivity( ((CyriDorAppBase)(mContext.getApplicationContext())).getLaunchManager().getJobSummaryActivityIntent() );
             }
         } );

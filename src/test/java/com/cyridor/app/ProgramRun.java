@@ -1,0 +1,153 @@
+package com.cyridor.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cyridor.app.base.CyriDorAppSettings;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowGeocoder;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.DispatchServer;
+import standin.MapServicesServer;
+
+/**
+ * Starts the program the way its users run it: the stand-in dispatch server, then BaseApp (which
+ * reads tcsettings/server_settings.json from external storage), then the launcher BaseActivity.
+ * Test classes that use it run with @LazyApplication(ON), so that the settings file is written
+ * before BaseApp.onCreate.
+ */
+public final class ProgramRun {
+    /** One server per sandbox: the service classes keep the URL they read first. */
+    private static DispatchServer sServer;
+    /** MapQuest directions and Google geocoding, reached through the hosts file on port 80. */
+    private static MapServicesServer sMapServices;
+
+    private ProgramRun() {
+    }
+
+    public static synchronized DispatchServer server() throws IOException {
+        if (sServer == null) {
+            sServer = DispatchServer.start(0);
+        }
+        return sServer;
+    }
+
+    public static synchronized MapServicesServer mapServices() throws IOException {
+        if (sMapServices == null) {
+            sMapServices = MapServicesServer.start(80);
+        }
+        return sMapServices;
+    }
+
+    /** What a run of the program finds on its server: a taxi company with cars near the map centre. */
+    public static void seed(DispatchServer server) throws Exception {
+        server.addProvider(1, 1, "City Taxi", 1, 59.3326, 18.0649)
+                .addVehicleType(1, "Car", 4, 3, 0)
+                .addVehicleType(2, "Van", 8, 6, 1);
+        server.addVehicle(1, 42, "CAB42", 59.3340, 18.0620);
+        server.addVehicle(1, 43, "CAB43", 59.3300, 18.0700);
+        server.addPlace("Central Station", 59.3303, 18.0580);
+        mapServices().addAddress("Centralplan 15, Stockholm", 59.3303, 18.0580);
+    }
+
+    public static BaseApp startApp() throws IOException {
+        File dir = new File(Environment.getExternalStorageDirectory(), "tcsettings");
+        dir.mkdirs();
+        try (FileWriter w = new FileWriter(new File(dir, BaseApp.SERVER_SETTINGS_FILE))) {
+            w.write("{\"url\":\"127.0.0.1\",\"port\":" + server().port() + "}");
+        }
+        // The device has no geocoder backend of its own, so addresses come from the web geocoder.
+        ShadowGeocoder.setIsPresent(false);
+        BaseApp app = (BaseApp) RuntimeEnvironment.getApplication();
+        CyriDorAppSettings.driverAvatarBaseURL = "http://127.0.0.1:" + server().port() + "/avatar/";
+        return app;
+    }
+
+    public static BaseActivity startActivity() throws IOException {
+        startApp();
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Runs what is queued on the main thread. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main thread take the server's replies until the condition holds (10 s at most). */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in 10 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The texts a user sees on the activity's window, top to bottom. */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<String>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws the activity's window into target/screenshots/name.png. */
+    public static File screenshot(Activity activity, String name) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screenshots");
+        dir.mkdirs();
+        File file = new File(dir, name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
