@@ -51,8 +51,20 @@ public final class ProgramRun {
     }
 
     public static synchronized MapServicesServer mapServices() throws IOException {
-        if (sMapServices == null) {
-            sMapServices = MapServicesServer.start(80);
+        // Port 80 is the code's; a run of the program in another JVM may hold it for a while.
+        for (int tries = 0; sMapServices == null; tries++) {
+            try {
+                sMapServices = MapServicesServer.start(80);
+            } catch (java.net.BindException e) {
+                if (tries == 300) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException ie) {
+                    throw new IOException(ie);
+                }
+            }
         }
         return sMapServices;
     }

@@ -5,17 +5,20 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
+import com.cyridor.app.ProgramRun;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class PlaceTypeTest {
 
     @Test
-    public void airportTagShowsTheAirIconFromTheResourceTable() {
-        Context context = RuntimeEnvironment.getApplication();
+    public void airportTagShowsTheAirIconFromTheResourceTable() throws Exception {
+        Context context = ProgramRun.startApp();
         PlaceType type = PlaceType.getFromTag("airport");
 
         assertEquals("places_small_air", context.getResources().getResourceEntryName(type.mSmallImgRes));
