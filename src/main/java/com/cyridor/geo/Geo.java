@@ -12,9 +12,12 @@ public class Geo {
 	}
 
 	/**
-	 * The address lines in order, joined with separator.
+	 * The address lines in order, joined with separator; null when the lookup found no address.
 	 */
 	public static String stringifyLocalAddress(android.location.Address address, String separator) {
+		if (address == null) {
+			return null;
+		}
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
 			if (i > 0) {

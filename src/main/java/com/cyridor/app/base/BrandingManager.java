@@ -57,6 +57,7 @@ public class BrandingManager implements JSONResponseListener{
         } catch (JSONException e) {
             BugSenseHandler.sendExceptionMessage("BrandingManager", "Failed to parse settings from JSON", e);
         }
+        mSettingService.getBrandingSetting(this);
     }
 
     public void saveSettings() {

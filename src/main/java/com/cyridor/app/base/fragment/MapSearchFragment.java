@@ -817,6 +817,11 @@ public class MapSearchFragment extends GoogleAPIFragment implements OnBackstackC
             mApp.getBookingManager().setRidePointTo(mLocation);
 
         }
+
+        // A set point is kept among the recent places, unless the user turned that off.
+        if (mApp.getGlobals().getStoreRecentLocation()) {
+            mApp.getRecentManager().addRecent(mLocation.stringify(), mLocation.getCoords());
+        }
     }
 
     /**

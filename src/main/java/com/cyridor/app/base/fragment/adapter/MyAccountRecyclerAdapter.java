@@ -121,6 +121,7 @@ public class MyAccountRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                             @Override
                             public void onAccept() {
                                  mApp.requestLogout();
+                                 ensureLogout.dismiss();
                             }
 
                             @Override
