@@ -195,8 +195,8 @@ public class MapJobsTest {
         map.getView().findViewById(R.id.fragment_map_search_button_drop_me_off_here).performClick();
 
         RouteUpdater route = app().getBookingManager().getRouteUpdater();
-        waitFor(() -> route.getRouteState() == 2);
-        assertEquals(1400, route.getRoute().mDistance, 200);
+        // A route for a point the map passed on the way may come first; the chosen points' follows.
+        waitFor(() -> route.getRouteState() == 2 && Math.abs(route.getRoute().mDistance - 1400) < 200);
         assertTrue(route.getRoute().mEstDuration > 0);
         // The fare for that distance shows on the booking screen's company card: 5.00 + 1.5 per km.
         View card = activity.findViewById(R.id.booking_flow_card_route_pickup);
