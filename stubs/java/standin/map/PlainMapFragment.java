@@ -22,7 +22,8 @@ import java.util.ArrayList;
  * Stand-in for the map tile renderer (the map library's map fragment, which draws map tiles from a
  * tile service). It draws no tiles: it keeps a camera (centre and zoom), markers and one line, and
  * draws them as plain shapes on a plain background with a tile grid, in Web Mercator with 256 dp
- * tiles. A drag moves the camera; a tap on a marker selects it and shows its title and snippet.
+ * tiles. A drag moves the camera; a tap on a marker selects it, shows its title and snippet and
+ * tells the listener.
  */
 public class PlainMapFragment extends Fragment {
 
@@ -35,6 +36,9 @@ public class PlainMapFragment extends Fragment {
 
         /** A drag moved the camera. */
         void onCameraMoved();
+
+        /** A tap selected the marker. */
+        void onMarkerTapped(Marker marker);
     }
 
     public static class Marker {
@@ -43,6 +47,8 @@ public class PlainMapFragment extends Fragment {
         public boolean visible = true;
         public float anchorU = 0.5f, anchorV = 1f;
         public String title, snippet;
+        /** What the map's user keeps with the marker. */
+        public Object tag;
     }
 
     static final double MAX_LAT = 85.05112878;
@@ -236,6 +242,7 @@ public class PlainMapFragment extends Fragment {
                             if (m.visible && Math.hypot(x - p.x, y - p.y) < 24 * DENSITY) selected = m;
                         }
                         invalidate();
+                        if (selected != null) mListener.onMarkerTapped(selected);
                     }
                     break;
             }

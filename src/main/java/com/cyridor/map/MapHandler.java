@@ -27,6 +27,11 @@ public class MapHandler implements PlainMapFragment.Listener {
 		void onMapReady();
 	}
 
+	public interface MarkerClickListener {
+		/** A tap on the marker. */
+		void onMarkerClick(MapMarker marker);
+	}
+
 	public interface CameraListener {
 		/** The camera moved; farLeft and farRight are the top corners of the map. */
 		void onCameraChanged(Coords center, float zoom, Coords farLeft, Coords farRight);
@@ -36,6 +41,7 @@ public class MapHandler implements PlainMapFragment.Listener {
 	private final SparseBooleanArray mPreferences = new SparseBooleanArray();
 	private MapListener mListener;
 	private CameraListener mCameraListener;
+	private MarkerClickListener mMarkerClickListener;
 	private Runnable mInitCallback;
 	private boolean mListenersOn = false;
 	private MapMarker mLiveMarker;
@@ -54,6 +60,10 @@ public class MapHandler implements PlainMapFragment.Listener {
 
 	public void setCameraListener(CameraListener listener) {
 		mCameraListener = listener;
+	}
+
+	public void setMarkerClickListener(MarkerClickListener listener) {
+		mMarkerClickListener = listener;
 	}
 
 	/** From now on camera moves are reported to the camera listener. */
@@ -134,7 +144,9 @@ public class MapHandler implements PlainMapFragment.Listener {
 	}
 
 	public MapMarker addMarker(double lat, double lon) {
-		return new MapMarker(this, mMap.addMarker(lat, lon));
+		MapMarker marker = new MapMarker(this, mMap.addMarker(lat, lon));
+		marker.mMarker.tag = marker;
+		return marker;
 	}
 
 	final void removeMarker(MapMarker marker) {
@@ -216,5 +228,12 @@ public class MapHandler implements PlainMapFragment.Listener {
 	@Override
 	public void onCameraMoved() {
 		cameraChanged();
+	}
+
+	@Override
+	public void onMarkerTapped(PlainMapFragment.Marker marker) {
+		if (mMarkerClickListener != null) {
+			mMarkerClickListener.onMarkerClick((MapMarker) marker.tag);
+		}
 	}
 }

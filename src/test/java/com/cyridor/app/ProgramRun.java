@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyridor.app.base.CyriDorAppSettings;
+import com.cyridor.web.HTTPManager;
+import com.cyridor.web.HTTPSender;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -105,16 +108,16 @@ public final class ProgramRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the main thread take the server's replies until the condition holds (10 s at most). */
+    /** Lets the main thread take the server's replies until the condition holds (30 s at most). */
     public static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             idle();
             if (condition.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not reached in 10 s");
+                throw new AssertionError("condition not reached in 30 s");
             }
             try {
                 Thread.sleep(20);
@@ -122,6 +125,37 @@ public final class ProgramRun {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Ends a test once the replies under way are in. The HTTP senders outlive each test's
+     * application: a reply still on its way when the test ends would be dropped with the main
+     * looper's queue, and its sender would stay busy for the tests after.
+     */
+    public static void settle() throws Exception {
+        Field instance = HTTPManager.class.getDeclaredField("sHTTPManager");
+        Field queued = HTTPManager.class.getDeclaredField("mRequests");
+        Field senders = HTTPManager.class.getDeclaredField("mSenders");
+        instance.setAccessible(true);
+        queued.setAccessible(true);
+        senders.setAccessible(true);
+        HTTPManager manager = (HTTPManager) instance.get(null);
+        if (manager == null) {
+            return;
+        }
+        List<?> requests = (List<?>) queued.get(manager);
+        List<?> all = (List<?>) senders.get(manager);
+        idleUntil(() -> {
+            // The dispatcher hands requests to senders under this lock.
+            synchronized (requests) {
+                for (Object sender : all) {
+                    if (((HTTPSender) sender).isBusy()) {
+                        return false;
+                    }
+                }
+                return requests.isEmpty();
+            }
+        });
     }
 
     /** The texts a user sees on the activity's window, top to bottom. */

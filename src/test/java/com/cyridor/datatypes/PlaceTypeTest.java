@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 
 import com.cyridor.app.ProgramRun;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +16,12 @@ import org.robolectric.annotation.experimental.LazyApplication;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PlaceTypeTest {
+
+    /** Each test ends once the replies under way are in (ProgramRun.settle). */
+    @After
+    public void letRepliesArrive() throws Exception {
+        ProgramRun.settle();
+    }
 
     @Test
     public void airportTagShowsTheAirIconFromTheResourceTable() throws Exception {

@@ -15,6 +15,7 @@ import com.cyridor.util.PriceFormatter;
 import com.cyridor.util.TimeFormatter;
 
 import org.apache.http.cookie.Cookie;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,12 @@ import standin.DispatchServer;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppStartAndServicesTest {
+
+    /** Each test ends once the replies under way are in (ProgramRun.settle). */
+    @After
+    public void letRepliesArrive() throws Exception {
+        ProgramRun.settle();
+    }
 
     @Test
     public void applicationStartBuildsEveryManagerFromTheBranding() throws Exception {

@@ -35,6 +35,7 @@ import com.cyridor.app.payment.gcm.GcmMessageHandler;
 import com.cyridor.app.sharedresources.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -76,6 +77,12 @@ import standin.Model;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PaymentJobsTest {
+
+    /** Each test ends once the replies under way are in (ProgramRun.settle). */
+    @After
+    public void letRepliesArrive() throws Exception {
+        ProgramRun.settle();
+    }
 
     private static int sUsers = 0;
 

@@ -400,6 +400,11 @@ public class MapSearchFragment extends GoogleAPIFragment implements OnBackstackC
                     public void onCameraChanged(Coords center, float zoom, Coords farLeft, Coords farRight) {
                         registerCameraMovement();
                     }
+
+                    @Override
+                    public void onVehicleClick(VehicleItemMap.VehicleItem item) {
+                        showVehicleSelectionAlert(item);
+                    }
                 });
 
         // the fade view swallows all touches while the view is locked

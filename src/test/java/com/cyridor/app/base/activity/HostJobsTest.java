@@ -27,6 +27,7 @@ import com.cyridor.app.base.fragment.SigninFragment;
 import com.cyridor.app.managers.InterfaceManager;
 import com.cyridor.app.sharedresources.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,12 @@ import standin.Model;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class HostJobsTest {
+
+    /** Each test ends once the replies under way are in (ProgramRun.settle). */
+    @After
+    public void letRepliesArrive() throws Exception {
+        ProgramRun.settle();
+    }
 
     /** S2: the launcher opens on drawer item 1 "Make booking", drawer open, toolbar header set. */
     @Test

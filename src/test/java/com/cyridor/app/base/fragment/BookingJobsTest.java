@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.PointF;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,7 +31,6 @@ import com.cyridor.app.base.dialog.CustomConfirmDialog;
 import com.cyridor.app.base.dialog.HailWaitForDriverResponseDialog;
 import com.cyridor.app.live.VehicleItemMap;
 import com.cyridor.app.sharedresources.R;
-import com.cyridor.web.HTTPManager;
 import com.google.android.gms.location.places.Places;
 
 import org.json.JSONObject;
@@ -46,6 +47,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.DispatchServer;
+import standin.map.PlainMapFragment;
 
 /**
  * C1-C8, C10 and H2: a booking composed on the booking screen the program starts on, its cards and
@@ -54,6 +56,12 @@ import standin.DispatchServer;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class BookingJobsTest {
+
+    /** Each test ends once the replies under way are in (ProgramRun.settle). */
+    @After
+    public void letRepliesArrive() throws Exception {
+        ProgramRun.settle();
+    }
     /** Provider 81 "Blue Cabs" (Sedan 4 seats 2 bags, Van 8 seats 6 bags), 82 "Small Cabs" (3 seats); car 81/7 "TX7". */
     private static boolean sSeeded;
     private static int sUsers;
@@ -245,9 +253,10 @@ public class BookingJobsTest {
     public void hailALiveVehicleDeclinedCancelledThenAccepted() throws Exception {
         startSignedIn();
         clickText(cards(), "Set pickup");
-        // the map shows the live cars; a tap on one selects it for the booking (the map layer has no such tap)
-        app().getBookingManager().setSelectedVehicle(liveVehicle("TX7"));
-        idle();
+        // the map shows the live cars; a tap on one offers it, and Select takes it for the booking
+        tapOnMap(liveVehicle("TX7"));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_vehicle_selection_button_select));
+        assertEquals("TX7", app().getBookingManager().getSelectedVehicle().mVehicleInfo.mCallsign);
         pickPlace("Sergels torg", R.id.fragment_map_search_button_pick_me_up_here);
         pickPlace("Slussen", R.id.fragment_map_search_button_drop_me_off_here);
         waitFor(() -> current() instanceof BookingFlowFragmentNew && byText(cards(), "Slussen") != null);
@@ -337,22 +346,6 @@ public class BookingJobsTest {
         assertEquals("ACCEPTED", mServer.lastJoinRequest().state);
     }
 
-    /** Lets the replies still under way arrive, so that the next test finds the app's HTTP senders free. */
-    @After
-    public void letRepliesArrive() throws Exception {
-        Field queued = HTTPManager.class.getDeclaredField("mRequests");
-        Field live = HTTPManager.class.getDeclaredField("mLiveRequests");
-        queued.setAccessible(true);
-        live.setAccessible(true);
-        ProgramRun.idleUntil(() -> {
-            try {
-                return ((List<?>) queued.get(HTTPManager.getInstance())).isEmpty() && live.getInt(HTTPManager.getInstance()) == 0;
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
-    }
-
     // ---- helpers: the program's start, a signed-in user, and what a user taps ----
 
     private BaseApp app() {
@@ -431,6 +424,25 @@ public class BookingJobsTest {
                 return items[0].getItem(i);
             }
         }
+    }
+
+    /** Brings the vehicle's marker to the middle of the map and taps it, as a finger would. */
+    private void tapOnMap(VehicleItemMap.VehicleItem vehicle) {
+        PlainMapFragment plain = (PlainMapFragment) ((Fragment) current()).getChildFragmentManager()
+                .findFragmentById(R.id.fragment_map_search_fragment_map);
+        PlainMapFragment.Marker[] marker = new PlainMapFragment.Marker[1];
+        waitFor(() -> {
+            for (PlainMapFragment.Marker m : plain.markers) {
+                if (m.tag == vehicle.mMarker && m.visible) marker[0] = m;
+            }
+            return marker[0] != null;
+        });
+        plain.latitude = marker[0].lat;
+        plain.longitude = marker[0].lon;
+        PointF p = plain.toScreen(marker[0].lat, marker[0].lon);
+        plain.getView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        plain.getView().dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, p.x, p.y, 0));
+        idle();
     }
 
     private static Object field(Object o, String name) {

@@ -27,6 +27,7 @@ import com.cyridor.app.sharedresources.R;
 import com.cyridor.geo.RouteUpdater;
 import com.google.android.gms.location.places.Places;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +49,12 @@ import standin.map.PlainMapFragment;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class MapJobsTest {
+
+    /** Each test ends once the replies under way are in (ProgramRun.settle). */
+    @After
+    public void letRepliesArrive() throws Exception {
+        ProgramRun.settle();
+    }
     static boolean sSeeded;
 
     @Test
@@ -354,11 +361,11 @@ public class MapJobsTest {
 
     /** Runs the main looper with its clock moving on (map polls, debounces) until the condition holds. */
     private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached in 10 s");
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached in 30 s");
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

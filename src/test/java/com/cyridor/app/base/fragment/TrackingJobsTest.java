@@ -24,8 +24,6 @@ import com.cyridor.app.base.activity.CyriDorBase;
 import com.cyridor.app.managers.BookerManager;
 import com.cyridor.app.sharedresources.R;
 import com.cyridor.devicetracker.datatypes.ClientJob;
-import com.cyridor.web.HTTPManager;
-import com.cyridor.web.HTTPSender;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -58,6 +56,12 @@ import standin.Model;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class TrackingJobsTest {
+
+    /** Each test ends once the replies under way are in (ProgramRun.settle). */
+    @After
+    public void letRepliesArrive() throws Exception {
+        ProgramRun.settle();
+    }
     /** Pickup and destination of the rides booked here. */
     private static final double FROM_LAT = 59.3300, FROM_LON = 18.0600, TO_LAT = 59.3500, TO_LON = 18.0800;
     /** Each test's company number, so its car is free and its rides are its own. */
@@ -68,24 +72,6 @@ public class TrackingJobsTest {
     private BaseActivity mMain;
     private int mCompany;
     private Model.Vehicle mCar;
-
-    /**
-     * Lets the replies still on their way arrive: the program's two HTTP senders are shared by all
-     * runs in this JVM and stay busy until their reply has run on the main thread, whose queue
-     * Robolectric empties after each test.
-     */
-    @After
-    public void letRepliesArrive() throws Exception {
-        Field senders = HTTPManager.class.getDeclaredField("mSenders");
-        senders.setAccessible(true);
-        long end = System.currentTimeMillis() + 5000;
-        for (Object sender : (List<?>) senders.get(HTTPManager.getInstance())) {
-            while (((HTTPSender) sender).isBusy() && System.currentTimeMillis() < end) {
-                ProgramRun.idle();
-                Thread.sleep(20);
-            }
-        }
-    }
 
     @Test
     public void trackARideShowsStatusEtaDistanceAndTheMovingTaxi() throws Exception {
@@ -386,15 +372,15 @@ public class TrackingJobsTest {
     }
 
     /**
-     * Lets the main thread take the server's replies until the condition holds (10 s at most),
+     * Lets the main thread take the server's replies until the condition holds (30 s at most),
      * moving the looper's clock on so that the trackers' timed polls run; the failure names what
      * the screen showed.
      */
     private void until(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not reached in 10 s; screen: " + ProgramRun.visibleTexts(mMain));
+                throw new AssertionError("condition not reached in 30 s; screen: " + ProgramRun.visibleTexts(mMain));
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);

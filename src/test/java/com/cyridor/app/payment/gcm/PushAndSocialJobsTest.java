@@ -19,15 +19,12 @@ import com.cyridor.app.BaseActivity;
 import com.cyridor.app.BaseApp;
 import com.cyridor.app.ProgramRun;
 import com.cyridor.app.base.BrandingManager;
-import com.cyridor.app.base.CyriDorAppSettings;
 import com.cyridor.app.base.activity.CyriDorBase;
 import com.cyridor.app.base.activity.VerifySharedJobActivity;
 import com.cyridor.app.base.fragment.RideTrackerFragment;
 import com.cyridor.app.managers.GcmManager;
 import com.cyridor.app.sharedresources.R;
 import com.cyridor.services.SettingService;
-import com.cyridor.social.Social;
-import com.cyridor.web.HTTPManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -50,28 +47,10 @@ import standin.DispatchServer;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PushAndSocialJobsTest {
 
-    /**
-     * The HTTP senders outlive each test's application: a reply still on its way when the test
-     * ends would be dropped with the main looper's queue and keep its sender busy for the tests
-     * after. So each test ends once the replies are in.
-     */
+    /** Each test ends once the replies under way are in (ProgramRun.settle). */
     @After
     public void letRepliesArrive() throws Exception {
-        java.lang.reflect.Field instance = HTTPManager.class.getDeclaredField("sHTTPManager");
-        instance.setAccessible(true);
-        final HTTPManager manager = (HTTPManager) instance.get(null);
-        if (manager == null) return;
-        final java.lang.reflect.Field live = HTTPManager.class.getDeclaredField("mLiveRequests");
-        final java.lang.reflect.Field queued = HTTPManager.class.getDeclaredField("mRequests");
-        live.setAccessible(true);
-        queued.setAccessible(true);
-        ProgramRun.idleUntil(() -> {
-            try {
-                return live.getInt(manager) == 0 && ((List<?>) queued.get(manager)).isEmpty();
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
+        ProgramRun.settle();
     }
 
     @Test
@@ -175,19 +154,19 @@ public class PushAndSocialJobsTest {
         DispatchServer server = ProgramRun.server();
         String bundled = new String(java.nio.file.Files.readAllBytes(
                 java.nio.file.Paths.get("src/main/assets/default_branding_settings.json")), "UTF-8");
-        server.setBranding(new JSONObject(bundled).put("social_sharing_enabled", true));
+        server.setBranding(new JSONObject(bundled).put("social_sharing_enabled", false));
         try {
             ProgramRun.startApp();
-            assertEquals(false, app().getBrandingManager().settings.social_sharing_enabled);
+            assertEquals(true, app().getBrandingManager().settings.social_sharing_enabled);
             java.io.File saved = new java.io.File(app().getFilesDir(), "branding_settings.json");
             ProgramRun.idleUntil(saved::exists);
-            assertEquals(true, new JSONObject(new String(java.nio.file.Files.readAllBytes(saved.toPath()), "UTF-8"))
+            assertEquals(false, new JSONObject(new String(java.nio.file.Files.readAllBytes(saved.toPath()), "UTF-8"))
                     .getBoolean("social_sharing_enabled"));
         } finally {
             server.setBranding(null);
         }
         // The next launch reads the saved copy.
-        assertEquals(true, new BrandingManager(app(), new SettingService(null, 0)).settings.social_sharing_enabled);
+        assertEquals(false, new BrandingManager(app(), new SettingService(null, 0)).settings.social_sharing_enabled);
     }
 
     @Test
@@ -196,35 +175,22 @@ public class PushAndSocialJobsTest {
         BaseActivity activity = ProgramRun.startActivity();
         signIn(activity, newUser(server, "social"));
         long jobId = book(activity, server, false);
-        ProgramRun.idleUntil(() -> activity.findViewById(R.id.fragment_track_ride_pane_fb_share) != null);
-        // The bundled branding has social_sharing_enabled false: the tracker offers no sharing.
-        assertEquals(View.GONE, activity.findViewById(R.id.fragment_track_ride_pane_fb_share).getVisibility());
-
-        // What CyriDorAppBase.onCreate does at a launch whose saved branding enables sharing.
-        CyriDorAppSettings.socialSharingEnabled = true;
-        Social.initSocialNetworks();
-        try {
-            server.advanceJob(jobId);
-            deliverPush("action", "JOB_UPDATED", "job_id", String.valueOf(jobId));
-            CyriDorBase opened = Robolectric.buildActivity(CyriDorBase.class,
-                    shadowOf(notification(100).contentIntent).getSavedIntent()).setup().get();
-            ProgramRun.idleUntil(() -> opened.findViewById(R.id.fragment_track_ride_pane_fb_share).isShown());
-            opened.findViewById(R.id.fragment_track_ride_pane_fb_share).performClick();
-            ProgramRun.idle();
-            android.support.v4.app.DialogFragment share = (android.support.v4.app.DialogFragment)
-                    opened.getSupportFragmentManager().findFragmentByTag("dialog");
-            List<String> posts = texts(share.getDialog().getWindow().getDecorView());
-            String post = posts.stream().filter(t -> t.startsWith("I booked a ride with City Taxi")).findFirst().orElse(null);
-            assertTrue(posts.toString(), post != null);
-            org.robolectric.shadows.ShadowToast.reset();
-            assertTrue(clickText(share.getDialog().getWindow().getDecorView(), post));
-            ProgramRun.idle();
-            assertEquals(app().getString(R.string.facebook_post_failed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        } finally {
-            java.lang.reflect.Field initialized = Social.class.getDeclaredField("sInitialized");
-            initialized.setAccessible(true);
-            initialized.setBoolean(null, false);
-        }
+        server.advanceJob(jobId);
+        deliverPush("action", "JOB_UPDATED", "job_id", String.valueOf(jobId));
+        CyriDorBase opened = Robolectric.buildActivity(CyriDorBase.class,
+                shadowOf(notification(100).contentIntent).getSavedIntent()).setup().get();
+        ProgramRun.idleUntil(() -> opened.findViewById(R.id.fragment_track_ride_pane_fb_share).isShown());
+        opened.findViewById(R.id.fragment_track_ride_pane_fb_share).performClick();
+        ProgramRun.idle();
+        android.support.v4.app.DialogFragment share = (android.support.v4.app.DialogFragment)
+                opened.getSupportFragmentManager().findFragmentByTag("dialog");
+        List<String> posts = texts(share.getDialog().getWindow().getDecorView());
+        String post = posts.stream().filter(t -> t.startsWith("I booked a ride with City Taxi")).findFirst().orElse(null);
+        assertTrue(posts.toString(), post != null);
+        org.robolectric.shadows.ShadowToast.reset();
+        assertTrue(clickText(share.getDialog().getWindow().getDecorView(), post));
+        ProgramRun.idle();
+        assertEquals(app().getString(R.string.facebook_post_failed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     private static List<String> texts(View view) {

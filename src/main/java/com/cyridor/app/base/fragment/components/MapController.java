@@ -13,8 +13,10 @@ import com.cyridor.app.managers.LiveManager.LiveListener;
 import com.cyridor.app.sharedresources.R;
 import com.cyridor.app.util.ToPixelsConverter;
 import com.cyridor.devicetracker.datatypes.Coords;
+import com.cyridor.devicetracker.datatypes.VehicleInfo;
 import com.cyridor.map.MapHandler;
 import com.cyridor.map.MapMarker;
+import com.cyridor.map.generic.MapShared;
 
 /**
  * Owns the map handler and the pickup, drop-off, own-location and live markers, and redraws live
@@ -33,6 +35,10 @@ public class MapController implements LiveListener {
     /** Map events for the fragment that owns the controller. */
     public interface MapCallback extends MapHandler.CameraListener {
         void onMapReady();
+
+        /** A tap on a live vehicle's marker. */
+        default void onVehicleClick(VehicleItemMap.VehicleItem item) {
+        }
     }
 
     /**
@@ -125,6 +131,16 @@ public class MapController implements LiveListener {
 
         mVehicleItemMap = new VehicleItemMap(mApp.getLiveManager(), mMapHandler);
         mLiveMarkers = new LiveMarkers(mVehicleItemMap);
+        mMapHandler.setMarkerClickListener(new MapHandler.MarkerClickListener() {
+            public void onMarkerClick(MapMarker marker) {
+                for (VehicleItemMap.VehicleItem vi : mVehicleItemMap.mVehicles.values()) {
+                    if (vi.mMarker == marker && vi.mVehicleInfo != null) {
+                        MapShared.selectedVehicleUid = VehicleInfo.toUniId(vi.mVehicleInfo.mCompanyId, vi.mVehicleInfo.mVehicleId);
+                        mCallback.onVehicleClick(vi);
+                    }
+                }
+            }
+        });
     }
 
     public Coords getCameraCoords() {
