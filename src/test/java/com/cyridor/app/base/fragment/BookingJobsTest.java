@@ -62,6 +62,7 @@ public class BookingJobsTest {
     public void letRepliesArrive() throws Exception {
         ProgramRun.settle();
     }
+
     /** Provider 81 "Blue Cabs" (Sedan 4 seats 2 bags, Van 8 seats 6 bags), 82 "Small Cabs" (3 seats); car 81/7 "TX7". */
     private static boolean sSeeded;
     private static int sUsers;

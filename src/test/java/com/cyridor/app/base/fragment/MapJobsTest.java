@@ -55,6 +55,7 @@ public class MapJobsTest {
     public void letRepliesArrive() throws Exception {
         ProgramRun.settle();
     }
+
     static boolean sSeeded;
 
     @Test

@@ -62,6 +62,7 @@ public class TrackingJobsTest {
     public void letRepliesArrive() throws Exception {
         ProgramRun.settle();
     }
+
     /** Pickup and destination of the rides booked here. */
     private static final double FROM_LAT = 59.3300, FROM_LON = 18.0600, TO_LAT = 59.3500, TO_LON = 18.0800;
     /** Each test's company number, so its car is free and its rides are its own. */
