@@ -24,6 +24,7 @@ import com.cyridor.app.BaseActivity;
 import com.cyridor.app.ProgramRun;
 import com.cyridor.app.base.CyriDorAppBase;
 import com.cyridor.app.sharedresources.R;
+import com.cyridor.devicetracker.datatypes.Coords;
 import com.cyridor.geo.RouteUpdater;
 import com.google.android.gms.location.places.Places;
 
@@ -292,6 +293,9 @@ public class MapJobsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x - 20, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, x - 40, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x - 40, y, 0));
+        // The address bar may still show the name found for where the map was before (the stand-in
+        // geocoder answers the nearest address); the point is taken once the map has looked up here.
+        waitFor(() -> map.sameCoords(map.mLocation.getCoords(), new Coords(lon, lat)));
     }
 
     private static String addressBarText(MapSearchFragment map) {
