@@ -243,7 +243,9 @@ public class BookingJobsTest {
         assertEquals(81, job.getInt("company_id"));
         assertEquals("Gate code 1234", job.getJSONObject("extra").getString("info"));
         assertEquals("Blue Cabs", job.getJSONObject("extra").getJSONObject("tags").getString("pname"));
-        waitFor(() -> ProgramRun.visibleTexts(mActivity).contains("Slussen"));
+        // The pickup, not the destination: right after a booking the tracker sends the cleared
+        // booking's route (destination 0,0, then no text) for the job, so "Slussen" may go.
+        waitFor(() -> ProgramRun.visibleTexts(mActivity).contains("Sergels torg"));
         assertTrue(ProgramRun.visibleTexts(mActivity).toString(), ProgramRun.visibleTexts(mActivity).contains("Blue Cabs"));
         assertNotNull(byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Success!"));
     }
