@@ -63,14 +63,6 @@ public class MapServicesServer implements HttpHandler {
         return server;
     }
 
-    public int port() {
-        return http.getAddress().getPort();
-    }
-
-    public void stop() {
-        http.stop(0);
-    }
-
     /** An address the reverse geocoder may answer. */
     public synchronized void addAddress(String text, double lat, double lon) {
         addresses.add(new Address(text, lat, lon));
