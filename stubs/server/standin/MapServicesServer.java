@@ -49,6 +49,8 @@ public class MapServicesServer implements HttpHandler {
 
     private final HttpServer http;
     private final List<Address> addresses = new ArrayList<Address>();
+    /** How often each point ("lat,lon") was looked up. */
+    private final Map<String, Integer> lookups = new HashMap<String, Integer>();
 
     private MapServicesServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -90,7 +92,14 @@ public class MapServicesServer implements HttpHandler {
                 .put("shape", new JSONObject().put("shapePoints", shape)));
     }
 
+    /** How often the reverse geocoder was asked for this point. */
+    public synchronized int lookups(double lat, double lon) {
+        Integer n = lookups.get(lat + "," + lon);
+        return n != null ? n : 0;
+    }
+
     synchronized JSONObject geocode(double[] at) throws JSONException {
+        lookups.put(at[0] + "," + at[1], lookups(at[0], at[1]) + 1);
         Address best = null;
         for (Address a : addresses) {
             if (best == null || km(at[0], at[1], a.lat, a.lon) < km(at[0], at[1], best.lat, best.lon)) best = a;

@@ -119,7 +119,7 @@ public class RouteUpdater implements AsyncGeocoder.Listener
 		
 		boolean canUpdateAddress ( long ts )
 		{
-			return ts > mEarliestAddressUpdate;
+			return requiresAddressUpdate() && ts > mEarliestAddressUpdate;
 		}
 		
 		boolean canUpdateRoute ( long ts )

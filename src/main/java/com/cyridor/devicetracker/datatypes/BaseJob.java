@@ -575,6 +575,7 @@ public class BaseJob  {
     		mVehicleType = jo.optInt(JS_VEHICLE_TYPE, 0);
     		if (jstags != null) {
     			mPassengers = jstags.optInt(JS_PASSENGERS, 0);
+    			mBags = jstags.optInt("bags", 0);
     			// A value inside tags overrides the top-level value under the same key; the top-level
     			// value serves only as the fallback.
     			mGarageId = jstags.optInt(JS_GARAGE_ID, mGarageId);

@@ -145,14 +145,14 @@ public class PaymentJobsTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.cardRegisterSection).getVisibility());
 
         // a number that fails the Luhn check is refused before anything is registered
-        fillCard(root, "4111 1111 1111 1112");
+        fillCard(root, "4111111111111112");
         root.findViewById(R.id.submitButton).performClick();
         ProgramRun.idleUntil(() -> root.findViewById(R.id.submitButton).isEnabled());
         assertEquals(activity.getString(R.string.Failed), ShadowToast.getTextOfLatestToast());
         assertNotNull(((EditText) root.findViewById(R.id.cardnumberEditText)).getError());
         assertTrue(app.getPaymentManager().getRegisteredCards().isEmpty());
 
-        fillCard(root, "4111 1111 1111 1111");
+        fillCard(root, "4111111111111111");
         root.findViewById(R.id.submitButton).performClick();
         ProgramRun.idleUntil(() -> !app.getPaymentManager().getRegisteredCards().isEmpty());
         ProgramRun.idle();
@@ -316,7 +316,7 @@ public class PaymentJobsTest {
         dialog.onCardAddClickListener.onClick(root.findViewById(R.id.dialog_booking_payment_ok_button));
         ProgramRun.idle();
         try {
-            fillCard(root, "4111 1111 1111 1111");
+            fillCard(root, "4111111111111111");
             root.findViewById(R.id.submitButton).performClick();
             ProgramRun.idleUntil(() -> root.findViewById(R.id.submitButton).isEnabled());
             assertEquals(activity.getString(R.string.Failed), ShadowToast.getTextOfLatestToast());
@@ -475,10 +475,20 @@ public class PaymentJobsTest {
         return c.get();
     }
 
+    /** The number and the expiry are typed digit by digit; the fields' watchers add the spaces and the slash. */
     private static void fillCard(View root, String number) {
-        ((EditText) root.findViewById(R.id.cardnumberEditText)).setText(number);
+        EditText numberField = (EditText) root.findViewById(R.id.cardnumberEditText);
+        EditText expiry = (EditText) root.findViewById(R.id.expdateEditText);
+        numberField.setText("");
+        expiry.setText("");
+        for (char digit : number.toCharArray()) {
+            numberField.append(String.valueOf(digit));
+        }
+        for (char digit : "0729".toCharArray()) {
+            expiry.append(String.valueOf(digit));
+        }
+        assertEquals("07/29", expiry.getText().toString());
         ((EditText) root.findViewById(R.id.cardholderEditText)).setText("Pat Payer");
-        ((EditText) root.findViewById(R.id.expdateEditText)).setText("07/29");
         ((EditText) root.findViewById(R.id.cvvEditText)).setText("123");
         ((ToggleButton) root.findViewById(R.id.paymentTermsCheckBox)).setChecked(true);
     }

@@ -33,7 +33,8 @@ import com.cyridor.app.sharedresources.R;
  * The main screen: toolbar, tab strip, the screen container and the navigation drawer. Drawer
  * items 0-4 swap the container's screen; addFragment pushes a screen over the current one on the
  * back stack; replaceFragment swaps the screen without one. While the session's phone number is
- * unverified (and the brand requires it) VerificationFragment is pushed with the drawer locked.
+ * unverified (and the brand requires it) VerificationFragment is pushed with the drawer locked;
+ * once it is verified or the rider signs out, the screen is popped off again.
  * Started with the extra "push" true, it opens the job of the extra "jobid" in RideTrackerFragment;
  * with "create_account" or "update_profile" true, CreateAccountFragment or UpdateProfileFragment.
  */
@@ -96,7 +97,7 @@ public class CyriDorBase extends GoogleAPIActionBarActivity implements
 		super.onResume();
 		mApp.getInterfaceManager().registerTopActivity(this);
 		mApp.getClientSessionManager().subscribe(this);
-		showVerificationIfRequired();
+		updateVerification();
 	}
 
 	@Override
@@ -162,21 +163,25 @@ public class CyriDorBase extends GoogleAPIActionBarActivity implements
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				showVerificationIfRequired();
+				updateVerification();
 			}
 		});
 	}
 
-	private void showVerificationIfRequired() {
+	public void updateVerification() {
 		getSupportFragmentManager().executePendingTransactions();
 		ClientSessionManager session = mApp.getClientSessionManager();
+		boolean shown = getSupportFragmentManager().findFragmentByTag(TAG_VERIFICATION) != null;
 		if (CyriDorAppSettings.isVerificationRequired && session.isSessionOpen()
-				&& session.getProfile().mPhoneStatus != 1
-				&& getSupportFragmentManager().findFragmentByTag(TAG_VERIFICATION) == null) {
-			addFragment(VerificationFragment.newInstance(), TAG_VERIFICATION);
+				&& session.getProfile().mPhoneStatus != 1) {
+			if (!shown) {
+				addFragment(VerificationFragment.newInstance(), TAG_VERIFICATION);
+				mDrawerToggle.setDrawerIndicatorEnabled(false);
+				setDrawerLocked(true);
+			}
+		} else if (shown) {
 			// VerificationFragment.onDestroy shows the toggle and unlocks the drawer again.
-			mDrawerToggle.setDrawerIndicatorEnabled(false);
-			setDrawerLocked(true);
+			getSupportFragmentManager().popBackStack(TAG_VERIFICATION, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		}
 	}
 
@@ -195,7 +200,7 @@ public class CyriDorBase extends GoogleAPIActionBarActivity implements
 				((OnBackstackChangeInterface) current).onBackstackPause();
 			}
 		}
-		transaction.add(R.id.container, fragment, tag).addToBackStack(null).commit();
+		transaction.add(R.id.container, fragment, tag).addToBackStack(tag).commit();
 	}
 
 	public void replaceFragment(Fragment fragment) {

@@ -148,7 +148,7 @@ public class RideTrackerFragment extends a_SocialFragment implements ActiveJobTr
         @Override
         public boolean onCatchBackButton() {
             // Returning true consumes back presses. The catcher is registered only after a
-            // successful booking, and the success dialog's OK button removes it.
+            // successful booking, and closing the success dialog removes it.
             return true;
         }
     };
@@ -226,8 +226,7 @@ public class RideTrackerFragment extends a_SocialFragment implements ActiveJobTr
                 }
                 mProgressDialog = null;
             }
-            // The toast appears only for a destination change this screen requested. Route updates
-            // from onRouteUpdateEvent stay silent.
+            // The toast appears only for a destination change this screen requested.
             if (mRequestingDestination)
             {
                 Toast.makeText(getActivity(), R.string.destination_has_been_set, Toast.LENGTH_SHORT).show();
@@ -272,8 +271,8 @@ public class RideTrackerFragment extends a_SocialFragment implements ActiveJobTr
 
     /**
      * The address entry of the set-destination box. MapSearchFragment has already made the
-     * chosen place the booking's destination point, so the route updater's route goes to the
-     * server with that point's text, as a new booking does.
+     * chosen place the booking's destination point; the route updater's route takes that point's
+     * text and goes to the server once the route to it is in (onRouteUpdateEvent).
      */
     MapSearchFragment.MapSearchFragmentResultCallback mDestinationCallback = new MapSearchFragment.MapSearchFragmentResultCallback() {
         @Override
@@ -286,7 +285,6 @@ public class RideTrackerFragment extends a_SocialFragment implements ActiveJobTr
             Route route = mApp.getBookingManager().getRouteUpdater().getRoute();
             route.mToText = mApp.getBookingManager().getRidePointTo().getLocation().stringifyLocal().replace("\n", ", ");
             mRequestingDestination = true;
-            mApp.getBookerManager().updateRoute(mJob.mId, route, mBookerResponseHandler);
         }
 
         @Override
@@ -580,7 +578,7 @@ public class RideTrackerFragment extends a_SocialFragment implements ActiveJobTr
     private void showSuccessDialog() {
         Dialog d = new Dialog(getActivity());
         d.setContentView(R.layout.booking_success_dialog);
-        // Only the dialog's OK button unlocks the drawer and restores the header.
+        // However the dialog closes (OK or Back), the drawer is unlocked and the header restored.
         d.getWindow().getAttributes().windowAnimations = R.style.BookingSuccessDialogAnimation;
         d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -589,12 +587,16 @@ public class RideTrackerFragment extends a_SocialFragment implements ActiveJobTr
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                d.dismiss();
+            }
+        });
+        d.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
                 ((CyriDorBase) getActivity()).setDrawerLocked(false);
                 mCustomToolbar.showHeader();
                 mCustomToolbar.setHeader(getActivity().getResources().getString(R.string.Booked_ride));
                 mApp.getInterfaceManager().unregisterBackButtonCatcher(mBackButtonCatcher);
-                d.dismiss();
-
             }
         });
 
@@ -1239,6 +1241,7 @@ public class RideTrackerFragment extends a_SocialFragment implements ActiveJobTr
 
                                 com.cyridor.datatypes.ridepoint.Location toLocation = mApp.getBookingManager().getRidePointTo().getLocation();
                                 if(toLocation == null || (finishLocation.getGeoPoint().getCoords().lat != toLocation.getGeoPoint().getCoords().lat && finishLocation.getGeoPoint().getCoords().lon != toLocation.getGeoPoint().getCoords().lon) ) {
+                                    mRequestingDestination = true;
                                     mApp.getBookingManager().setRidePointTo(finishLocation);
                                     if (mProgressDialog==null) {
                                         // The dialog is indeterminate and cannot be cancelled.
@@ -1274,10 +1277,11 @@ public class RideTrackerFragment extends a_SocialFragment implements ActiveJobTr
     @Override
     public void onRouteUpdateEvent(int event) {
         switch(event) {
-            case 3:
-                // Event 3 sends the route updater's current route to the server, but only when the
-                // job and every link in the chain are present.
-                if(mJob != null && mApp != null && mApp.getBookingManager() != null && mApp.getBookingManager().getRouteUpdater() != null && mApp.getBookingManager().getRouteUpdater().getRoute() != null) {
+            case RouteUpdater.ROUTEEVENT_UPDATED:
+                // A destination the rider set goes to the server once the route to it is in (or
+                // could not be found), and only when the job and every link in the chain are present.
+                if(mJob != null && mApp != null && mApp.getBookingManager() != null && mApp.getBookingManager().getRouteUpdater() != null && mApp.getBookingManager().getRouteUpdater().getRoute() != null
+                        && mRequestingDestination && mApp.getBookingManager().getRouteUpdater().getRouteState() != RouteUpdater.STATE_UPDATING) {
                     mApp.getBookerManager().updateRoute(mJob.mId, mApp.getBookingManager().getRouteUpdater().getRoute(),mBookerResponseHandler);
                 }
                 break;

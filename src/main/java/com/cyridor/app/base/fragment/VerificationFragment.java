@@ -192,6 +192,7 @@ public class VerificationFragment extends Fragment implements ClientSessionListe
                 Toast.makeText(getActivity(), R.string.number_has_been_verified, Toast.LENGTH_SHORT).show();
                 // mark the phone number as verified
                 mApp.getClientSessionManager().getProfile().mPhoneStatus = 1;
+                ((CyriDorBase) getActivity()).updateVerification();
                 break;
 
 	        case POST_REQUESTSMSCODE:

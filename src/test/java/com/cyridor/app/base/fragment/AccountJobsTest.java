@@ -13,7 +13,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -151,6 +153,10 @@ public class AccountJobsTest {
         // The host shows the verification screen for the new, unverified number.
         ProgramRun.idleUntil(() -> top(activity) instanceof VerificationFragment);
         assertTrue(ProgramRun.visibleTexts(activity).contains("+46701234504"));
+
+        // Signing out from it takes the screen away.
+        activity.findViewById(R.id.fragment_verification_signout).performClick();
+        ProgramRun.idleUntil(() -> !(top(activity) instanceof VerificationFragment));
     }
 
     @Test
@@ -216,6 +222,10 @@ public class AccountJobsTest {
         ProgramRun.idleUntil(() -> activity.getString(R.string.number_has_been_verified).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, user.phoneStatus);
         assertEquals(1, session(activity).getProfile().mPhoneStatus);
+        // The screen goes, and the booking screen and the drawer return.
+        ProgramRun.idleUntil(() -> top(activity) instanceof BookingFlowFragmentNew);
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED,
+                ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).getDrawerLockMode(Gravity.START));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.cyridor.app.base.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -243,10 +244,13 @@ public class BookingJobsTest {
         assertEquals(81, job.getInt("company_id"));
         assertEquals("Gate code 1234", job.getJSONObject("extra").getString("info"));
         assertEquals("Blue Cabs", job.getJSONObject("extra").getJSONObject("tags").getString("pname"));
-        // The pickup, not the destination: right after a booking the tracker sends the cleared
-        // booking's route (destination 0,0, then no text) for the job, so "Slussen" may go.
-        waitFor(() -> ProgramRun.visibleTexts(mActivity).contains("Sergels torg"));
+        waitFor(() -> ProgramRun.visibleTexts(mActivity).contains("Slussen"));
         assertTrue(ProgramRun.visibleTexts(mActivity).toString(), ProgramRun.visibleTexts(mActivity).contains("Blue Cabs"));
+        // the booking screen is cleared for the next ride; the booked job keeps its destination
+        ProgramRun.settle();
+        JSONObject route = mServer.jobJSON(jobId).getJSONObject("route");
+        assertEquals("Slussen", route.getString("to_text"));
+        assertNotEquals(0, route.getJSONObject("to").getDouble("lat"), 1e-6);
         assertNotNull(byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Success!"));
     }
 

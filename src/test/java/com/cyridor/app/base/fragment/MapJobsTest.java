@@ -201,12 +201,15 @@ public class MapJobsTest {
         map.getView().findViewById(R.id.fragment_map_search_button_pick_me_up_here).performClick();
         dragMapTo(map, 59.3420, 18.0490, 16);
         waitFor(() -> "Odengatan 1, Stockholm".equals(addressBarText(map)));
+        int lookups = ProgramRun.mapServices().lookups(59.3420, 18.0490);
         map.getView().findViewById(R.id.fragment_map_search_button_drop_me_off_here).performClick();
 
         RouteUpdater route = app().getBookingManager().getRouteUpdater();
         // A route for a point the map passed on the way may come first; the chosen points' follows.
         waitFor(() -> route.getRouteState() == 2 && Math.abs(route.getRoute().mDistance - 1400) < 200);
         assertTrue(route.getRoute().mEstDuration > 0);
+        // The route waited for the one asked on the pickup; the destination was looked up once.
+        assertEquals(lookups + 1, ProgramRun.mapServices().lookups(59.3420, 18.0490));
         // The fare for that distance shows on the booking screen's company card: 5.00 + 1.5 per km.
         View card = activity.findViewById(R.id.booking_flow_card_route_pickup);
         while (!(card.getParent() instanceof RecyclerView)) card = (View) card.getParent();

@@ -77,12 +77,14 @@ public class TrackingJobsTest {
     @Test
     public void trackARideShowsStatusEtaDistanceAndTheMovingTaxi() throws Exception {
         long jobId = startAndBook("d1", true, false);
-        // The booking screen hands over to the tracker with its success pop-up.
+        // The booking screen hands over to the tracker with its success pop-up; Back closes it.
         Dialog success = ShadowDialog.getLatestDialog();
         assertNotNull(success.findViewById(R.id.dialog_booking_success_ok));
-        success.findViewById(R.id.dialog_booking_success_ok).performClick();
+        success.onBackPressed();
+        ProgramRun.idle();
         assertTrue(ProgramRun.visibleTexts(mMain).contains("Booked ride"));
         until(() -> shows("No vehicle yet"));
+        assertEquals("2", ((TextView) mMain.findViewById(R.id.fragment_track_ride_pane_bags)).getText().toString());
 
         mServer.advanceJob(jobId); // a car is assigned
         mServer.advanceJob(jobId); // and sent out
@@ -159,7 +161,13 @@ public class TrackingJobsTest {
 
         until(() -> "Destination has been set".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(top() instanceof RideTrackerFragment);
-        assertEquals("Harbour Road 9", mServer.jobJSON(jobId).getJSONObject("route").getString("to_text"));
+        JSONObject route = mServer.jobJSON(jobId).getJSONObject("route");
+        assertEquals("Harbour Road 9", route.getString("to_text"));
+        assertEquals(TO_LAT, route.getJSONObject("to").getDouble("lat"), 1e-6);
+        // the distance of the route to the new destination (about 2.5 km), once it is in
+        float[] metres = new float[1];
+        android.location.Location.distanceBetween(FROM_LAT, FROM_LON, TO_LAT, TO_LON, metres);
+        assertEquals(metres[0], route.getDouble("dist"), 50);
         until(() -> shows("Harbour Road 9") && !shows("Set destination"));
     }
 
@@ -288,6 +296,7 @@ public class TrackingJobsTest {
         BookerManager.BookerResponseHandler bookingScreen = (BookingFlowFragmentNew) top();
         JSONObject job = ClientJob.createDefault().toJSON();
         job.put("company_id", mCompany);
+        job.getJSONObject("extra").getJSONObject("tags").put("passengers", 3).put("bags", 2);
         JSONObject route = new JSONObject().put("from", new JSONObject().put("lat", FROM_LAT).put("lon", FROM_LON))
                 .put("from_text", "Main Street 1").put("route_points", new JSONArray());
         if (withDestination) {
