@@ -173,6 +173,7 @@ public class AccountJobsTest {
 
         pickCountry(activity, "Sweden");
         assertEquals("Sweden", text(activity.getWindow().getDecorView(), R.id.countryEditText));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.countryImageView).getVisibility());
         assertEquals("+46", text(activity.getWindow().getDecorView(), R.id.phoneNumberEditText));
         assertNull(dialog(activity, "CountrySelectionDialog"));
 

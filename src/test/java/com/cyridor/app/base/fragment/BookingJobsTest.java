@@ -165,7 +165,7 @@ public class BookingJobsTest {
 
         assertEquals(81, app().getBookingManager().getProviderId());
         assertNotNull(card("Blue Cabs"));
-        assertNotNull(card("Payment pay with cash"));
+        assertNotNull(card("Pay with cash"));
     }
 
     // ---- C5 ----
@@ -175,14 +175,14 @@ public class BookingJobsTest {
         startSignedIn();
         setRoute("Sergels torg", "Slussen");
         chooseCompany("Blue Cabs");
-        click(card("Payment pay with cash"));
+        click(card("Pay with cash"));
         View pay = dialog(BookingFlowPaymentDialogFragment.class);
-        clickText(pay, "Payment pay with cash");
+        clickText(pay, "Pay with cash");
         click(pay.findViewById(R.id.dialog_booking_payment_ok_button));
 
         assertNull(dialog(BookingFlowPaymentDialogFragment.class));
         assertEquals("CASH", app().getPaymentMethodManager().getSelectedPaymentMethod().name());
-        assertNotNull(card("Payment pay with cash"));
+        assertNotNull(card("Pay with cash"));
     }
 
     // ---- C6 ----
@@ -341,9 +341,9 @@ public class BookingJobsTest {
         View extra = dialog(BookingFlowExtraDialogFragment.class);
         clickText(extra, "Sedan");
         click(extra.findViewById(R.id.dialog_booking_extra_dialog));
-        click(card("Payment select payment method"));
+        click(card("Select payment method"));
         View pay = dialog(BookingFlowPaymentDialogFragment.class);
-        clickText(pay, "Payment pay with cash");
+        clickText(pay, "Pay with cash");
         click(pay.findViewById(R.id.dialog_booking_payment_ok_button));
 
         click(mActivity.findViewById(R.id.fragment_booking_flow_button_confirm));

@@ -176,17 +176,20 @@ public class PushAndSocialJobsTest {
         signIn(activity, newUser(server, "social"));
         long jobId = book(activity, server, false);
         server.advanceJob(jobId);
+        server.advanceJob(jobId); // the taxi is on its way: a booked and a waiting post
         deliverPush("action", "JOB_UPDATED", "job_id", String.valueOf(jobId));
         CyriDorBase opened = Robolectric.buildActivity(CyriDorBase.class,
                 shadowOf(notification(100).contentIntent).getSavedIntent()).setup().get();
-        ProgramRun.idleUntil(() -> opened.findViewById(R.id.fragment_track_ride_pane_fb_share).isShown());
+        ProgramRun.idleUntil(() -> ProgramRun.visibleTexts(opened).contains(opened.getString(R.string.job_state_callout))
+                && opened.findViewById(R.id.fragment_track_ride_pane_fb_share).isShown());
         opened.findViewById(R.id.fragment_track_ride_pane_fb_share).performClick();
         ProgramRun.idle();
         android.support.v4.app.DialogFragment share = (android.support.v4.app.DialogFragment)
                 opened.getSupportFragmentManager().findFragmentByTag("dialog");
         List<String> posts = texts(share.getDialog().getWindow().getDecorView());
-        String post = posts.stream().filter(t -> t.startsWith("I booked a ride with City Taxi")).findFirst().orElse(null);
+        String post = posts.stream().filter(t -> t.startsWith("I booked a ride with City Taxi, and I'm expected to be picked up ")).findFirst().orElse(null);
         assertTrue(posts.toString(), post != null);
+        assertTrue(posts.toString(), posts.stream().anyMatch(t -> t.startsWith("I'm waiting for a ride. It's a ride from City Taxi")));
         org.robolectric.shadows.ShadowToast.reset();
         assertTrue(clickText(share.getDialog().getWindow().getDecorView(), post));
         ProgramRun.idle();
