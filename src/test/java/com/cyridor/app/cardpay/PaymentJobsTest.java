@@ -487,6 +487,7 @@ public class PaymentJobsTest {
         for (char digit : "0729".toCharArray()) {
             expiry.append(String.valueOf(digit));
         }
+        assertEquals(number.replaceAll("(\\d{4})(?=\\d)", "$1 "), numberField.getText().toString());
         assertEquals("07/29", expiry.getText().toString());
         ((EditText) root.findViewById(R.id.cardholderEditText)).setText("Pat Payer");
         ((EditText) root.findViewById(R.id.cvvEditText)).setText("123");
