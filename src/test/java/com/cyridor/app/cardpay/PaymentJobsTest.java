@@ -130,18 +130,7 @@ public class PaymentJobsTest {
         BaseActivity activity = ProgramRun.startActivity();
         signedInWithJobs(0);
         BaseApp app = (BaseApp) activity.getApplication();
-        int did = 7000 + sUsers;
-        ProgramRun.server().addProvider(did, did, "Eway Cabs " + did, did, 59.33, 18.06).processor = 2;
-        // the booking flow's payment card, for a company with no card registered yet (register=true)
-        BookingFlowPaymentDialogFragment dialog = BookingFlowPaymentDialogFragment.newInstance(true, did, did, 2);
-        dialog.show(activity.getSupportFragmentManager(), "payment");
-        ProgramRun.idle();
-        View root = dialog.getView();
-        // "Add card", the OK button's action while register is true (BookingFlowPaymentDialogFragment$11);
-        // the button itself shows only once the chosen company's card option is listed, which needs
-        // a pickup and a provider query
-        dialog.onCardAddClickListener.onClick(root.findViewById(R.id.dialog_booking_payment_ok_button));
-        ProgramRun.idle();
+        View root = openCardRegistration(activity, 7000 + sUsers, "Eway Cabs ", 2);
         assertEquals(View.VISIBLE, root.findViewById(R.id.cardRegisterSection).getVisibility());
 
         // a number that fails the Luhn check is refused before anything is registered
@@ -307,14 +296,7 @@ public class PaymentJobsTest {
         signedInWithJobs(0);
         startBridge();
         BaseApp app = (BaseApp) activity.getApplication();
-        int did = 8000 + sUsers;
-        ProgramRun.server().addProvider(did, did, "Belvivio Cabs " + did, did, 59.33, 18.06).processor = 1;
-        BookingFlowPaymentDialogFragment dialog = BookingFlowPaymentDialogFragment.newInstance(true, did, did, 1);
-        dialog.show(activity.getSupportFragmentManager(), "payment");
-        ProgramRun.idle();
-        View root = dialog.getView();
-        dialog.onCardAddClickListener.onClick(root.findViewById(R.id.dialog_booking_payment_ok_button));
-        ProgramRun.idle();
+        View root = openCardRegistration(activity, 8000 + sUsers, "Belvivio Cabs ", 1);
         try {
             fillCard(root, "4111111111111111");
             root.findViewById(R.id.submitButton).performClick();
@@ -473,6 +455,23 @@ public class PaymentJobsTest {
         ActivityController<CardPayActivity> c = Robolectric.buildActivity(CardPayActivity.class, intent).setup();
         ProgramRun.idle();
         return c.get();
+    }
+
+    /**
+     * The booking flow's payment card for a new company of the given card processor, with no card
+     * registered yet (register=true), and its "Add card": the OK button's action while register is
+     * true (BookingFlowPaymentDialogFragment$11). The button itself shows only once the chosen
+     * company's card option is listed, which needs a pickup and a provider query.
+     */
+    private static View openCardRegistration(BaseActivity activity, int did, String name, int processor) throws Exception {
+        ProgramRun.server().addProvider(did, did, name + did, did, 59.33, 18.06).processor = processor;
+        BookingFlowPaymentDialogFragment dialog = BookingFlowPaymentDialogFragment.newInstance(true, did, did, processor);
+        dialog.show(activity.getSupportFragmentManager(), "payment");
+        ProgramRun.idle();
+        View root = dialog.getView();
+        dialog.onCardAddClickListener.onClick(root.findViewById(R.id.dialog_booking_payment_ok_button));
+        ProgramRun.idle();
+        return root;
     }
 
     /** The number and the expiry are typed digit by digit; the fields' watchers add the spaces and the slash. */
