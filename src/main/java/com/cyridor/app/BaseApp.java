@@ -31,8 +31,8 @@ public class BaseApp extends CyriDorAppBase
 
         try
         {
-            // optional override of the server settings from external storage
-            String file = Environment.getExternalStorageDirectory() + "/tcsettings/" + SERVER_SETTINGS_FILE;
+            // optional override of the server settings from app-private storage
+            String file = getFilesDir() + "/tcsettings/" + SERVER_SETTINGS_FILE;
 
             String data = FileUtils.readFile(file);
             JSONObject json = new JSONObject(data);

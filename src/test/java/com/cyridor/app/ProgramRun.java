@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +32,7 @@ import standin.MapServicesServer;
 
 /**
  * Starts the program the way its users run it: the stand-in dispatch server, then BaseApp (which
- * reads tcsettings/server_settings.json from external storage), then the launcher BaseActivity.
+ * reads tcsettings/server_settings.json from its private files dir), then the launcher BaseActivity.
  * Test classes that use it run with @LazyApplication(ON), so that the settings file is written
  * before BaseApp.onCreate.
  */
@@ -84,7 +83,10 @@ public final class ProgramRun {
     }
 
     public static BaseApp startApp() throws IOException {
-        File dir = new File(Environment.getExternalStorageDirectory(), "tcsettings");
+        // The app's private files dir, which Robolectric makes under <package>-dataDir when it
+        // creates the app.
+        File dir = new File(RuntimeEnvironment.getTempDirectory().createIfNotExists(BuildConfig.APPLICATION_ID
+                + "-dataDir").toFile(), "files/tcsettings");
         dir.mkdirs();
         try (FileWriter w = new FileWriter(new File(dir, BaseApp.SERVER_SETTINGS_FILE))) {
             w.write("{\"url\":\"127.0.0.1\",\"port\":" + server().port() + "}");
