@@ -510,7 +510,7 @@ public class AddressSearchRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 				// are matched with equals and left in place.
 				for (ii = 0; ii < addresses.size(); ii++) {
 					if (!mSearchAddresses.contains(addresses.get(ii))) {
-						addItem(ii, addresses.get(ii));
+						addItem(Math.min(ii, mSearchAddresses.size()), addresses.get(ii));
 						changed = true;
 					}
 				}
@@ -541,7 +541,7 @@ public class AddressSearchRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 				for (int ii = 0; ii < addresses.size(); ii++) {
 					// Skips duplicates within the incoming list, matched by location.
 					if (!mRecentAddresses.contains(addresses.get(ii))) {
-						addItem(ii, addresses.get(ii));
+						addItem(null, addresses.get(ii));
 					}
 				}
 			}
@@ -569,7 +569,7 @@ public class AddressSearchRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 			if(addresses != null) {
 				for (int ii = 0; ii < addresses.size(); ii++) {
 					if (!mFavoriteAddresses.contains(addresses.get(ii))) {
-						addItem(ii, addresses.get(ii));
+						addItem(null, addresses.get(ii));
 					}
 				}
 			}
