@@ -81,13 +81,20 @@ public class BrandingManager implements JSONResponseListener{
      * thrown, so callers can't tell whether the save succeeded.
      */
     private void saveFile(String fileName, String data) {
-        FileOutputStream out;
+        FileOutputStream out = null;
         try {
             out = this.context.openFileOutput(fileName, Context.MODE_PRIVATE);
             out.write(data.getBytes());
             out.close();
         } catch (Exception e) {
             BugSenseHandler.sendExceptionMessage("BrandingManager", "Failed to save file "+fileName, e);
+        } finally {
+            try {
+                if (out != null)
+                    out.close();
+            } catch (IOException e) {
+                BugSenseHandler.sendExceptionMessage("BrandingManager", "Failed to close file "+fileName, e);
+            }
         }
     }
 
