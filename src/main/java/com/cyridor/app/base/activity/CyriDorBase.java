@@ -83,7 +83,9 @@ public class CyriDorBase extends GoogleAPIActionBarActivity implements
 		mNavigationDrawerFragment.setUp(R.id.navigation_drawer, mDrawerLayout);
 		mDrawerToggle.syncState();
 
-		if (getIntent().getBooleanExtra("push", false)) {
+		if (savedInstanceState != null) {
+			// The restored back stack already holds any screen the intent asked for.
+		} else if (getIntent().getBooleanExtra("push", false)) {
 			addFragment(RideTrackerFragment.newInstance(getIntent().getLongExtra("jobid", 0)));
 		} else if (getIntent().getBooleanExtra("create_account", false)) {
 			addFragment(CreateAccountFragment.newRegularAccountFragment());
