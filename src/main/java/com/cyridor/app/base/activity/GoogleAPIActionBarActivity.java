@@ -108,6 +108,7 @@ public abstract class GoogleAPIActionBarActivity extends ActionBarActivity imple
 	@Override
 	protected void onStop() {
 		mGoogleApiClient.disconnect();
+		setGoogleAPIState(GoogleAPIState.DISCONNECTED);
 		super.onStop();
 	}
 	
@@ -137,6 +138,7 @@ public abstract class GoogleAPIActionBarActivity extends ActionBarActivity imple
 				mResolvingError = true;
 				result.startResolutionForResult(this, REQUEST_RESOLVE_ERROR);
 			} catch( IntentSender.SendIntentException e ) {
+				mResolvingError = false;
 				mGoogleApiClient.connect();
 			}
 		} else {
@@ -162,6 +164,7 @@ public abstract class GoogleAPIActionBarActivity extends ActionBarActivity imple
 		
 		@Override
 		public void onDismiss(DialogInterface dialog) {
+			super.onDismiss(dialog);
 			// The flag is cleared only when the host activity is this class.
 			if( getActivity() instanceof GoogleAPIActionBarActivity ) {
 				((GoogleAPIActionBarActivity)getActivity()).onDialogDismissed();

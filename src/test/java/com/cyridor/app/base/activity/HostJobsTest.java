@@ -152,6 +152,7 @@ public class HostJobsTest {
 
         controller.pause().stop();
         assertFalse(activity.getGoogleApiClient().isConnected());
+        assertEquals(GoogleAPIActionBarActivity.GoogleAPIState.DISCONNECTED, activity.getGoogleAPIState());
 
         controller.restart().start().resume();
         ProgramRun.idle();
