@@ -115,8 +115,8 @@ public class PaymentSecurityCodeActivity extends Activity implements PaymentMana
 	@Override
 	public void onPaymentManagerEvent(int event, Object data) {
 		switch( event ){
-			// Event 18 carries a JSONObject. If the cast or either key fails, the exception is
-			// swallowed and the key fields keep their previous values, null at first.
+			// Event 18 carries a JSONObject. If the cast or either key fails, it is handled as a
+			// failed key request.
 			case 18: // RSA public key received
 				try {
 					JSONObject json = (JSONObject)data;
@@ -124,6 +124,7 @@ public class PaymentSecurityCodeActivity extends Activity implements PaymentMana
 					PUBLIC_RSA_MODULUS = json.getString("public_rsa_modulus");
 
 				} catch (Exception e) {
+					handleFailure();
 				}
 				break;
 
