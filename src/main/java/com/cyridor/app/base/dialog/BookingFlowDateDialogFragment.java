@@ -31,7 +31,8 @@ import java.util.Calendar;
  * and reach the booking manager only on OK; close discards them.
  */
 @SuppressLint("SimpleDateFormat")
-public class BookingFlowDateDialogFragment extends BookingDialogFragment {
+public class BookingFlowDateDialogFragment extends BookingDialogFragment
+        implements DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
 
     //*********************
     // Date time
@@ -266,6 +267,7 @@ public class BookingFlowDateDialogFragment extends BookingDialogFragment {
         DatePickerFragment date = new DatePickerFragment();
         date.setArgumentsToCalendar(mWhen);
         date.setCallback(onDateSet);
+        date.setTargetFragment(this, 0);
         date.show(getActivity().getSupportFragmentManager(), "Date Picker");
     }
 
@@ -286,7 +288,17 @@ public class BookingFlowDateDialogFragment extends BookingDialogFragment {
         TimePickerFragment time = new TimePickerFragment();
         time.setArgumentsToCalendar(mWhen);
         time.setCallback(onTimeSet);
+        time.setTargetFragment(this, 0);
         time.show(getActivity().getSupportFragmentManager(), "Time Picker");
+    }
+
+    /** A picker recreated after rotation reports to its target, this fragment, through these. */
+    public void onDateSet(DatePicker view, int year, int month, int day) {
+        onDateSet.onDateSet(view, year, month, day);
+    }
+
+    public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+        onTimeSet.onTimeSet(view, hourOfDay, minute);
     }
 
     public boolean canContinue() {

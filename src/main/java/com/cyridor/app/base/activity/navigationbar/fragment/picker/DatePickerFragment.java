@@ -29,6 +29,9 @@ public class DatePickerFragment extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (mCallback == null && getTargetFragment() instanceof DatePickerDialog.OnDateSetListener) {
+			mCallback = (DatePickerDialog.OnDateSetListener) getTargetFragment();
+		}
 		return new DatePickerDialog(getActivity(), mCallback, getArguments().getInt("year"),
 				getArguments().getInt("month"), getArguments().getInt("day"));
 	}

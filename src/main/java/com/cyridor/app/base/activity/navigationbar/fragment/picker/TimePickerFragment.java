@@ -29,6 +29,9 @@ public class TimePickerFragment extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (mCallback == null && getTargetFragment() instanceof TimePickerDialog.OnTimeSetListener) {
+			mCallback = (TimePickerDialog.OnTimeSetListener) getTargetFragment();
+		}
 		return new TimePickerDialog(getActivity(), mCallback, getArguments().getInt("hour"),
 				getArguments().getInt("minute"), DateFormat.is24HourFormat(getActivity()));
 	}
