@@ -210,9 +210,9 @@ public class BookingFlowDateDialogFragment extends BookingDialogFragment
                     }
                 });
 
-                // This runs after the 15-minute adjustment, so a restored time overrides it. If
-                // the key is absent, getLong returns 0.
-                if (aSavedInstanceState != null) {
+                // This runs after the 15-minute adjustment, so a restored time overrides it. It
+                // applies only when the key is present.
+                if (aSavedInstanceState != null && aSavedInstanceState.containsKey("calendarTimeLong")) {
                     mWhen.setTimeInMillis(aSavedInstanceState.getLong("calendarTimeLong"));
                 }
                 refresh();
