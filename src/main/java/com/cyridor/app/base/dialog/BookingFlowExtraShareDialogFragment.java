@@ -225,16 +225,20 @@ public class BookingFlowExtraShareDialogFragment extends BookingDialogFragment {
 
         TextView puTextView = (TextView)
                 earliestNumberTextView;
-        // The label is computed from mEarliestPickup, which may be the stored value, before the
-        // next lines recompute mEarliestPickup from the bar alone.
-        puTextView.setText(TimeFormatter.jobWhenStringTime(mEarliestPickup - (default_min * 60 * 1000)));
+        // The bar starts at the stored earliest pickup if there is one. The label is computed
+        // after mEarliestPickup is recomputed from the bar.
 
         earliestSeekBar.setMax(max_min);
 
-        earliestSeekBar.setProgress(max_min - default_min);
+        if (mApp.getBookingManager().getSharedRideExtras() != null && mApp.getBookingManager().getSharedRideExtras().mEarliestPickup != 0) {
+            earliestSeekBar.setProgress(max_min - (int) ((mPickupTime - mEarliestPickup) / 60 / 1000));
+        } else {
+            earliestSeekBar.setProgress(max_min - default_min);
+        }
         // Example: max_min 60 and progress 30 give pickup + 30 min - 60 min, i.e. 30 minutes
         // early. With max_min 1 and progress 1 it equals the pickup time.
         mEarliestPickup = (mPickupTime) + Math.round((float) earliestSeekBar.getProgress()) * 1000 * 60 - (max_min) * 1000 * 60;
+        puTextView.setText(TimeFormatter.jobWhenStringTime(mEarliestPickup));
 
         earliestSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -276,17 +280,21 @@ public class BookingFlowExtraShareDialogFragment extends BookingDialogFragment {
 
 
         TextView edTextView = (TextView) latestNumberTextView;
-        // The label uses mLatestArrival, possibly the stored value, plus 30 minutes. The value
-        // itself is recomputed from the route estimate just below.
-        edTextView.setText(TimeFormatter.jobWhenStringTime(mLatestArrival + 30 * 60 * 1000));
+        // The bar starts at the stored latest arrival if there is one. The label is set after the
+        // value is recomputed from the route estimate and the bar just below.
 
 
         latestSeekBar.setMax(60);
-        latestSeekBar.setProgress(30);
+        if (mApp.getBookingManager().getSharedRideExtras() != null && mApp.getBookingManager().getSharedRideExtras().mLatestArrival != 0) {
+            latestSeekBar.setProgress((int) ((mLatestArrival - mPickupTime - delta) / 60 / 1000));
+        } else {
+            latestSeekBar.setProgress(30);
+        }
 
         // Example: pickup at 10:00, estimated duration 1200 s (20 min), progress 30 gives a latest
         // arrival of 10:50.
         mLatestArrival = (mPickupTime) + delta + Math.round((float) latestSeekBar.getProgress()) * 1000 * 60;
+        edTextView.setText(TimeFormatter.jobWhenStringTime(mLatestArrival));
 
         latestSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -324,7 +332,8 @@ public class BookingFlowExtraShareDialogFragment extends BookingDialogFragment {
         // allow 0..3, and a requested progress above that is clamped.
         maxSeekBar.setMax(mApp.getBookingManager().getVehicleType().seats - mApp.getBookingManager().getPassengers());
         maxSeekBar.setProgress(max);
-        mMaxCompanions = max;
+        mMaxCompanions = maxSeekBar.getProgress();
+        maxNumberTextView.setText("" + mMaxCompanions);
         maxSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar arg0) {
