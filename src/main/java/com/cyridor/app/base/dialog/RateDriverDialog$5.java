@@ -20,7 +20,7 @@ class RateDriverDialog$5 implements BookerManager.RatingResponseHandler {
     @Override
     public void onSetRatingSuccess(long jobId) {
         if (dialog.mProgressDialog != null && dialog.mProgressDialog.isShowing()) {
-            dialog.mProgressDialog.hide();
+            dialog.mProgressDialog.dismiss();
             dialog.mProgressDialog = null;
         }
         dialog.dismiss();
@@ -34,7 +34,7 @@ class RateDriverDialog$5 implements BookerManager.RatingResponseHandler {
     public void onSetRatingFail(int error) {
         Toast.makeText(dialog.getActivity(), dialog.getString(R.string.rating_post_rating_fail), Toast.LENGTH_SHORT).show();
         if (dialog.mProgressDialog != null && dialog.mProgressDialog.isShowing()) {
-            dialog.mProgressDialog.hide();
+            dialog.mProgressDialog.dismiss();
             dialog.mProgressDialog = null;
         }
     }
@@ -53,7 +53,7 @@ class RateDriverDialog$5 implements BookerManager.RatingResponseHandler {
             // The input area appears even when no rating exists yet (null).
             dialog.mInputLinearLayout.setVisibility(View.VISIBLE);
             if (dialog.mProgressDialog != null && dialog.mProgressDialog.isShowing()) {
-                dialog.mProgressDialog.hide();
+                dialog.mProgressDialog.dismiss();
                 dialog.mProgressDialog = null;
             }
         }
@@ -61,13 +61,17 @@ class RateDriverDialog$5 implements BookerManager.RatingResponseHandler {
 
     @Override
     public void onGetRatingFail(int error) {
-        Toast.makeText(dialog.getActivity(), dialog.getString(R.string.rating_get_rating_fail), Toast.LENGTH_SHORT).show();
+        if (dialog.isAdded()) {
+            Toast.makeText(dialog.getActivity(), dialog.getString(R.string.rating_get_rating_fail), Toast.LENGTH_SHORT).show();
+        }
         if (dialog.mProgressDialog != null && dialog.mProgressDialog.isShowing()) {
-            dialog.mProgressDialog.hide();
+            dialog.mProgressDialog.dismiss();
             dialog.mProgressDialog = null;
         }
         // A failed load closes the dialog, which for a new booking also resets navigation in
         // dismiss().
-        dialog.dismiss();
+        if (dialog.isAdded()) {
+            dialog.dismiss();
+        }
     }
 }

@@ -337,7 +337,7 @@ public class RateDriverDialog extends DialogFragment {
 
         // The spinner is removed so it does not outlive this dialog.
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
-            mProgressDialog.hide();
+            mProgressDialog.dismiss();
             mProgressDialog = null;
         }
 
