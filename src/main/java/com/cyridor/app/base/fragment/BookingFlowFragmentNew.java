@@ -85,7 +85,7 @@ public class BookingFlowFragmentNew extends Fragment implements BookerManager.Bo
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // Listeners registered here are removed in onDestroy, not when the view is destroyed.
+        // Listeners registered here are removed in onDestroyView, when the view is destroyed.
         mApp = (CyriDorAppBase) getActivity().getApplication();
         mApp.getBookingManager().addListener(this);
         mApp.getClientSessionManager().subscribe(this);
@@ -117,7 +117,7 @@ public class BookingFlowFragmentNew extends Fragment implements BookerManager.Bo
         mCardsRecyclerView.setAdapter(mCardRecyclerAdapter);
 
         // The adapter receives the cards in this sequence. subscribeAll below is paired with
-        // unsubscribeAll in onDestroy.
+        // unsubscribeAll in onDestroyView.
         mCardRecyclerAdapter.addBookingCard(new BookingCardRoute());
         mCardRecyclerAdapter.addBookingCard(new BookingCardSelectedVehicle());
         mCardRecyclerAdapter.addBookingCard(new BookingCardDate());
@@ -150,14 +150,23 @@ public class BookingFlowFragmentNew extends Fragment implements BookerManager.Bo
     }
 
     @Override
-    public void onDestroy() {
-        // Teardown errors, including a null mApp when no view was created, are reported to
-        // BugSense. Catching them ensures super.onDestroy is always called.
+    public void onDestroyView() {
         try {
             mApp.getBookingManager().removeListener(this);
             mApp.getClientSessionManager().unsubscribe(this);
 
             mCardRecyclerAdapter.unsubscribeAll();
+        } catch (Exception e) {
+            BugSenseHandler.sendException(e);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Teardown errors, including a null mApp when no view was created, are reported to
+        // BugSense. Catching them ensures super.onDestroy is always called.
+        try {
             mApp.getBookerManager().getPendingTracker().getOfferTracker().unsubscribe(mHailListener);
         } catch (Exception e) {
             BugSenseHandler.sendException(e);
@@ -1083,7 +1092,8 @@ public class BookingFlowFragmentNew extends Fragment implements BookerManager.Bo
         @Override
         public boolean areConditionsMet() {
             return mApp.getProviderManager().getProviderItemById(mApp.getBookingManager().getProviderId()) != null
-                    || mApp.getBookingManager().getSharedJobId() > 0 || mApp.getBookingManager().getRidebackId() != null;
+                    || mApp.getBookingManager().getSharedJobId() > 0 || (mApp.getBookingManager().getRidebackId() != null
+                    && mApp.getBookerManager().getRidebackJob(mApp.getBookingManager().getRidebackId()) != null);
         }
 
         @Override
@@ -1109,7 +1119,9 @@ public class BookingFlowFragmentNew extends Fragment implements BookerManager.Bo
 
         @Override
         public boolean areConditionsMet() {
-            return isHailing() || mApp.getPaymentMethodManager().getSelectedPaymentMethod() != null;
+            return isHailing() || (mApp.getPaymentMethodManager().getSelectedPaymentMethod() != null
+                    && (mApp.getPaymentMethodManager().getSelectedPaymentMethod() != PaymentMethodManager.PaymentMethod.CARD
+                    || mApp.getProviderManager().getProviderItemById(mApp.getBookingManager().getProviderId()) != null));
         }
 
         @Override
