@@ -234,6 +234,7 @@ public class BookingFlowPaymentDialogFragment extends BookingDialogFragment impl
         @Override
         public void onClick(View view) {
             if (view.getId() == R.id.individualBookingButton) {
+                saveReqFields();
                 selectedBookingType = BookingType.PERSONAL;
 
             } else if (view.getId() == R.id.corporateBookingButton) {
@@ -587,17 +588,17 @@ public class BookingFlowPaymentDialogFragment extends BookingDialogFragment impl
                     getActivity().getResources().getString(R.string.icon_money)));
         }
 
-        boolean isSame = true;
+        boolean isSame = pmOptions.size() == mPaymentTypeWrappers.size();
         if (pmOptions.size() == mPaymentTypeWrappers.size()) {
             for (int i = 0; i < mPaymentTypeWrappers.size(); i++) {
 
-                if (!pmOptions.get(i).equals(mPaymentTypeWrappers.get(i).mTag)) {
+                if (pmOptions.get(i).mTag != mPaymentTypeWrappers.get(i).mTag) {
                     isSame = false;
                 }
             }
         }
 
-        if (isSame) {
+        if (!isSame) {
             mPaymentTypeWrappers = pmOptions;
             mPaymentTypesRecyclerAdapter.setPaymentMethods(mPaymentTypeWrappers);
         }
