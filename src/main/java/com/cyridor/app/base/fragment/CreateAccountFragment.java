@@ -48,7 +48,7 @@ import org.json.JSONObject;
 
 /**
  * Registration form. It can be prefilled from a client stub passed in the arguments, and it posts
- * the register request itself. It also receives the reply through JSONResponseListener. Case
+ * the register request itself. It also receives the reply through JSONResponseListener. Most case
  * changes below use toLowerCase/toUpperCase without a locale.
  */
 @SuppressLint("DefaultLocale")
@@ -166,9 +166,9 @@ public class CreateAccountFragment extends Fragment implements CountryListAdapte
 				toolbar.showHeader();
 				toolbar.setHeader(getActivity().getResources().getString(R.string.create_account));
 
-				mEmailEditText.setImeOptions(R.id.passwordEditText);
-				mPasswordEditText.setImeOptions(R.id.repeatPasswordEditText);
-				mFirstNameEditText.setImeOptions(R.id.lastNameEditText);
+				mEmailEditText.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+				mPasswordEditText.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+				mFirstNameEditText.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 				mPhonenumberEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
 				mLicenseTextView = (TextView) getActivity().findViewById(R.id.licenseTextView);
@@ -290,7 +290,7 @@ public class CreateAccountFragment extends Fragment implements CountryListAdapte
 		mClient.mEmail = email;
 		mClient.mCountry = mCountryCode;
 
-		if (!sRFC2822.matcher(mClient.mEmail.toLowerCase()).matches()) {
+		if (!sRFC2822.matcher(mClient.mEmail.toLowerCase(Locale.ENGLISH)).matches()) {
 			Toast.makeText(getActivity(), getResources().getString(R.string.invalid_email_address), Toast.LENGTH_SHORT).show();
 		} else {
 

@@ -29,6 +29,7 @@ import com.cyridor.web.JSONResponseListener;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 import org.json.JSONException;
@@ -271,7 +272,7 @@ public class UpdateProfileFragment extends Fragment implements CountrySelectionL
         mClient.mEmail = mEmailEditText.getText().toString().trim();
         mClient.mCountry = mCountryCode;
 
-        String email_ver = mClient.mEmail.toLowerCase();
+        String email_ver = mClient.mEmail.toLowerCase(Locale.ENGLISH);
 
         if (!sRFC2822.matcher(email_ver).matches()) {
             Toast.makeText(getActivity(), getResources().getString(R.string.invalid_email_address), Toast.LENGTH_SHORT).show();

@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Date;
+import java.util.Locale;
 
 import standin.DispatchServer;
 import standin.Model;
@@ -144,10 +145,17 @@ public class AccountJobsTest {
         assertEquals(activity.getString(R.string.invalid_email_address), ShadowToast.getTextOfLatestToast());
         assertNull(server.user("a4-example.com"));
 
-        setText(form, R.id.emailEditText, "a4@example.com");
-        activity.findViewById(R.id.fragment_create_account_confirm).performClick();
-        ProgramRun.idleUntil(() -> server.user("a4@example.com") != null && server.user("a4@example.com").smsCode != null);
-        Model.User user = server.user("a4@example.com");
+        // On a device whose language is Turkish, an address with a capital I is still accepted.
+        Locale deviceLocale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            setText(form, R.id.emailEditText, "Ia4@example.com");
+            activity.findViewById(R.id.fragment_create_account_confirm).performClick();
+        } finally {
+            Locale.setDefault(deviceLocale);
+        }
+        ProgramRun.idleUntil(() -> server.user("Ia4@example.com") != null && server.user("Ia4@example.com").smsCode != null);
+        Model.User user = server.user("Ia4@example.com");
         assertEquals("+46701234504", user.phone);
         assertEquals("se", user.country);
         // The host shows the verification screen for the new, unverified number.
