@@ -122,6 +122,7 @@ public class MapSearchFragment extends GoogleAPIFragment implements OnBackstackC
             if (distanceBetween(coords, mOriginCoords) > 0) {
                 mCameraMoving = true;
                 mOriginCoords = coords;
+                levitateMarker();
                 refresh();
                 mMapHandler.postDelayed(mCameraMovementRunnable, 1000 / 5);
             } else {
