@@ -66,8 +66,8 @@ OnBackstackChangeInterface, JobTrackerListener {
 		mTabIcons = new String[]{
 				getActivity().getResources().getString(R.string.icon_check_circle),
 				getActivity().getResources().getString(R.string.icon_finished)};
-		// Both pages are created once here. getItem hands out these same instances, so updateLists
-		// always reaches the pages being shown.
+		// Both pages are created here. instantiateItem records the instances the adapter actually
+		// shows, so updateLists always reaches the pages being shown.
 		mActiveFragment = JobActiveFragment.newInstance();
 		mClosedFragment = JobClosedFragment.newInstance();
 
@@ -80,8 +80,7 @@ OnBackstackChangeInterface, JobTrackerListener {
 			Bundle pSavedInstanceState) {
 
 		View view = pInflater.inflate(R.layout.fragment_my_bookings, null);
-		mMyBookingsPagerAdapter = new BookingsPagerAdapter(this, getActivity()
-				.getSupportFragmentManager());
+		mMyBookingsPagerAdapter = new BookingsPagerAdapter(this, getChildFragmentManager());
 		mViewPager = (ViewPager) view.findViewById(R.id.pager);
 		mViewPager.setAdapter(mMyBookingsPagerAdapter);
 
@@ -141,6 +140,17 @@ OnBackstackChangeInterface, JobTrackerListener {
 			default:
 				return null;
 			}
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup pContainer, int pPosition) {
+			Object item = super.instantiateItem(pContainer, pPosition);
+			if (pPosition == INT_PAGE_ACTIVE) {
+				mMyBookingsFragment.mActiveFragment = (JobActiveFragment) item;
+			} else if (pPosition == INT_PAGE_CLOSED) {
+				mMyBookingsFragment.mClosedFragment = (JobClosedFragment) item;
+			}
+			return item;
 		}
 
 		@Override
