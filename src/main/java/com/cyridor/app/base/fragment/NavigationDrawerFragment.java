@@ -35,7 +35,10 @@ import com.cyridor.app.managers.ClientSessionManager.ClientSessionListener;
 import com.cyridor.app.sharedresources.R;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
+import java.net.URLConnection;
 import java.net.URL;
 
 /**
@@ -353,10 +356,21 @@ public class NavigationDrawerFragment extends Fragment implements
 																	+ "&height="
 																	+ 320);
 
-													final Bitmap bmp = BitmapFactory
-															.decodeStream(img_value
-																	.openConnection()
-																	.getInputStream());
+													final URLConnection conn = img_value
+															.openConnection();
+													InputStream in = null;
+													final Bitmap bmp;
+													try {
+														in = conn.getInputStream();
+														bmp = BitmapFactory.decodeStream(in);
+													} finally {
+														if (in != null) {
+															in.close();
+														}
+														if (conn instanceof HttpURLConnection) {
+															((HttpURLConnection) conn).disconnect();
+														}
+													}
 													// The decoded bitmap is handed to the UI thread,
 													// because the adapter must only be touched there.
 													mHandler.post(new Runnable() {
