@@ -72,7 +72,7 @@ public class PaymentsFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_payments, null);
-        mMyPaymentsPagerAdapter = new MyPaymentsPagerAdapter(getActivity().getSupportFragmentManager());
+        mMyPaymentsPagerAdapter = new MyPaymentsPagerAdapter(getChildFragmentManager());
         mViewPager = (ViewPager) view.findViewById(R.id.pager);
         mViewPager.setAdapter(mMyPaymentsPagerAdapter);
         mTabs = (SlidingTabLayout) getActivity().findViewById(R.id.toolbar_tabs);
@@ -154,6 +154,12 @@ public class PaymentsFragment
     public void onStop() {
         ((CyriDorBase) getActivity()).hideTabsLayout(false);
         super.onStop();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        ((CyriDorBase) getActivity()).showTabsLayout(false);
     }
 
     @Override
