@@ -540,7 +540,7 @@ public class RideTrackerFragment extends a_SocialFragment implements ActiveJobTr
      */
     final void showAvatars()
     {
-        if (mJob.mExtra != null && mJob.mExtra.mClients != null)
+        if (mJob != null && mJob.mExtra != null && mJob.mExtra.mClients != null)
         {
             mCompanionLayout.setVisibility(View.VISIBLE);
             List<RideShareJoinRequest.ClientInfo> people = new ArrayList<>();
