@@ -301,7 +301,7 @@ public class SigninFragment
         }
 
         mApp.getClientSessionManager()
-                .requestPasswordResetCode(email);
+                .requestPasswordResetCode(email.trim());
     }
 
     final void doLogin() {
