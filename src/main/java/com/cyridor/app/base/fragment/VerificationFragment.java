@@ -189,14 +189,17 @@ public class VerificationFragment extends Fragment implements ClientSessionListe
         switch (Method.getFromName(method)) {
 
             case POST_VERYPHONE:
-                Toast.makeText(getActivity(), R.string.number_has_been_verified, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), R.string.number_has_been_verified, Toast.LENGTH_SHORT).show();
                 // mark the phone number as verified
                 mApp.getClientSessionManager().getProfile().mPhoneStatus = 1;
-                ((CyriDorBase) getActivity()).updateVerification();
+                if (getActivity() != null)
+                    ((CyriDorBase) getActivity()).updateVerification();
                 break;
 
 	        case POST_REQUESTSMSCODE:
-		        Toast.makeText(getActivity(), R.string.new_code_has_been_sent, Toast.LENGTH_SHORT).show();
+		        if (getActivity() != null)
+		            Toast.makeText(getActivity(), R.string.new_code_has_been_sent, Toast.LENGTH_SHORT).show();
 		        break;
 
 	        default:
@@ -210,12 +213,14 @@ public class VerificationFragment extends Fragment implements ClientSessionListe
         switch (Method.getFromName(method)) {
 
             case POST_VERYPHONE:
-	            Toast.makeText(getActivity(), R.string.error_wrong_code, Toast.LENGTH_SHORT).show();
+	            if (getActivity() != null)
+	                Toast.makeText(getActivity(), R.string.error_wrong_code, Toast.LENGTH_SHORT).show();
                 break;
 
             case POST_REQUESTSMSCODE:
                 // The error code is appended to the message.
-                Toast.makeText(getActivity(), getResources().getString(R.string.failed_to_request_code)+"\n[Error: "+error_code+"]", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), getResources().getString(R.string.failed_to_request_code)+"\n[Error: "+error_code+"]", Toast.LENGTH_SHORT).show();
                 break;
 
             default:
