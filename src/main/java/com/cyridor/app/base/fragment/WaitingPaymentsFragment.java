@@ -52,7 +52,7 @@ public class WaitingPaymentsFragment extends Fragment {
         for (int i = 0; i < mPaymentListAdapter.getCardRequests().size(); i++) {
             if (mPaymentListAdapter.getCardRequests().get(i).job_id == paymentId) {
                 PaymentListRecyclerAdapter.CardRequestViewHolder holder = (PaymentListRecyclerAdapter.CardRequestViewHolder) mPaymentsListView.findViewHolderForAdapterPosition(i);
-                holder.stopLoading(animate);
+                if (holder != null) holder.stopLoading(animate);
             }
         }
     }
