@@ -82,9 +82,10 @@ public class BookingFlowNewRecyclerAdapter$ViewHolderSelectedVehicle extends Boo
                         + vcapstring
                         + " "
                         + adapter.mApp.getString(R.string.people));
+                this.capacityTextView.setVisibility(View.VISIBLE);
             } else {
-                // Nothing in this method sets the capacity or callsign views back to VISIBLE, so
-                // once hidden they stay hidden on this holder.
+                // The capacity and callsign views are shown again when a later bind has a value
+                // for them.
                 this.capacityTextView.setVisibility(View.GONE);
             }
 
@@ -97,6 +98,7 @@ public class BookingFlowNewRecyclerAdapter$ViewHolderSelectedVehicle extends Boo
             this.vehicleIdTextView.setText(vnum);
             if (callsign != null) {
                 this.callSignTextView.setText(callsign);
+                this.callSignTextView.setVisibility(View.VISIBLE);
             } else {
                 this.callSignTextView.setVisibility(View.GONE);
             }
