@@ -84,6 +84,14 @@ public class CompanyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+        if (position == mSelectedPosition) {
+            if (holder != mSelectedViewHolder) {
+                deselectCurrentViewHolder();
+                selectViewHolder(holder);
+            }
+        } else if (holder == mSelectedViewHolder) {
+            deselectCurrentViewHolder();
+        }
         if (getItemViewType(position) == VIEW_TYPE_COMPANY) {
             final CompanyRecyclerAdapter$ViewHolderCompany vh = (CompanyRecyclerAdapter$ViewHolderCompany) holder;
             final ProviderManager.ProviderListItem item = mProviderList.get(position);
@@ -140,6 +148,7 @@ public class CompanyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // present.
                 if (item.mProvider.mDispatchId == 0) {
                     vh.mToggleChecker.setVisibility(View.GONE);
+                    vh.mCardView.setOnClickListener(null);
                     vh.mNotSupportedTextView.setVisibility(View.GONE);
                     vh.mPriceEstimationLayout.setVisibility(View.GONE);
 
@@ -340,6 +349,7 @@ public class CompanyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.mProviderList = providerList;
 
         mSelectedPosition = -1;
+        deselectCurrentViewHolder();
 
         // A full refresh is needed because the header and section positions all depend on the list
         // sizes.
@@ -350,6 +360,7 @@ public class CompanyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.mSharedItems = sharedJobs;
 
         mSelectedPosition = -1;
+        deselectCurrentViewHolder();
 
         this.notifyDataSetChanged();
     }
@@ -358,6 +369,7 @@ public class CompanyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.mRidebackItems = jobs;
 
         mSelectedPosition = -1;
+        deselectCurrentViewHolder();
 
         this.notifyDataSetChanged();
     }
