@@ -60,9 +60,9 @@ public class FailedPaymentsListRecyclerAdapter extends RecyclerView.Adapter<Recy
         @Override
         public int compareTo( @NonNull JobCardPayMetaWrapper o )
         {
-            // The other item's time minus this one's, so a later close sorts first: ts_closed 100
-            // against 200 gives 100, placing the 100 item after the 200 one.
-            return (int)( o.mJobCardPayMeta.ts_closed - this.mJobCardPayMeta.ts_closed );
+            // The other item's time against this one's, so a later close sorts first: ts_closed 100
+            // against 200 places the 100 item after the 200 one.
+            return Long.compare( o.mJobCardPayMeta.ts_closed, this.mJobCardPayMeta.ts_closed );
         }
     }
 

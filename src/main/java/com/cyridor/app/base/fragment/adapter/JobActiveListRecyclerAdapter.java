@@ -90,6 +90,9 @@ public class JobActiveListRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         if ( stampedJob.mStampedJob.mJob.mRoute.mTo.isValid() )
         {
             itemViewHolder.mDropOffTextView.setText( stampedJob.mStampedJob.mJob.mRoute.mToText );
+            itemViewHolder.itemView.findViewById( R.id.view_active_job_lit_item_ride_icon ).setVisibility( View.VISIBLE );
+            itemViewHolder.itemView.findViewById( R.id.view_active_job_lit_item_destination_icon ).setVisibility( View.VISIBLE );
+            itemViewHolder.mDropOffView.setVisibility( View.VISIBLE );
         }
         else
         {
@@ -173,7 +176,7 @@ public class JobActiveListRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                 // comes first.
                 if ( this.mStampedJob.isActive() && another.mStampedJob.isActive() )
                 {
-                    return (int) (this.mStampedJob.mJob.mRouteStartTime - another.mStampedJob.mJob.mRouteStartTime);
+                    return Long.compare( this.mStampedJob.mJob.mRouteStartTime, another.mStampedJob.mJob.mRouteStartTime );
                 }
                 else if ( this.mStampedJob.isActive() )
                 {
@@ -193,7 +196,7 @@ public class JobActiveListRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                 return -1;
             }
 
-            return (int)(this.mStampedJob.mReceivedTimestamp - another.mStampedJob.mReceivedTimestamp );
+            return Long.compare( this.mStampedJob.mReceivedTimestamp, another.mStampedJob.mReceivedTimestamp );
         }
     }
 
