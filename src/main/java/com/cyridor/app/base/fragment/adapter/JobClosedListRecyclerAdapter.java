@@ -131,8 +131,8 @@ public class JobClosedListRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         }
 
         // The shown time is taken from the first non-zero of pickup, scheduled, started and
-        // closed, and zero counts as unset. If all four are zero, no time or date text is set
-        // here.
+        // closed, and zero counts as unset. If all four are zero, the time and date text are
+        // cleared.
         if (stampedJob.mStampedJob.mJob.mStateTimes.mTimePickedUp!=0)
         {
             // Only the pickup branch uses the OptionalTzo formatters. The long offset is narrowed
@@ -154,6 +154,11 @@ public class JobClosedListRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         {
             closedJobListItemView.mWhenTimeTextView.setText(TimeFormatter.jobWhenStringTime(stampedJob.mStampedJob.mJob.mStateTimes.mClosed, (int) stampedJob.mStampedJob.mJob.mTimeZoneOffset));
             closedJobListItemView.mWhenDateTextView.setText(TimeFormatter.jobWhenStringDate(stampedJob.mStampedJob.mJob.mStateTimes.mClosed, (int) stampedJob.mStampedJob.mJob.mTimeZoneOffset));
+        }
+        else
+        {
+            closedJobListItemView.mWhenTimeTextView.setText("");
+            closedJobListItemView.mWhenDateTextView.setText("");
         }
 
         // Cleared first because rows are recycled and each of the three fields below may be
@@ -225,8 +230,7 @@ public class JobClosedListRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             closedJobListItemView.mDropOffView.setVisibility(View.GONE);
         }
 
-        // The listener is replaced on every bind. It reads mStampedJobs at click time, using the
-        // position captured here.
+        // The listener is replaced on every bind. It uses the job captured here at bind time.
         closedJobListItemView.mCardBackground.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -234,12 +238,12 @@ public class JobClosedListRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                 // mContext must be a CyriDorBase in either branch or the casts throw
                 // ClassCastException.
                 if(CyriDorAppSettings.rateDriverEnabled) {
-                    RateDriverDialog rateDriverDialog = RateDriverDialog.newInstance(Long.valueOf(mStampedJobs[position].mStampedJob.mJob.mId));
+                    RateDriverDialog rateDriverDialog = RateDriverDialog.newInstance(Long.valueOf(stampedJob.mStampedJob.mJob.mId));
                      rateDriverDialog.show(((CyriDorBase) mContext).getSupportFragmentManager().
                             beginTransaction(), "dialog");
                 }
                 else{
-                    RideTrackerFragment rideTrackerFragment = RideTrackerFragment.newInstance(mStampedJobs[position].mStampedJob.mJob.mId);
+                    RideTrackerFragment rideTrackerFragment = RideTrackerFragment.newInstance(stampedJob.mStampedJob.mJob.mId);
                     ((CyriDorBase) mContext).addFragment(rideTrackerFragment);
                 }
             }
