@@ -152,7 +152,7 @@ public class MyAccountRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                 // The fragment is placed by the container's id through the activity's fragment
                 // manager. The commit runs later, so the row must be attached to the activity's
                 // views by then.
-                fragmentManager.beginTransaction().add(cardMenuViewHolder.cardContainer.getId(),cardFragment).commit();
+                fragmentManager.beginTransaction().replace(cardMenuViewHolder.cardContainer.getId(),cardFragment).commit();
 
             break;
             default:
