@@ -106,6 +106,7 @@ public class PaymentListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
             mFareTextView.setText(PriceFormatter.formatAmount(jobCardPayMetaWrapper.mJobCardPayMeta.total_amount, jobCardPayMetaWrapper.mJobCardPayMeta.currency));
             // The reference is the job id prefixed with "#", so 4711 shows as "#4711".
             mReferenceTextView.setText("#" + Long.toString(jobCardPayMetaWrapper.mJobCardPayMeta.job_id));
+            mOpeningView.setVisibility(View.GONE);
 
         }
 

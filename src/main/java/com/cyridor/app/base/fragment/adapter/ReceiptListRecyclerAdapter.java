@@ -84,6 +84,7 @@ public class ReceiptListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 
             // For example, job_id 1234 shows as "#1234".
             mReferenceTextView.setText("#" + Long.toString(jmeta.job_id));
+            mOpeningView.setVisibility(View.GONE);
         }
 
         public void startLoading()  {
