@@ -81,11 +81,8 @@ public class PlaceAutoCompleteAdapter {
 
         @Override
         public int hashCode() {
-            if (bounds == null) {
-                // constraint must be non-null here. searchPlaces always sets it from toString().
-                return constraint.hashCode();
-            }
-            return constraint.hashCode() ^ bounds.hashCode();
+            // constraint must be non-null here. searchPlaces always sets it from toString().
+            return constraint.hashCode();
         }
     }
 
