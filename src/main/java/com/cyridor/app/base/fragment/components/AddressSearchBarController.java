@@ -120,6 +120,11 @@ public class AddressSearchBarController {
                     mSearchingTextMaterial.setVisibility(View.VISIBLE);
                     startSearchAnimation();
                 } else {
+                    // Move both ids on so answers to earlier requests no longer match.
+                    --sSearchIdLocal;
+                    ++sSearchIdGlobal;
+                    mSearchesTotal = 0;
+                    mSearchResults.clear();
                     if(mAddressesRecyclerAdapter.setSearchResults(null))
                         mAddressesRecyclerView.scrollToPosition(0);
                     stopSearchAnimation();
@@ -545,8 +550,10 @@ public class AddressSearchBarController {
                     // The list is only pushed to the adapter once every request of the current run
                     // has answered. Each run issues one request, so it publishes when the count
                     // falls from 1 to 0.
-                    mSearchesTotal--;
-                    if(mSearchesTotal ==0) {
+                    boolean currentRun = searchId == sSearchIdLocal || searchId == sSearchIdGlobal;
+                    if (currentRun)
+                        mSearchesTotal--;
+                    if(currentRun && mSearchesTotal ==0) {
 
                         ArrayList<AddressSearchRecyclerAdapter.AddressSearch> addresses = new ArrayList<>();
                         for (PlaceAutoCompleteAdapter.PlaceAutocomplete pac : mSearchResults) {
