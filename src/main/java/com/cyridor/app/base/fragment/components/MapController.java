@@ -278,7 +278,7 @@ public class MapController implements LiveListener {
         // Invalid coordinates are ignored and the camera stays where it is.
         if ( coords.isValid() ) {
             if (mMapHandler.getCameraLatitude() != coords.lat
-                    && mMapHandler.getCameraLongitude() != coords.lon) {
+                    || mMapHandler.getCameraLongitude() != coords.lon) {
                 mMapHandler.moveCamera(coords.lat, coords.lon);
             }
         }
@@ -289,7 +289,7 @@ public class MapController implements LiveListener {
 
         if ( coords.isValid() ) {
             if (mMapHandler.getCameraLatitude() != coords.lat
-                    && mMapHandler.getCameraLongitude() != coords.lon) {
+                    || mMapHandler.getCameraLongitude() != coords.lon) {
                 mMapHandler.moveCamera(coords.lat, coords.lon, xfactor, yfactor);
             }
         }
