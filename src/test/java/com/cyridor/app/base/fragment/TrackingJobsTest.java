@@ -169,6 +169,7 @@ public class TrackingJobsTest {
         android.location.Location.distanceBetween(FROM_LAT, FROM_LON, TO_LAT, TO_LON, metres);
         assertEquals(metres[0], route.getDouble("dist"), 50);
         until(() -> shows("Harbour Road 9") && !shows("Set destination"));
+        assertTrue(mMain.findViewById(R.id.fragment_track_ride_pane_destination_icon).isShown());
     }
 
     @Test

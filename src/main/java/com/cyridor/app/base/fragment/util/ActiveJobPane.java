@@ -161,6 +161,7 @@ public class ActiveJobPane {
             mPriceLinearLayout.setVisibility(View.GONE);
             mEstimatedPriceLinearLayout.setVisibility(View.GONE);
             if (mJob.mExtra.mRideFare != null) {
+                mFullPriceLinearLayout.setVisibility(View.VISIBLE);
                 boolean isEstimate = mJob.mExtra.mRideFare.mType == 0;
                 // Fare type 0 marks an estimate and gets a "~" prefix. Price 12.5 in "EUR" gives
                 // "~ EUR 12.50" for an estimate and " EUR 12.50", with a leading space, otherwise.
@@ -182,6 +183,7 @@ public class ActiveJobPane {
                 mPriceLinearLayout.setVisibility(View.GONE);
                 mEstimatedPriceLinearLayout.setVisibility(View.GONE);
                 String priceText = String.format("%s %.2f", mJob.mExtra.mRideFare != null ? mJob.mExtra.mRideFare.mCurrency : "", mJob.mAccount.mPricePaid);
+                mFullPriceLinearLayout.setVisibility(View.VISIBLE);
                 mPriceLinearLayout.setVisibility(View.VISIBLE);
                 mPriceTextView.setText(priceText);
 
@@ -230,6 +232,8 @@ public class ActiveJobPane {
             // gone.
             if (mDistanceLinearLayout.getVisibility() == View.GONE && mDurationLinearLayout.getVisibility() == View.GONE) {
                 mParentView.findViewById(R.id.fragment_track_ride_pane_duration_separator).setVisibility(View.GONE);
+            } else {
+                mParentView.findViewById(R.id.fragment_track_ride_pane_duration_separator).setVisibility(View.VISIBLE);
             }
             // The set-destination box starts hidden. It is shown only when the job has no
             // destination, then hidden again for POB or canceled states or when the setting
@@ -244,6 +248,9 @@ public class ActiveJobPane {
 
                 mSetDestinationFrameLayout.setVisibility(View.VISIBLE);
             } else {
+                mRouteSeperator.setVisibility(View.VISIBLE);
+                mRouteIcon.setVisibility(View.VISIBLE);
+                mToIcon.setVisibility(View.VISIBLE);
                 mPaneActiveRideToLinearLayout.setVisibility(View.VISIBLE);
                 mSetDestinationFrameLayout.setVisibility(View.GONE);
             }
@@ -257,7 +264,7 @@ public class ActiveJobPane {
 
             // The company name is resolved from the vehicle, the job's "pname" tag and the company
             // info. A null result hides both the vehicle and driver sections.
-            String companyName = VehicleInfoMap.getCompanyName(mVehicleInfo, mJobTags.optString("pname"), mCompanyInfo);
+            String companyName = VehicleInfoMap.getCompanyName(mVehicleInfo, mJobTags != null ? mJobTags.optString("pname") : "", mCompanyInfo);
             if (companyName != null) {
 
                 // This is set only when both vehicle info and a driver are present, and it alone
@@ -343,7 +350,7 @@ public class ActiveJobPane {
             ((Activity) mParentContext).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (mVehicleInfo != null) {
+                    if (mVehicleInfo != null && mVehicleInfo.mDriver != null) {
                         // Avatar requests are asynchronous. A bitmap is applied only if its id
                         // matches the driver currently shown, so a late reply for a replaced
                         // driver is dropped.
