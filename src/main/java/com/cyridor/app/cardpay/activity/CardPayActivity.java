@@ -107,6 +107,9 @@ public class CardPayActivity extends FragmentActivity implements ClientSessionLi
 		// activity.
 		mApp.getClientSessionManager().unsubscribe(this);
 		mApp.getPaymentManager().unsubscribe(this);
+		if (mProgressDialog != null && mProgressDialog.isShowing()) {
+			mProgressDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
@@ -203,7 +206,7 @@ public class CardPayActivity extends FragmentActivity implements ClientSessionLi
 	private void setFragment(Fragment f) {
 		// The commit runs asynchronously, but mCurFragment is set at once, so later refreshes
 		// compare against the fragment just requested.
-		getSupportFragmentManager().beginTransaction().replace(R.id.container, f).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.container, f).commitAllowingStateLoss();
 		mCurFragment = f;
 	}
 
@@ -226,6 +229,9 @@ public class CardPayActivity extends FragmentActivity implements ClientSessionLi
 			refresh();
 			break;
 		case 7: // signing in
+			if (mProgressDialog != null && mProgressDialog.isShowing()) {
+				mProgressDialog.dismiss();
+			}
 			mProgressDialog = ProgressDialog.show(	this, "", getResources().getString(R.string.Signing_in_ppp), true, true, new DialogInterface.OnCancelListener() {
 				public void onCancel(DialogInterface dialog) {
 					dialog.cancel();
