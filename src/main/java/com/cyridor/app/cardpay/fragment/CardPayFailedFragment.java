@@ -2,6 +2,7 @@ package com.cyridor.app.cardpay.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -58,6 +59,10 @@ public class CardPayFailedFragment extends Fragment {
 				refresh();
 
 			} catch (Exception e) {
+				Log.e("CardPayFailedFragment", "Could not set up the failure screen for job " + jobId, e);
+				if (mFailedInfo != null) {
+					mFailedInfo.setText(getResources().getString(R.string.payment_failed));
+				}
 			}
 		}
 	}
