@@ -47,7 +47,7 @@ public class CardPayProcessingFragment extends Fragment implements PaymentManage
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
 		mApp = (CyriDorAppBase) getActivity().getApplicationContext();
 
