@@ -253,6 +253,10 @@ public class CardPayRequestFragment extends Fragment implements
 	 */
 	public void acceptTransaction(final String card_name, final String phone_number) {
 
+		if (request == null) {
+			return;
+		}
+
 		final ProgressDialog progress = ProgressDialog
 				.show(getActivity(), "",
 						getResources().getString(R.string.Submitting_ppp),
