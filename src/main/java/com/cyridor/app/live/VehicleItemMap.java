@@ -76,6 +76,7 @@ public class VehicleItemMap {
 	                                vi.mBitmapPack = this.mSource.getImageSource().getBitmapPack(tags.getString("type"), tags.getString("color"));
 	                        } catch (JSONException e) {
 	                                e.printStackTrace();
+	                                vi.mBitmapPack = this.mSource.getImageSource().getBitmapPack(rawVi.mTags.optString("type"), rawVi.mTags.optString("color"));
 	                        }
 	                } else {
 	                        vi.mIsHidden = true;
