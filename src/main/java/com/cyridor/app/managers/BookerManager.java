@@ -255,8 +255,10 @@ public class BookerManager implements JSONResponseListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (tag instanceof BookerManager.BookerResponseHandler) {
+                        ((BookerManager.BookerResponseHandler)tag).onRouteUpdateSuccess(-1);
+                    }
                 }
-                ((BookerManager.BookerResponseHandler)tag).onRouteUpdateSuccess(-1);
                 break;
             case GET_JOB_DRIVER:
                 Log.d("TEST","Got driver info "+data);
@@ -324,7 +326,6 @@ public class BookerManager implements JSONResponseListener {
     public int handleFailure(String method, Object tag, int errorCode) {
         switch(JSONBookerInterface.Method.getFromName(method)) {
             case POST_UPDATEROUTE:
-                mBookingRequestState = REQUEST_STATE_NONE;
                 if (tag != null && tag instanceof BookerManager.BookerResponseHandler) {
                     ((BookerManager.BookerResponseHandler) tag).onRouteUpdateFail(errorCode);
                 }
