@@ -182,9 +182,9 @@ public class GcmManager implements ClientSessionManager.ClientSessionListener, J
 	public JSONObject getNotifyJSON() throws JSONException {
 		
 		JSONObject json = new JSONObject();
-		// Only null yields an empty object; an empty regid, which register() sets when no stored
-		// id is valid, is still sent.
-		if (regid == null) return json;
+		// A null regid, or an empty one, which register() sets when no stored
+		// id is valid, yields an empty object.
+		if (regid == null || regid.isEmpty()) return json;
 		
 		json.put("platform", 1);
 		json.put("data", regid);
