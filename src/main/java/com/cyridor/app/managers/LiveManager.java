@@ -124,13 +124,15 @@ public class LiveManager implements LiveSource {
 	final void setVehicleLocations(JSONObject data) {
 		try {
 			// A missing "ref" or "vlocs" throws before the clear, so the previous list stays. A
-			// bad entry inside the loop leaves a partial list and skips the notify.
+			// bad entry inside the loop also throws before the clear.
 			FixCoords ref = new FixCoords(data.getJSONArray("ref"));
 			JSONArray json_vlocs = data.getJSONArray("vlocs");
-			mVehicleLocations.clear();
+			ArrayList<VehicleLocation> vlocs = new ArrayList<VehicleLocation>();
 			for(int i=0;i<json_vlocs.length();i++) {
-				mVehicleLocations.add(new VehicleLocation(json_vlocs.getJSONArray(i), ref));
+				vlocs.add(new VehicleLocation(json_vlocs.getJSONArray(i), ref));
 			}
+			mVehicleLocations.clear();
+			mVehicleLocations.addAll(vlocs);
 			notifyLiveEvent(LIVEEVENT_LOCATIONSUPDATE);
 		} catch (JSONException e)
 		{
