@@ -56,6 +56,7 @@ public class PaymentMethodManager {
 		// caller's list.
 		mValidAccounts = new ArrayList<BaseAccount>(accounts);
 		mSelectedPaymentOption = null;
+		mSelectedPaymentMethod = null;
 		personalBooking = false;
 		corporateBooking = false;
 		mAvailablePaymentOptions.clear();
@@ -94,6 +95,8 @@ public class PaymentMethodManager {
 					mValidAccounts.remove(account);
 				}
 			}
+		} else {
+			mValidAccounts.clear();
 		}
 		
 
@@ -241,8 +244,8 @@ public class PaymentMethodManager {
 	}
 
 	public BaseAccount getAccountWithIndex(int index){
-		if ( mValidAccounts != null && mValidAccounts.size() > 0){
-			return mValidAccounts.get(0);
+		if ( mValidAccounts != null && mValidAccounts.size() > index){
+			return mValidAccounts.get(index);
 		}
 		return null;
 	}
@@ -379,7 +382,7 @@ public class PaymentMethodManager {
             }
         }
 		
-		return mApp.getString(R.string.quick_ride_get_taxi);
+		return s.toString();
 	}
 
 	/**
