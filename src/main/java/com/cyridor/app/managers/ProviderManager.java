@@ -313,7 +313,7 @@ public class ProviderManager implements ResponseListener {
             return true;
         } else {
 
-            notifyProvidersUpdated();
+            notifyVehicleTypesUpdate();
             return false;
         }
     }
@@ -385,6 +385,7 @@ public class ProviderManager implements ResponseListener {
                     mProviderList.setStatus(ProviderManager.ProviderList.STATUS_OK);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mProviderList.setStatus(ProviderManager.ProviderList.STATUS_CONNECTION_ERROR);
                 }
 
             }

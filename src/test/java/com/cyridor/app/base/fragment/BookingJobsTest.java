@@ -337,10 +337,8 @@ public class BookingJobsTest {
         idle();
         click(company.findViewById(R.id.dialog_booking_extra_dialog));
         assertEquals(shared, app().getBookingManager().getSharedJobId());
-        click(card("Select vehicle")); // the last booking cleared the vehicle type
-        View extra = dialog(BookingFlowExtraDialogFragment.class);
-        clickText(extra, "Sedan");
-        click(extra.findViewById(R.id.dialog_booking_extra_dialog));
+        // the last booking cleared the vehicle type; the unchanged pickup brings back the default
+        assertEquals("Sedan", app().getBookingManager().getVehicleType().name);
         click(card("Select payment method"));
         View pay = dialog(BookingFlowPaymentDialogFragment.class);
         clickText(pay, "Pay with cash");
