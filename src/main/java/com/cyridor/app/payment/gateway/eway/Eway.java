@@ -82,8 +82,13 @@ public class Eway implements PaymentGateway {
 
 	@Override
 	public void init(String key, GatewayInitCallback initializeCallback) {
-		// This path always uses non-test mode.
-		init(key, false);
+		// This path always uses non-test mode. A key that does not parse fails the gateway.
+		try {
+			init(key, false);
+		} catch (NumberFormatException e) {
+			initializeCallback.gatewayFailedToInitialize();
+			return;
+		}
 		// Adding to a set means repeated init calls do not duplicate entries, and the types are
 		// added to any set installed earlier by setCardTypes.
 		cardTypes.add(CardType.Visa);

@@ -8,8 +8,7 @@ public class EwayCSE {
 	BigInteger publicExponent;
 
 	/**
-	 * If the modulus fails to parse, the exception is swallowed and the fields stay null.
-	 * RSAEncrypt then returns "".
+	 * If the modulus fails to parse, the NumberFormatException is printed and rethrown.
 	 */
 	public EwayCSE(String modulus) {
 		try {
@@ -18,6 +17,7 @@ public class EwayCSE {
 
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
