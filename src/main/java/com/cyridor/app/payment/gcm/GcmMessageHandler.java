@@ -116,7 +116,6 @@ public class GcmMessageHandler extends IntentService
 						// previous request and alerts again.
 						mNotificationManager.cancel(1);
 						mNotificationManager.notify(1, mBuilder.build());
-						GcmBroadcastReceiver.completeWakefulIntent(intent);
 
 						break;
 
@@ -144,6 +143,7 @@ public class GcmMessageHandler extends IntentService
 				}
 			}
 		}
+		GcmBroadcastReceiver.completeWakefulIntent(intent);
 	}
 
 	private void createPaymentRequestIntent(NotificationCompat.Builder mBuilder)
