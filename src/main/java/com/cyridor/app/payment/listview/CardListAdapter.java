@@ -20,8 +20,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Adapter for the list of registered cards. With an empty list it still reports one row, and
- * getView then returns the recycled view unbound, or null when there is none.
+ * Adapter for the list of registered cards. With an empty list it reports no rows.
  */
 public class CardListAdapter extends BaseAdapter implements View.OnClickListener {
 
@@ -51,8 +50,8 @@ public class CardListAdapter extends BaseAdapter implements View.OnClickListener
     }
 
     public int getCount() {
-        // An empty list counts as one row, not zero.
-        return data.size() <= 0 ? 1 : data.size();
+        // An empty list counts as zero rows.
+        return data.size();
 
     }
 
