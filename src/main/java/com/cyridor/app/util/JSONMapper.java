@@ -85,6 +85,14 @@ public class JSONMapper {
 		
 		// Converts by going through JSON text: Jackson serialises the object, then org.json parses
 		// the result.
-		return new JSONObject(writeString(obj));
+		String json;
+		try {
+			json = mapper.writeValueAsString(obj);
+		} catch (IOException ex) {
+			JSONException jsonEx = new JSONException(ex.getMessage());
+			jsonEx.initCause(ex);
+			throw jsonEx;
+		}
+		return new JSONObject(json);
 	}
 }
