@@ -9,10 +9,10 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 /**
- * Watches call state through one listener held for the lifetime of this receiver instance.
+ * Watches call state through one listener shared by every instance of this receiver.
  */
 public class PhoneChangeReceiver extends BroadcastReceiver {
-	private CustomPhoneStateListener mPhoneListener;
+	private static CustomPhoneStateListener mPhoneListener;
 	
 	Context mContext;
     String incoming_number;
@@ -21,7 +21,8 @@ public class PhoneChangeReceiver extends BroadcastReceiver {
     
 	public PhoneChangeReceiver(){
 		super();
-		mPhoneListener = new CustomPhoneStateListener();
+		if (mPhoneListener == null)
+			mPhoneListener = new CustomPhoneStateListener();
 	}
 	
 	@Override
