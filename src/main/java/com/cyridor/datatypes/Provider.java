@@ -125,6 +125,7 @@ public class Provider {
 			jO.put(JS_EMAIL, mEmail);
 			jO.put(JS_WEBSITE, mWebsite);
 			jO.put(JS_ADDRESS, mAddress);
+			jO.put(JS_SHARE_ENABLED, mShareAllowed);
 			
 			cat |= CATEGORY_EXTRAS;
 			cat |= CATEGORY_CONTACT;
