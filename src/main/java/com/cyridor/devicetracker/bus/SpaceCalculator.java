@@ -41,8 +41,7 @@ public class SpaceCalculator
 	{
 		if (dirty)
 		{
-			// Stable sort: changes at one stop keep insertion order, which affects the running
-			// max.
+			// Stable sort: changes at one stop keep insertion order.
 			Collections.sort(mCountChanges);
 			dirty = false;
 		}
@@ -75,8 +74,8 @@ public class SpaceCalculator
 			int prev_index = -1;
 			for (SpaceCalculator$CountChange cm : mCountChanges)
 			{
+				if (cm.mIndex > prev_index && count > mStats.mMax) mStats.mMax = count;
 				count += cm.mDelta;
-				if (count > mStats.mMax) mStats.mMax = count;
 				// Should one count the number of people taking leg
 				// or total number of person legs
 				if (cm.mDelta > 0) mStats.mTotal += cm.mDelta;
@@ -87,6 +86,7 @@ public class SpaceCalculator
 					prev_index = cm.mIndex;
 				}
 			}
+			if (count > mStats.mMax) mStats.mMax = count;
 		}
 	}
 
