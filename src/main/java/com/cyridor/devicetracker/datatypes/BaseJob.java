@@ -137,7 +137,10 @@ public class BaseJob  {
 		mStateTimes = v.mStateTimes;
 		mClient = v.mClient;
 		mExtra = v.mExtra;
-		mExtId = "";
+		mAccount = v.mAccount;
+		mExtId = v.mExtId;
+		mRecurrenceId = v.mRecurrenceId;
+		mTimeZoneOffset = v.mTimeZoneOffset;
 	}
 
 	/**
@@ -307,6 +310,7 @@ public class BaseJob  {
 
 		mExtId 			= jo.optString(JS_EXTID);
 
+		mRecurrenceId	= jo.optInt(JS_RECURRENCEID,0);
 		mTimeZoneOffset = jo.optLong(JS_TIMEZONEOFFSET,0);
 		mCreated 		= jo.optLong(JS_CREATED,0);
 		
@@ -576,6 +580,12 @@ public class BaseJob  {
     		if (jstags != null) {
     			mPassengers = jstags.optInt(JS_PASSENGERS, 0);
     			mBags = jstags.optInt("bags", 0);
+    			JSONObject accExtra = jstags.optJSONObject(JS_ACCOUNT_EXTRA);
+    			if (accExtra != null) {
+    				mReference = accExtra.optString(JS_REFERENCE, mReference);
+    				mProject = accExtra.optString(JS_PROJECT, mProject);
+    				mCostCode = accExtra.optString(JS_COST_CODE, mCostCode);
+    			}
     			// A value inside tags overrides the top-level value under the same key; the top-level
     			// value serves only as the fallback.
     			mGarageId = jstags.optInt(JS_GARAGE_ID, mGarageId);
