@@ -30,7 +30,7 @@ public class BaseShiftInfo  {
 		mShiftId = jo.getInt(JS_ID);
 		// Times arrive in minutes and are stored in ms, e.g. 90 becomes 5,400,000.
 		mStart = jo.optLong(JS_START) * 60 * 1000;
-		mEnd = jo.optLong(JS_START) * 60 * 1000;
+		mEnd = jo.optLong(JS_END) * 60 * 1000;
 		mName = jo.getString(JS_NAME);
 	}
 
@@ -40,7 +40,7 @@ public class BaseShiftInfo  {
 		jo.put(JS_NAME, mName);
 		// Converted back to minutes by integer division, so any sub-minute part is dropped.
 		jo.put(JS_START, mStart / (60 * 1000));
-		jo.put(JS_START, mEnd / (60 * 1000));
+		jo.put(JS_END, mEnd / (60 * 1000));
 
 		return jo;
 	}
