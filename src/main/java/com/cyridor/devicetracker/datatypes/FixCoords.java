@@ -40,14 +40,14 @@ public class FixCoords
 	
 	public static int toFixed(double d)
 	{
-		return (int)(d*CONVERSION_FACTOR+0.5d);
+		return (int)Math.round(d*CONVERSION_FACTOR);
 	}
 	
 	public void set(double lon, double lat)
 	{
-		// Adding 0.5 before truncating rounds positive values to the nearest unit.
-		mLon = (int)(lon*CONVERSION_FACTOR+0.5d);
-		mLat = (int)(lat*CONVERSION_FACTOR+0.5d);
+		// Values are rounded to the nearest unit, negative ones included.
+		mLon = (int)Math.round(lon*CONVERSION_FACTOR);
+		mLat = (int)Math.round(lat*CONVERSION_FACTOR);
 	}
 	
 	public Coords toCoords()
