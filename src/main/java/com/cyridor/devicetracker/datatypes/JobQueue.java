@@ -408,8 +408,8 @@ public class JobQueue {
             }
         }
 
-        // Load arrives in hundredths; e.g. 75 gives 0.755.
-        mLoad = (float) (object.getInt(JS_LOAD) + 0.5f) / 100;
+        // Load arrives in hundredths; e.g. 75 gives 0.75.
+        mLoad = (float) object.getInt(JS_LOAD) / 100;
     }
 
     public JSONObject toJSON() throws JSONException {
