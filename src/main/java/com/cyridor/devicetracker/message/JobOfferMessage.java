@@ -55,7 +55,7 @@ public class JobOfferMessage extends JSONMessage
     void fromJSON(JSONObject jobj) throws JSONException
     {
         mOfferType = jobj.optInt(JS_OFFERTYPE,0);
-        mOfferId = jobj.getInt(JS_OFFERID);
+        mOfferId = jobj.getLong(JS_OFFERID);
         mRoute = new Route(jobj.getJSONObject(JS_ROUTE));
         mInfo = jobj.optString(JS_INFO,"");
         mClient = new BaseJob.ClientInfo();
