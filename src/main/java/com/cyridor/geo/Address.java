@@ -37,8 +37,8 @@ public class Address implements JSONAble{
 	public void fromJSON(JSONObject js) {
 		try {
 			mAdressLines.clear();
-			JSONArray jadres=js.getJSONArray("lines");
-			for(int i=0;i<jadres.length();i++){
+			JSONArray jadres=js.optJSONArray("lines");
+			for(int i=0;jadres!=null && i<jadres.length();i++){
 				mAdressLines.add(jadres.getString(i));
 			}
 			
