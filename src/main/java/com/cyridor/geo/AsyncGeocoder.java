@@ -135,11 +135,14 @@ public class AsyncGeocoder {
 	}
 	
 	final void handleGeocoderIOException( IOException ex ){
-		mGeocoder = nextGeocoder( mGeocoder.getClass() ); // try another geocoder for the next time
-		
-		sGeocoderSwitches++;
-		if( (sGeocoderSwitches% 200) == 1 )
-			BugSenseHandler.sendExceptionMessage("GeoCoder switches", Integer.toString(sGeocoderSwitches), ex);
+		int switches;
+		synchronized( AsyncGeocoder.class ){
+			mGeocoder = nextGeocoder( mGeocoder.getClass() ); // try another geocoder for the next time
+			
+			switches = ++sGeocoderSwitches;
+		}
+		if( (switches% 200) == 1 )
+			BugSenseHandler.sendExceptionMessage("GeoCoder switches", Integer.toString(switches), ex);
 				
 		try{
 			Thread.sleep(300);
