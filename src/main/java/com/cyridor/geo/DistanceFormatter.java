@@ -22,7 +22,7 @@ public class DistanceFormatter {
 	public static LENGTH_UNIT BASE_UNIT = LENGTH_UNIT.METRIC;
 	
 	public static void setBaseUnitSystem( String unit_system_name ){
-		if( unit_system_name.toUpperCase().equals(LENGTH_UNIT.IMPERIAL.name()) )
+		if( unit_system_name.equalsIgnoreCase(LENGTH_UNIT.IMPERIAL.name()) )
 			BASE_UNIT = LENGTH_UNIT.IMPERIAL;
 		else
 			BASE_UNIT = LENGTH_UNIT.METRIC;
