@@ -25,7 +25,7 @@ public class GWSGeocoder implements GeocoderBase{
 	@Override
 	public List<Address> getFromLocation(double latitude, double longitude, int maxResults ) {
 		String url = String.format((Locale) null,
-                "http://maps.googleapis.com/maps/api/geocode/json?latlng=%f,%f&sensor=true&language="+Locale.getDefault().getCountry(),
+                "http://maps.googleapis.com/maps/api/geocode/json?latlng=%f,%f&sensor=true&language="+Locale.getDefault().getLanguage(),
                 latitude,
                 longitude);
 		
@@ -46,7 +46,7 @@ public class GWSGeocoder implements GeocoderBase{
                 "address=%s&bounds=%s&sensor=true&language=%s",
                 URLEncoder.encode(locationName, "UTF-8"),
                 URLEncoder.encode(bounds, "UTF-8"),
-                Locale.getDefault().getCountry());
+                Locale.getDefault().getLanguage());
 		
 		List<Address> addresses = getAddresses(url, maxResults);
 
@@ -58,7 +58,7 @@ public class GWSGeocoder implements GeocoderBase{
 		final String url = "http://maps.googleapis.com/maps/api/geocode/json?" + String.format((Locale) null,
                 "address=%s&sensor=true&language=%s",
                 URLEncoder.encode(locationName, "UTF-8"),
-                Locale.getDefault().getCountry());
+                Locale.getDefault().getLanguage());
 		
 		List<Address> addresses = getAddresses(url, maxResults);
 		
