@@ -82,7 +82,7 @@ public class GeoHelper {
 	public static double getQuickBearing(Coords c1, Coords c2)
 	{		
 		// convert to radians
-        double lon_dist = Math.toRadians(c1.lon - c2.lon);
+        double lon_dist = Math.toRadians(c2.lon - c1.lon);
         double lat1 = Math.toRadians(c1.lat);
         double lat2 = Math.toRadians(c2.lat);
 
