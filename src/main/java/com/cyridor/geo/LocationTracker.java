@@ -129,7 +129,7 @@ public class LocationTracker implements LocationListener
 	 */
 	public void onClose()
 	{
-		mLocationManager.removeUpdates(this);
+		stop();
 	}
 	
 	public android.location.Location getLastKnownLocation ()
