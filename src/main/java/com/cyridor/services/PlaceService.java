@@ -116,7 +116,7 @@ public class PlaceService implements ResponseListener
             msg.put("method", method);
             msg.put("data", data);
             HttpPost hp = new HttpPost(SERVICE_URL);
-            StringEntity et = new StringEntity(msg.toString());
+            StringEntity et = new StringEntity(msg.toString(), "UTF-8");
             hp.setEntity(et);
             AsyncSender ap = new AsyncSender(hp, new Handler(), new CallbackWrapper(method, null, callback));
             ap.start();
@@ -124,10 +124,6 @@ public class PlaceService implements ResponseListener
         catch (JSONException e0)
         {
             e0.printStackTrace();
-        }
-        catch (UnsupportedEncodingException e)
-        {
-            e.printStackTrace();
         }
     }
 
@@ -147,6 +143,7 @@ public class PlaceService implements ResponseListener
             catch (JSONException e)
             {
                 e.printStackTrace();
+                wud.mListener.receivePlacesByQuery(new Place[0], wud.mUserData);
             }
         }
         else if (method.equals(METHOD_POPULAR))
@@ -160,6 +157,7 @@ public class PlaceService implements ResponseListener
             catch (JSONException e)
             {
                 e.printStackTrace();
+                wud.mListener.receivePlacesByPopular(new Place[0], wud.mUserData);
             }
         }
         else if (method.equals(METHOD_DESTINATION))
@@ -173,6 +171,7 @@ public class PlaceService implements ResponseListener
             catch (JSONException e)
             {
                 e.printStackTrace();
+                wud.mListener.receivePlacesByDestination(new Place[0], wud.mUserData);
             }
         }
     }
