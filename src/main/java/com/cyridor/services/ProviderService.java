@@ -179,7 +179,7 @@ public class ProviderService
             msg.put("method", method);
             msg.put("data", data);
             HttpPost hp = new HttpPost(SERVICE_URL);
-            StringEntity et = new StringEntity(msg.toString());
+            StringEntity et = new StringEntity(msg.toString(), "UTF-8");
             hp.setEntity(et);
             AsyncSender ap = new AsyncSender(hp, new Handler(), new CallbackWrapper(method, null, callback));
             ap.start();
@@ -187,10 +187,6 @@ public class ProviderService
         catch (JSONException e0)
         {
             e0.printStackTrace();
-        }
-        catch (UnsupportedEncodingException e)
-        {
-            e.printStackTrace();
         }
     }
 
