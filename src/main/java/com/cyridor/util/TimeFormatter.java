@@ -101,7 +101,7 @@ public class TimeFormatter
     public static String timeStringFromTimeMillis( long pickupTime, long currentTimeZoneOffset ) {
         GregorianCalendar calendar = new GregorianCalendar();
         TimeZone tz = calendar.getTimeZone();
-        long currentTimeZoneDTSOffset = tz.getRawOffset();
+        long currentTimeZoneDTSOffset = tz.getOffset(pickupTime);
         long offsetFromCurrentTimeZone = currentTimeZoneOffset;
 
         if (offsetFromCurrentTimeZone != 0) {
