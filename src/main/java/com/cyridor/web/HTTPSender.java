@@ -136,7 +136,9 @@ public class HTTPSender extends Thread {
 							HttpResponse response = mHTTPClient.execute(r.mRequest);
 							int result = r.setResponse(response, ERROR_NONE);
 							// Consuming the body lets the client reuse the connection.
-							response.getEntity().consumeContent();
+							if( response.getEntity() != null ) {
+								response.getEntity().consumeContent();
+							}
 							success = result == ERROR_NONE;
 							if( !success ) {
 								try {
