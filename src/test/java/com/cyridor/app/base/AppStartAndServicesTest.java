@@ -23,7 +23,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import standin.DispatchServer;
 
-/** S1 the application start, J8 the service clients, J9 the formatting helpers the screens use. */
+/** The application start, the service clients and the formatting helpers the screens use. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppStartAndServicesTest {

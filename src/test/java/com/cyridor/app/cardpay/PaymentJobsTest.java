@@ -71,7 +71,7 @@ import standin.DispatchServer;
 import standin.Model;
 
 /**
- * Payments, cards and card pay (F1-F5, G1-G3, J11), each from the program's start on a user, job,
+ * Payments, cards and card pay, each from the program's start on a user, job,
  * cards and payment requests made on the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
-/** J10: the dispatch-side data the client ships: zones, LEB128 packing, the waiting tariff. */
+/** The dispatch-side data the client ships: zones, LEB128 packing, the waiting tariff. */
 public class DispatchDataTest {
 
     private static Zone square(int id, double lon, double lat, double size) throws Exception {

@@ -40,7 +40,7 @@ import java.time.Duration;
 
 import standin.Model;
 
-/** The host activity's jobs (issue 5): S2, J1, J5, J7, D5, D7, each from the program's start. */
+/** The host activity's jobs, each from the program's start. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class HostJobsTest {
@@ -51,7 +51,7 @@ public class HostJobsTest {
         ProgramRun.settle();
     }
 
-    /** S2: the launcher opens on drawer item 1 "Make booking", drawer open, toolbar header set. */
+    /** The launcher opens on drawer item 1 "Make booking", drawer open, toolbar header set. */
     @Test
     public void mainScreenOpensOnMakeBookingWithDrawerAndToolbar() throws Exception {
         BaseActivity activity = ProgramRun.startActivity();
@@ -64,7 +64,7 @@ public class HostJobsTest {
         assertTrue(ProgramRun.visibleTexts(activity).contains("Sign in"));
     }
 
-    /** J1: drawer rows switch screens; signed-out rows are dimmed and dead; a web link opens its URL. */
+    /** Drawer rows switch screens; signed-out rows are dimmed and dead; a web link opens its URL. */
     @Test
     public void drawerSwitchesScreensAndOpensBrandedWebLink() throws Exception {
         BaseActivity activity = ProgramRun.startActivity();
@@ -99,7 +99,7 @@ public class HostJobsTest {
     }
 
     /**
-     * J5: a progress dialog shown through InterfaceManager on the host, and Back: the address bar's
+     * A progress dialog shown through InterfaceManager on the host, and Back: the address bar's
      * registered BackButtonCatcher takes Back first, then Back pops the map off the back stack.
      */
     @Test
@@ -137,7 +137,7 @@ public class HostJobsTest {
         assertTrue(screen(activity) instanceof BookingFlowFragmentNew);
     }
 
-    /** J7: the host's Google API client connects once started and disconnects when stopped. */
+    /** The host's Google API client connects once started and disconnects when stopped. */
     @Test
     public void googleApiClientFollowsHostLifecycle() throws Exception {
         ProgramRun.startApp();
@@ -159,7 +159,7 @@ public class HostJobsTest {
         assertTrue(activity.getGoogleApiClient().isConnected());
     }
 
-    /** D5: the signal screen shows the brand's texts and colours and cycles its frames. */
+    /** The signal screen shows the brand's texts and colours and cycles its frames. */
     @Test
     public void signalScreenCyclesBrandedFrames() throws Exception {
         BaseActivity host = ProgramRun.startActivity();
@@ -185,7 +185,7 @@ public class HostJobsTest {
         assertTrue(frame0.isShown());
     }
 
-    /** D7: the enlarged driver picture loads from the server's /avatar/ path; no avatar, no screen. */
+    /** The enlarged driver picture loads from the server's /avatar/ path; no avatar, no screen. */
     @Test
     public void driverPictureEnlargesFromAvatarHash() throws Exception {
         BaseActivity host = ProgramRun.startActivity();

@@ -52,7 +52,7 @@ import java.util.Locale;
 import standin.DispatchServer;
 import standin.Model;
 
-/** The account jobs (A1-A9), each run from the program's start against the stand-in server. */
+/** The account jobs, each run from the program's start against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AccountJobsTest {

@@ -51,8 +51,8 @@ import standin.DispatchServer;
 import standin.map.PlainMapFragment;
 
 /**
- * C1-C8, C10 and H2: a booking composed on the booking screen the program starts on, its cards and
- * their dialogs, sent to the stand-in server and followed on the tracker.
+ * A booking composed on the booking screen the program starts on, its cards and their dialogs,
+ * sent to the stand-in server and followed on the tracker.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -70,8 +70,6 @@ public class BookingJobsTest {
 
     private DispatchServer mServer;
     private BaseActivity mActivity;
-
-    // ---- C1 ----
 
     @Test
     public void composeBookingContinueBlinksTheFirstUnfilledCardAndConfirmShowsWhenAllAreFilled() throws Exception {
@@ -94,8 +92,6 @@ public class BookingJobsTest {
         assertNotNull("Blue Cabs' estimate for the 1.5 km route: 5.00 + 1.50/km", card("EUR 7.23"));
     }
 
-    // ---- C2 ----
-
     @Test
     public void chooseLaterInTheTimeDialogShowsTheTimeOnTheCard() throws Exception {
         startSignedIn();
@@ -113,8 +109,6 @@ public class BookingJobsTest {
         assertNotNull(card(date));
         assertNull(byText(cards(), "As soon as possible"));
     }
-
-    // ---- C3 ----
 
     @Test
     public void chooseVehicleTypePassengersAndBagsRefusesMorePassengersThanSeats() throws Exception {
@@ -144,8 +138,6 @@ public class BookingJobsTest {
         assertEquals("1", ((TextView) card.findViewById(R.id.bagCountTextView)).getText().toString());
     }
 
-    // ---- C4 ----
-
     @Test
     public void chooseCompanyFromTheQueriedListWhereASmallCompanyCannotTakeTheLoad() throws Exception {
         startSignedIn();
@@ -168,8 +160,6 @@ public class BookingJobsTest {
         assertNotNull(card("Pay with cash"));
     }
 
-    // ---- C5 ----
-
     @Test
     public void choosePaymentMethodInThePaymentDialog() throws Exception {
         startSignedIn();
@@ -184,8 +174,6 @@ public class BookingJobsTest {
         assertEquals("CASH", app().getPaymentMethodManager().getSelectedPaymentMethod().name());
         assertNotNull(card("Pay with cash"));
     }
-
-    // ---- C6 ----
 
     @Test
     public void messageToTheDriverIsKeptToWithin140Characters() throws Exception {
@@ -203,8 +191,6 @@ public class BookingJobsTest {
         assertNotNull(card("Gate code 1234"));
     }
 
-    // ---- C7 ----
-
     @Test
     public void rideSharePreferencesAreSetFromTheRideShareCard() throws Exception {
         startSignedIn();
@@ -221,8 +207,6 @@ public class BookingJobsTest {
         assertTrue(app().getBookingManager().getSharedRideExtras().mIsSharedRide);
         assertNotNull(card("Enabled"));
     }
-
-    // ---- C8 ----
 
     @Test
     public void confirmBooksTheJobOnTheServerAndOpensTheTracker() throws Exception {
@@ -253,8 +237,6 @@ public class BookingJobsTest {
         assertNotEquals(0, route.getJSONObject("to").getDouble("lat"), 1e-6);
         assertNotNull(byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Success!"));
     }
-
-    // ---- C10 ----
 
     @Test
     public void hailALiveVehicleDeclinedCancelledThenAccepted() throws Exception {
@@ -298,8 +280,6 @@ public class BookingJobsTest {
         assertEquals("the hailed car has the job", 7, mServer.jobJSON(jobId).getJSONObject("state").getInt("vehicle"));
         waitFor(() -> ProgramRun.visibleTexts(mActivity).contains("TX7"));
     }
-
-    // ---- H2 ----
 
     @Test
     public void joinASharedRideFromTheCompanyDialog() throws Exception {

@@ -44,7 +44,7 @@ import standin.DispatchServer;
 import standin.map.PlainMapFragment;
 
 /**
- * Map jobs B1-B6, C9 and J3: from the booking screen's route card into the map, on the plain map
+ * Map jobs: from the booking screen's route card into the map, on the plain map
  * stand-in, the Places and geocoder stand-ins and the dispatch server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,8 +48,8 @@ import standin.DispatchServer;
 import standin.Model;
 
 /**
- * Tracking a booked ride and the bookings history (jobs D1-D4, D6, D8, E1-E3): each test starts the
- * program, signs in a rider of a taxi company of its own, books a ride through the booking
+ * Tracking a booked ride and the bookings history: each test starts the program, signs in a
+ * rider of a taxi company of its own, books a ride through the booking
  * screen's own handler and then works the screens as a user would while the stand-in server moves
  * the ride on.
  */

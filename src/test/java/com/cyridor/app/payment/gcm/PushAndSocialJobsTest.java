@@ -40,8 +40,8 @@ import java.util.List;
 import standin.DispatchServer;
 
 /**
- * Pushes (I1-I3), shared-ride verification (H3), sharing a ride (H4), branding refresh (J2) and
- * the phone-state receiver (J6), each from the program's start.
+ * Pushes, shared-ride verification, sharing a ride, branding refresh and the phone-state
+ * receiver, each from the program's start.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
