@@ -158,7 +158,7 @@ public class BookerService extends JSONTCService implements JSONBookerInterface 
 	
 
 	@Override
-	public void postJoinJob(Long shared_job_ID, JSONObject job, JSONObject share_critiria, JSONObject notify, JSONObject sts, JSONResponseListener responseListener, Object payload) {
+	public void postJoinJob(Long shared_job_ID, JSONObject job, JSONObject payment, JSONObject notify, JSONObject sts, JSONResponseListener responseListener, Object payload) {
 		
 		try {
 			JSONObject params = new JSONObject();
@@ -166,7 +166,7 @@ public class BookerService extends JSONTCService implements JSONBookerInterface 
 			params.put("job", job);
 			params.put("sts", sts);
 			params.put("notify", notify);
-			params.putOpt("payment", share_critiria);
+			params.putOpt("payment", payment);
 			this.doPost(Method.POST_JOINJOB.name, params, responseListener, payload);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -532,16 +532,16 @@ public class BookerManager implements JSONResponseListener {
      * Shares the booking state with the other book overload and with joinJob, so only one of them
      * can be in flight at a time.
      */
-    public void book(JSONObject jobData, JSONObject shareTicketData, BookerManager.BookerResponseHandler handler) {
+    public void book(JSONObject jobData, JSONObject payment, BookerManager.BookerResponseHandler handler) {
         if (mSessionManager.isSessionOpen() && mBookingRequestState == REQUEST_STATE_NONE) {
-            mBookerService.postAddJob(jobData, shareTicketData, getJSONStats(), this, handler);
+            mBookerService.postAddJob(jobData, payment, getJSONStats(), this, handler);
             mBookingRequestState = REQUEST_STATE_SUBMITTING;
         }
     }
 
-    public void book(JSONObject jobData,JSONObject shareRequestData, JSONObject shareTicketData,JSONObject shareQuoteData, BookerManager.BookerResponseHandler handler) {
+    public void book(JSONObject jobData,JSONObject shareRequestData, JSONObject payment,JSONObject notify, BookerManager.BookerResponseHandler handler) {
         if (mSessionManager.isSessionOpen() && mBookingRequestState == REQUEST_STATE_NONE) {
-            mBookerService.postAddJob(jobData,shareRequestData, shareTicketData,shareQuoteData, getJSONStats(), this, handler);
+            mBookerService.postAddJob(jobData,shareRequestData, payment,notify, getJSONStats(), this, handler);
             mBookingRequestState = REQUEST_STATE_SUBMITTING;
         }
     }
@@ -775,10 +775,10 @@ public class BookerManager implements JSONResponseListener {
      * Uses the same booking state as book, so a join is dropped while a booking is in flight, and
      * the reverse.
      */
-    public void joinJob(Long eJobId, JSONObject aJobData,JSONObject shareReq,JSONObject shareTickData, BookerManager.BookerResponseHandler handler)
+    public void joinJob(Long eJobId, JSONObject aJobData,JSONObject payment,JSONObject notify, BookerManager.BookerResponseHandler handler)
     {
         if (mSessionManager.isSessionOpen() && mBookingRequestState == REQUEST_STATE_NONE) {
-            mBookerService.postJoinJob(eJobId,aJobData, shareReq, shareTickData,getJSONStats(), this, handler);
+            mBookerService.postJoinJob(eJobId,aJobData, payment, notify,getJSONStats(), this, handler);
             mBookingRequestState = REQUEST_STATE_SUBMITTING;
         }
     }

@@ -65,7 +65,7 @@ public interface JSONBookerInterface {
     void getPendingJob(long adjid, long adjts, long time, JSONResponseListener responseListener, Object payload);
     void postAddJob(JSONObject job, JSONObject paymentinfo, JSONObject sts, JSONResponseListener responseListener, Object payload);
     void postAddJob(JSONObject job, JSONObject share_criteria, JSONObject paymentinfo, JSONObject notify, JSONObject sts, JSONResponseListener responseListener, Object payload);
-    void postJoinJob(Long shared_job_ID, JSONObject job, JSONObject share_critiria, JSONObject notify, JSONObject sts, JSONResponseListener responseListener, Object payload);
+    void postJoinJob(Long shared_job_ID, JSONObject job, JSONObject payment, JSONObject notify, JSONObject sts, JSONResponseListener responseListener, Object payload);
     void postCancelJob(long jobId, JSONResponseListener responseListener, Object payload);
     void postCancelOffer(int offerid, JSONResponseListener responseListener, Object payload);
     void postOfferJob(int offerid, ClientJob job, int cid, int vid, JSONObject sts, JSONResponseListener responseListener, Object payload);
