@@ -25,8 +25,7 @@ class RideTrackerFragment$14
     {
       if (fragment.mApp.getFavoritesManager().contains(fragment.mJob.mRoute.mTo))
       {
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(fragment.getActivity(), R.string.this_location_is_already_a_favorite, 0).show();
+        Toast.makeText(fragment.getActivity(), R.string.this_location_is_already_a_favorite, Toast.LENGTH_SHORT).show();
       }
       else
       {
@@ -47,7 +46,7 @@ class RideTrackerFragment$14
             }
             fragment.mDestinationFavoriteButton.setText(R.string.fa_star);
             fragment.mApp.getFavoritesManager().serverSetFavorites();
-            Toast.makeText(fragment.getActivity(), R.string.added_to_favorites, 0).show();
+            Toast.makeText(fragment.getActivity(), R.string.added_to_favorites, Toast.LENGTH_SHORT).show();
             dialog.dismiss();
           }
         });
