@@ -31,6 +31,8 @@ import com.cyridor.app.managers.BookerManager;
 import com.cyridor.app.managers.MyJobsTracker;
 import com.cyridor.app.sharedresources.R;
 import com.cyridor.devicetracker.datatypes.PubDriverInfo;
+import android.widget.Toast;
+import com.cyridor.devicetracker.datatypes.JobRating;
 
 /**
  * Shows and submits a 1 to 5 star rating plus a comment for one job. The stored rating and the
@@ -153,7 +155,7 @@ public class RateDriverDialog extends DialogFragment {
 
         mOkButton = (Button) root.findViewById(R.id.dialog_forgot_password_ok_button);
 
-        mOkButton.setOnClickListener(new RateDriverDialog$2(this));
+        mOkButton.setOnClickListener(new SubmitRatingClickListener(this));
 
 
         return root;
@@ -287,7 +289,7 @@ public class RateDriverDialog extends DialogFragment {
 
 
     // Callback functions.
-    public BookerManager.RatingResponseHandler mRatingResponseHandler = new RateDriverDialog$5(this);
+    public BookerManager.RatingResponseHandler mRatingResponseHandler = new RatingResponses(this);
 
 
     public BookerManager.DriverResponseHandler mDriverResponseHandler = new BookerManager.DriverResponseHandler() {
@@ -353,4 +355,90 @@ public class RateDriverDialog extends DialogFragment {
 
     }
 
+    /**
+     * OK button handler that shows a progress dialog and then posts the rating with its comment.
+     */
+    static class SubmitRatingClickListener implements View.OnClickListener {
+        final RateDriverDialog dialog;
+
+        SubmitRatingClickListener(RateDriverDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.mProgressDialog = ProgressDialog.show(dialog.getActivity(), null, dialog.getString(R.string.rating_submitting_rating));
+            // Stars are scaled by 20, so 5 stars is sent as 100 and 1 star as 20.
+            dialog.mApp.getBookerManager().setRating(dialog.mJobId, dialog.selectedStar * 20, dialog.mCommentEditText.getText().toString(), dialog.mRatingResponseHandler);
+        }
+    }
+
+    /**
+     * Handles both loading the stored rating and the result of submitting a new one.
+     */
+    static class RatingResponses implements BookerManager.RatingResponseHandler {
+        final RateDriverDialog dialog;
+
+        RatingResponses(RateDriverDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onSetRatingSuccess(long jobId) {
+            if (dialog.mProgressDialog != null && dialog.mProgressDialog.isShowing()) {
+                dialog.mProgressDialog.dismiss();
+                dialog.mProgressDialog = null;
+            }
+            dialog.dismiss();
+        }
+
+        /**
+         * On a failed submit only the spinner is removed. The dialog stays open so the rating can be
+         * sent again.
+         */
+        @Override
+        public void onSetRatingFail(int error) {
+            Toast.makeText(dialog.getActivity(), dialog.getString(R.string.rating_post_rating_fail), Toast.LENGTH_SHORT).show();
+            if (dialog.mProgressDialog != null && dialog.mProgressDialog.isShowing()) {
+                dialog.mProgressDialog.dismiss();
+                dialog.mProgressDialog = null;
+            }
+        }
+
+        @Override
+        public void onGetRatingSuccess(JobRating jobRating) {
+            // No view updates while the dialog is not showing.
+            if (dialog.isVisible()) {
+                if (jobRating != null) {
+                    dialog.mCommentEditText.setText(jobRating.comment);
+                    // Integer division, so a stored 70 becomes 3 stars and anything under 20 becomes
+                    // 0, which disables OK.
+                    dialog.selectedStar = jobRating.rating / 20;
+                    dialog.refresh();
+                }
+                // The input area appears even when no rating exists yet (null).
+                dialog.mInputLinearLayout.setVisibility(View.VISIBLE);
+                if (dialog.mProgressDialog != null && dialog.mProgressDialog.isShowing()) {
+                    dialog.mProgressDialog.dismiss();
+                    dialog.mProgressDialog = null;
+                }
+            }
+        }
+
+        @Override
+        public void onGetRatingFail(int error) {
+            if (dialog.isAdded()) {
+                Toast.makeText(dialog.getActivity(), dialog.getString(R.string.rating_get_rating_fail), Toast.LENGTH_SHORT).show();
+            }
+            if (dialog.mProgressDialog != null && dialog.mProgressDialog.isShowing()) {
+                dialog.mProgressDialog.dismiss();
+                dialog.mProgressDialog = null;
+            }
+            // A failed load closes the dialog, which for a new booking also resets navigation in
+            // dismiss().
+            if (dialog.isAdded()) {
+                dialog.dismiss();
+            }
+        }
+    }
 }
