@@ -460,7 +460,7 @@ public class PaymentJobsTest {
     /**
      * The booking flow's payment card for a new company of the given card processor, with no card
      * registered yet (register=true), and its "Add card": the OK button's action while register is
-     * true (BookingFlowPaymentDialogFragment$11). The button itself shows only once the chosen
+     * true (BookingFlowPaymentDialogFragment.ShowOkButton). The button itself shows only once the chosen
      * company's card option is listed, which needs a pickup and a provider query.
      */
     private static View openCardRegistration(BaseActivity activity, int did, String name, int processor) throws Exception {

@@ -43,6 +43,8 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import jp.wasabeef.recyclerview.animators.FadeInAnimator;
+import android.content.Intent;
+import android.net.Uri;
 
 /**
  * Dialog where the user picks a personal or corporate booking, an account and a payment method
@@ -250,7 +252,7 @@ public class BookingFlowPaymentDialogFragment extends BookingDialogFragment impl
             showCardRegistration();
         }
     };
-    public View.OnClickListener onConfirmClickListener = new BookingFlowPaymentDialogFragment$10(this);
+    public View.OnClickListener onConfirmClickListener = new ConfirmClickListener(this);
     BookingType selectedBookingType = null;
     BaseAccount selectedAccount = null;
     PaymentMethod selectedPaymentMethod = null;
@@ -336,7 +338,7 @@ public class BookingFlowPaymentDialogFragment extends BookingDialogFragment impl
 
         mTermsCheckBox = (ToggleButton) view.findViewById(R.id.paymentTermsCheckBox);
         mTermsTextView = (TextView) view.findViewById(R.id.paymentLicenseTextView);
-        mTermsTextView.setOnClickListener(new BookingFlowPaymentDialogFragment$4(this));
+        mTermsTextView.setOnClickListener(new TermsClickListener(this));
 
         mCancelButton = (Button) view.findViewById(R.id.cancelButton);
         mSubmitButton = (Button) view.findViewById(R.id.submitButton);
@@ -558,9 +560,9 @@ public class BookingFlowPaymentDialogFragment extends BookingDialogFragment impl
         }
         // The OK button appears only for a corporate booking with an account, or a personal
         // booking without one, once a method is chosen. It appears after a 200 ms delay, and its
-        // label and action are set in $11.
+        // label and action are set in ShowOkButton.
         if ((((selectedAccount != null) && (selectedBookingType == BookingType.CORPORATE)) || ((selectedAccount == null) && (selectedBookingType == BookingType.PERSONAL))) && selectedPaymentMethod != null) {
-            (new Handler()).postDelayed(new BookingFlowPaymentDialogFragment$11(this), 200);
+            (new Handler()).postDelayed(new ShowOkButton(this), 200);
         } else {
             mOkButton.setVisibility(View.GONE);
         }
@@ -641,7 +643,7 @@ public class BookingFlowPaymentDialogFragment extends BookingDialogFragment impl
                     true
             );
             mSubmitButton.setEnabled(false);
-            mCardRegisterer.doRegisterCard(mCardEditFields, new BookingFlowPaymentDialogFragment$12(this, dialog));
+            mCardRegisterer.doRegisterCard(mCardEditFields, new CardRegistrationCallback(this, dialog));
         }
     }
 
@@ -712,5 +714,166 @@ public class BookingFlowPaymentDialogFragment extends BookingDialogFragment impl
     public enum BookingType {
 
         PERSONAL, CORPORATE
+    }
+
+    static class TermsClickListener implements View.OnClickListener {
+        final BookingFlowPaymentDialogFragment fragment;
+
+        TermsClickListener(BookingFlowPaymentDialogFragment bookingflowpaymentdialogfragment) {
+            this.fragment = bookingflowpaymentdialogfragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The URL is the site string, then the licence path, then "?lang=" and the device language
+            // code, for example "?lang=en" for an English default locale. It is opened with a VIEW
+            // intent.
+            Uri uri = Uri.parse(new StringBuilder(String.valueOf(this.fragment.getResources().getString(R.string.cyridor_url))).append(this.fragment.getResources().getString(R.string.passenger_license_path)).append("?lang=").append(Locale.getDefault().getLanguage()).toString());
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setData(uri);
+            this.fragment.startActivity(intent);
+        }
+    }
+
+    /**
+     * Confirm handler. With an account, each required field must be non-empty. A field that passes is
+     * saved to the booking manager even if another field fails. Focus ends on the last failing field
+     * checked: cost code, then project, then reference. Without an account, no checks are made.
+     */
+    static class ConfirmClickListener implements View.OnClickListener {
+        final BookingFlowPaymentDialogFragment fragment;
+
+        ConfirmClickListener(BookingFlowPaymentDialogFragment bookingflowpaymentdialogfragment) {
+            this.fragment = bookingflowpaymentdialogfragment;
+        }
+
+        @Override
+        public void onClick(View view) {
+            boolean cancel = false;
+            if (this.fragment.selectedAccount != null) {
+                boolean cancel2;
+                PaymentMethodManager.ExtraDataRequirements req = PaymentMethodManager.ExtraDataRequirements.getRequirements(this.fragment.selectedAccount);
+                if (this.fragment.mCostCodeEditText.length() == 0 && req.costCode) {
+                    this.fragment.mCostCodeEditText.setError(this.fragment.getResources().getString(R.string.field_must_not_be_empty));
+                    this.fragment.mCostCodeEditText.requestFocus();
+                    cancel2 = true;
+                } else {
+                    this.fragment.mApp.getBookingManager().setCostCode(this.fragment.mCostCodeEditText.getText().toString());
+                    this.fragment.mCostCodeEditText.setError(null);
+                    cancel2 = false;
+                }
+                if (this.fragment.mProjectEditText.length() == 0 && req.project) {
+                    this.fragment.mProjectEditText.setError(this.fragment.getResources().getString(R.string.field_must_not_be_empty));
+                    this.fragment.mProjectEditText.requestFocus();
+                    cancel2 = true;
+                } else {
+                    this.fragment.mApp.getBookingManager().setProject(this.fragment.mProjectEditText.getText().toString());
+                    this.fragment.mProjectEditText.setError(null);
+                }
+                if (this.fragment.mReferenceEditText.length() == 0 && req.reference) {
+                    this.fragment.mReferenceEditText.setError(this.fragment.getResources().getString(R.string.field_must_not_be_empty));
+                    this.fragment.mReferenceEditText.requestFocus();
+                    cancel = true;
+                } else {
+                    this.fragment.mApp.getBookingManager().setReference(this.fragment.mReferenceEditText.getText().toString());
+                    this.fragment.mReferenceEditText.setError(null);
+                    // Cancels if the reference check failed or either earlier check failed.
+                    cancel = cancel2;
+                }
+                if (cancel) {
+                    return;
+                }
+            }
+            // Stores the chosen account and method, then closes the dialog.
+            this.fragment.mPaymentMethodManager.setPaymentMethod(this.fragment.selectedAccount, this.fragment.selectedPaymentMethod);
+            this.fragment.dismiss();
+        }
+    }
+
+    static class ShowOkButton implements Runnable {
+        final BookingFlowPaymentDialogFragment fragment;
+
+        ShowOkButton(BookingFlowPaymentDialogFragment bookingflowpaymentdialogfragment) {
+            this.fragment = bookingflowpaymentdialogfragment;
+        }
+
+        @Override
+        public void run() {
+            // Offers card registration only while register is set and card is the chosen method;
+            // otherwise the button confirms the selection.
+            if (this.fragment.register && this.fragment.selectedPaymentMethod == PaymentMethod.CARD) {
+                this.fragment.mOkButton.setText(R.string.card_add);
+                this.fragment.mOkButton.setOnClickListener(this.fragment.onCardAddClickListener);
+            } else {
+                this.fragment.mOkButton.setText("OK");
+                this.fragment.mOkButton.setOnClickListener(this.fragment.onConfirmClickListener);
+            }
+            this.fragment.mOkButton.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Receives the card registration result and closes the progress dialog on both outcomes. Only
+     * onFailure re-enables submit and shows an error, so after success the button stays disabled.
+     */
+    static class CardRegistrationCallback implements PaymentManager.PaymentCallback {
+        final BookingFlowPaymentDialogFragment fragment;
+        final ProgressDialog dialog;
+
+        CardRegistrationCallback(BookingFlowPaymentDialogFragment bookingflowpaymentdialogfragment, ProgressDialog progressDialog) {
+            this.fragment = bookingflowpaymentdialogfragment;
+            this.dialog = progressDialog;
+        }
+
+        @Override
+        public void onSuccess() {
+            if (this.dialog.isShowing()) {
+                this.dialog.hide();
+                this.dialog.cancel();
+            }
+        }
+
+        @Override
+        public void onFailure() {
+            if (this.dialog.isShowing()) {
+                this.dialog.hide();
+                this.dialog.cancel();
+            }
+            this.fragment.mSubmitButton.setEnabled(true);
+            this.fragment.showError(R.string.Failed);
+        }
+    }
+
+    /**
+     * These tables map each enum ordinal to a 1-based case number; for example, CARD maps to 2. A
+     * constant missing at run time raises NoSuchFieldError, which is caught, so its entry stays 0.
+     */
+    static class SwitchMaps {
+        static final int[] paymentMethodSwitchMap = new int[PaymentMethod.values().length];
+        static final int[] bookingTypeSwitchMap;
+
+        static {
+            try {
+                paymentMethodSwitchMap[PaymentMethod.BILL.ordinal()] = 1;
+            } catch (NoSuchFieldError e) {
+            }
+            try {
+                paymentMethodSwitchMap[PaymentMethod.CARD.ordinal()] = 2;
+            } catch (NoSuchFieldError e) {
+            }
+            try {
+                paymentMethodSwitchMap[PaymentMethod.CASH.ordinal()] = 3;
+            } catch (NoSuchFieldError e) {
+            }
+            bookingTypeSwitchMap = new int[BookingFlowPaymentDialogFragment.BookingType.values().length];
+            try {
+                bookingTypeSwitchMap[BookingFlowPaymentDialogFragment.BookingType.CORPORATE.ordinal()] = 1;
+            } catch (NoSuchFieldError e) {
+            }
+            try {
+                bookingTypeSwitchMap[BookingFlowPaymentDialogFragment.BookingType.PERSONAL.ordinal()] = 2;
+            } catch (NoSuchFieldError e2) {
+            }
+        }
     }
 }
