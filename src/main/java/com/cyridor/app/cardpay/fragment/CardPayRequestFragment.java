@@ -398,4 +398,95 @@ public class CardPayRequestFragment extends Fragment implements
 	final void denyTransaction() {
 		mPaymentManager.denyTransaction(jobId);
 	}
+
+	/**
+	 * Yes button of the accept confirmation that AcceptClickListener opens.
+	 */
+	static class AcceptConfirmListener implements DialogInterface.OnClickListener {
+		final AcceptClickListener opener;
+
+		AcceptConfirmListener(final AcceptClickListener opener) {
+			this.opener = opener;
+		}
+
+		@Override
+		public void onClick(final DialogInterface dialog, final int whichButton) {
+			this.opener.fragment.acceptTransaction();
+		}
+	}
+
+	/**
+	 * Yes button of the deny confirmation that DenyClickListener opens: the activity finishes
+	 * without waiting for the reply.
+	 */
+	static class DenyConfirmListener implements DialogInterface.OnClickListener {
+		final DenyClickListener opener;
+
+		DenyConfirmListener(final DenyClickListener opener) {
+			this.opener = opener;
+		}
+
+		@Override
+		public void onClick(final DialogInterface dialog, final int whichButton) {
+			this.opener.fragment.denyTransaction();
+			this.opener.fragment.getActivity().finish();
+		}
+	}
+
+	/**
+	 * Accept button listener. It opens the accept confirmation only when no dialog is currently
+	 * showing.
+	 */
+	static class AcceptClickListener implements View.OnClickListener {
+		final CardPayRequestFragment fragment;
+
+		AcceptClickListener(final CardPayRequestFragment fragment) {
+			super();
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(final View v) {
+			// mOpenDialog is shared with the deny listener, so taps while either confirmation is open
+			// are ignored.
+			if (this.fragment.mOpenDialog == null || !this.fragment.mOpenDialog.isShowing()) {
+				this.fragment.mOpenDialog = new AlertDialog.Builder(this.fragment.getActivity())
+						.setTitle(R.string.payment_request_accept)
+						.setMessage(R.string.payment_request_accept_confirmation)
+						.setIcon(android.R.drawable.ic_dialog_info)
+						.setPositiveButton(android.R.string.yes,
+								new AcceptConfirmListener(this))
+						.setNegativeButton(android.R.string.no, null).show();
+				this.fragment.mOpenDialog.show();
+			}
+		}
+	}
+
+	/**
+	 * Deny button listener. It opens the deny confirmation only when no dialog is currently showing.
+	 */
+	static class DenyClickListener implements View.OnClickListener {
+		final CardPayRequestFragment fragment;
+
+		DenyClickListener(final CardPayRequestFragment fragment) {
+			super();
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(final View v) {
+			// mOpenDialog is shared with the accept listener, so taps while either confirmation is
+			// open are ignored.
+			if (this.fragment.mOpenDialog == null || !this.fragment.mOpenDialog.isShowing()) {
+				this.fragment.mOpenDialog = new AlertDialog.Builder(this.fragment.getActivity())
+						.setTitle(R.string.payment_request_deny)
+						.setMessage(R.string.payment_request_deny_confirmation)
+						.setIcon(android.R.drawable.ic_dialog_alert)
+						.setPositiveButton(android.R.string.yes,
+								new DenyConfirmListener(this))
+						.setNegativeButton(android.R.string.no, null).show();
+				this.fragment.mOpenDialog.show();
+			}
+		}
+	}
 }
