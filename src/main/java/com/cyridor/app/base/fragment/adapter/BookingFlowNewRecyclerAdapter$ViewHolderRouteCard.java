@@ -60,6 +60,25 @@ public class BookingFlowNewRecyclerAdapter$ViewHolderRouteCard extends BookingFl
         });
 
         this.destinationLinearLayout.setOnClickListener(
-                new BookingFlowNewRecyclerAdapter$ViewHolderRouteCard$2(this, routeCard));
+                new DropoffClickListener(this, routeCard));
+    }
+
+    /**
+     * Click listener for the destination row. It forwards to onDropoffClick of the route card it was
+     * created with, so each bind gets a fresh instance.
+     */
+    static class DropoffClickListener implements View.OnClickListener {
+        final BookingFlowNewRecyclerAdapter$ViewHolderRouteCard holder;
+        final BookingFlowFragmentNew.BookingCardRoute routeCard;
+
+        DropoffClickListener(BookingFlowNewRecyclerAdapter$ViewHolderRouteCard holder, BookingFlowFragmentNew.BookingCardRoute routeCard) {
+            this.holder = holder;
+            this.routeCard = routeCard;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.routeCard.onDropoffClick();
+        }
     }
 }

@@ -13,6 +13,8 @@ import com.cyridor.app.sharedresources.R;
 import com.cyridor.live.LiveImageSource;
 
 import org.json.JSONObject;
+import android.graphics.Bitmap;
+import com.cyridor.app.managers.BookerManager;
 
 /**
  * Holder for the card that shows the vehicle picked for the booking, with its number, callsign,
@@ -110,9 +112,28 @@ public class BookingFlowNewRecyclerAdapter$ViewHolderSelectedVehicle extends Boo
                 this.driverFrameLayout.setVisibility(View.INVISIBLE);
                 adapter.mApp.getBookerManager().getDriverAvatar(
                         selectedVehicle.mVehicleInfo.mUid,
-                        new BookingFlowNewRecyclerAdapter$ViewHolderSelectedVehicle$1(this));
+                        new DriverAvatarListener(this));
             } else {
                 this.driverFrameLayout.setVisibility(View.INVISIBLE);
+            }
+        }
+    }
+
+    /**
+     * Avatar callback of the selected vehicle card: the driver frame shows once a picture arrives.
+     */
+    static class DriverAvatarListener implements BookerManager.BookingAvatarListener {
+        final BookingFlowNewRecyclerAdapter$ViewHolderSelectedVehicle holder;
+
+        DriverAvatarListener(BookingFlowNewRecyclerAdapter$ViewHolderSelectedVehicle holder) {
+            this.holder = holder;
+        }
+
+        @Override
+        public void onReceiveAvatar(Bitmap avatar, Bitmap avatarSmall) {
+            if (avatar != null) {
+                this.holder.driverImageView.setImageBitmap(avatar);
+                this.holder.driverFrameLayout.setVisibility(View.VISIBLE);
             }
         }
     }
