@@ -719,8 +719,8 @@ public class BookingFlowPaymentDialogFragment extends BookingDialogFragment impl
     static class TermsClickListener implements View.OnClickListener {
         final BookingFlowPaymentDialogFragment fragment;
 
-        TermsClickListener(BookingFlowPaymentDialogFragment bookingflowpaymentdialogfragment) {
-            this.fragment = bookingflowpaymentdialogfragment;
+        TermsClickListener(BookingFlowPaymentDialogFragment fragment) {
+            this.fragment = fragment;
         }
 
         @Override
@@ -743,8 +743,8 @@ public class BookingFlowPaymentDialogFragment extends BookingDialogFragment impl
     static class ConfirmClickListener implements View.OnClickListener {
         final BookingFlowPaymentDialogFragment fragment;
 
-        ConfirmClickListener(BookingFlowPaymentDialogFragment bookingflowpaymentdialogfragment) {
-            this.fragment = bookingflowpaymentdialogfragment;
+        ConfirmClickListener(BookingFlowPaymentDialogFragment fragment) {
+            this.fragment = fragment;
         }
 
         @Override
@@ -793,8 +793,8 @@ public class BookingFlowPaymentDialogFragment extends BookingDialogFragment impl
     static class ShowOkButton implements Runnable {
         final BookingFlowPaymentDialogFragment fragment;
 
-        ShowOkButton(BookingFlowPaymentDialogFragment bookingflowpaymentdialogfragment) {
-            this.fragment = bookingflowpaymentdialogfragment;
+        ShowOkButton(BookingFlowPaymentDialogFragment fragment) {
+            this.fragment = fragment;
         }
 
         @Override
@@ -820,8 +820,8 @@ public class BookingFlowPaymentDialogFragment extends BookingDialogFragment impl
         final BookingFlowPaymentDialogFragment fragment;
         final ProgressDialog dialog;
 
-        CardRegistrationCallback(BookingFlowPaymentDialogFragment bookingflowpaymentdialogfragment, ProgressDialog progressDialog) {
-            this.fragment = bookingflowpaymentdialogfragment;
+        CardRegistrationCallback(BookingFlowPaymentDialogFragment fragment, ProgressDialog progressDialog) {
+            this.fragment = fragment;
             this.dialog = progressDialog;
         }
 
