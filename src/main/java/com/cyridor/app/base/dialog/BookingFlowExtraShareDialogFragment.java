@@ -223,8 +223,6 @@ public class BookingFlowExtraShareDialogFragment extends BookingDialogFragment {
         }
 
 
-        TextView puTextView = (TextView)
-                earliestNumberTextView;
         // The bar starts at the stored earliest pickup if there is one. The label is computed
         // after mEarliestPickup is recomputed from the bar.
 
@@ -238,7 +236,7 @@ public class BookingFlowExtraShareDialogFragment extends BookingDialogFragment {
         // Example: max_min 60 and progress 30 give pickup + 30 min - 60 min, i.e. 30 minutes
         // early. With max_min 1 and progress 1 it equals the pickup time.
         mEarliestPickup = (mPickupTime) + Math.round((float) earliestSeekBar.getProgress()) * 1000 * 60 - (max_min) * 1000 * 60;
-        puTextView.setText(TimeFormatter.jobWhenStringTime(mEarliestPickup));
+        earliestNumberTextView.setText(TimeFormatter.jobWhenStringTime(mEarliestPickup));
 
         earliestSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -259,8 +257,7 @@ public class BookingFlowExtraShareDialogFragment extends BookingDialogFragment {
                 long delta = ((int) (max_min - progress)) * 60 * 1000;
                 mEarliestPickup = job_datetime - delta;
 
-                TextView puTextView = (TextView) earliestNumberTextView;
-                puTextView.setText(TimeFormatter.jobWhenStringTime(mEarliestPickup));
+                earliestNumberTextView.setText(TimeFormatter.jobWhenStringTime(mEarliestPickup));
             }
         });
 
@@ -279,7 +276,6 @@ public class BookingFlowExtraShareDialogFragment extends BookingDialogFragment {
         }
 
 
-        TextView edTextView = (TextView) latestNumberTextView;
         // The bar starts at the stored latest arrival if there is one. The label is set after the
         // value is recomputed from the route estimate and the bar just below.
 
@@ -294,7 +290,7 @@ public class BookingFlowExtraShareDialogFragment extends BookingDialogFragment {
         // Example: pickup at 10:00, estimated duration 1200 s (20 min), progress 30 gives a latest
         // arrival of 10:50.
         mLatestArrival = (mPickupTime) + delta + Math.round((float) latestSeekBar.getProgress()) * 1000 * 60;
-        edTextView.setText(TimeFormatter.jobWhenStringTime(mLatestArrival));
+        latestNumberTextView.setText(TimeFormatter.jobWhenStringTime(mLatestArrival));
 
         latestSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -311,8 +307,7 @@ public class BookingFlowExtraShareDialogFragment extends BookingDialogFragment {
                 // Latest arrival is the estimated arrival plus the chosen number of minutes
                 mLatestArrival = (mPickupTime) + delta + progress * 60 * 1000;
 
-                TextView edTextView = (TextView) latestNumberTextView;
-                edTextView.setText(TimeFormatter.jobWhenStringTime(mLatestArrival));
+                latestNumberTextView.setText(TimeFormatter.jobWhenStringTime(mLatestArrival));
 
             }
         });
@@ -347,8 +342,7 @@ public class BookingFlowExtraShareDialogFragment extends BookingDialogFragment {
             public void onProgressChanged(SeekBar seekBar, int progress,
                                           boolean arg2) {
 
-                TextView edTextView = (TextView) maxNumberTextView;
-                edTextView.setText("" + progress);
+                maxNumberTextView.setText("" + progress);
                 mMaxCompanions = progress;
 
             }
