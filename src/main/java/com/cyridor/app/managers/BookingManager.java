@@ -342,8 +342,8 @@ public class BookingManager implements PaymentMethodManager.PaymentMethodListene
     public void onRouteUpdateEvent(int event) {
         // Providers are reloaded only for this event and route state. Both notifications are sent
         // for every event.
-        if (event == 1) {
-            if (mRouteUpdater.getRouteState() == 2) {
+        if (event == RouteUpdater.ROUTEEVENT_UPDATED) {
+            if (mRouteUpdater.getRouteState() == RouteUpdater.STATE_VALID) {
                 mApp.getProviderManager().updateProviders();
             }
         }

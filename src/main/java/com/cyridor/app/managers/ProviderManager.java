@@ -15,6 +15,7 @@ import com.cyridor.datatypes.ridepoint.RidePoint;
 import com.cyridor.devicetracker.datatypes.ClientJob;
 import com.cyridor.geo.GeoPoint;
 import com.cyridor.geo.LocationTracker;
+import com.cyridor.geo.RouteUpdater;
 import com.cyridor.services.ProviderService;
 import com.cyridor.services.ResponseListener;
 
@@ -147,7 +148,7 @@ public class ProviderManager implements ResponseListener {
 
         // When the route updater reports state 2, its full route is sent. Otherwise only the
         // endpoints are set, and the destination only when it has a geo point.
-        if (mBookingManager.getRouteUpdater().getRouteState() == 2) {
+        if (mBookingManager.getRouteUpdater().getRouteState() == RouteUpdater.STATE_VALID) {
             job.mRoute = mBookingManager.getRouteUpdater().getRoute();
         } else {
             job.mRoute.mFrom = fromPoint.getLocation().getGeoPoint().getCoords();

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.cyridor.app.base.fragment.NavigationDrawerFragment;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -350,7 +351,7 @@ public class RateDriverDialog extends DialogFragment {
         if (mIsNewBooking) {
             ((CyriDorBase) getActivity()).getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             ((CyriDorBase) getActivity()).resetCurrentFragment();
-            ((CyriDorBase) getActivity()).selectDrawerItem(1);
+            ((CyriDorBase) getActivity()).selectDrawerItem(NavigationDrawerFragment.DRAWER_ITEM_NEW_BOOKING);
         }
 
     }

@@ -207,7 +207,7 @@ public class RideTrackerFragment extends a_SocialFragment implements ActiveJobTr
             }
             else
             {
-                ((CyriDorBase) getActivity()).selectDrawerItem(2);
+                ((CyriDorBase) getActivity()).selectDrawerItem(NavigationDrawerFragment.DRAWER_ITEM_BOOKED_RIDES);
             }
         }
 

@@ -15,6 +15,7 @@ import com.cyridor.app.managers.ProviderManager;
 import com.cyridor.app.sharedresources.R;
 import com.cyridor.common.data.rideback.RidebackJob;
 import com.cyridor.devicetracker.datatypes.ClientJob;
+import com.cyridor.geo.RouteUpdater;
 import com.cyridor.util.PriceFormatter;
 import com.cyridor.util.TimeFormatter;
 
@@ -98,8 +99,8 @@ public class CompanyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (item != null) {
                 vh.mProviderNameTextView.setText(item.mProvider.mName);
 
-                // Show estimated prices only once the route has been resolved (route state 2)
-                if (item.mFare != null && !CyriDorAppSettings.hidePriceBeforeBooking && mApp.getBookingManager().getRouteUpdater().getRouteState() == 2) {
+                // Show estimated prices only once the route has been resolved
+                if (item.mFare != null && !CyriDorAppSettings.hidePriceBeforeBooking && mApp.getBookingManager().getRouteUpdater().getRouteState() == RouteUpdater.STATE_VALID) {
                     vh.mPriceEstimationLayout.setVisibility(View.VISIBLE);
                     // The leading "" gives the text a leading space. For example, currency "USD"
                     // and price 12.5 become " USD 12.50".
