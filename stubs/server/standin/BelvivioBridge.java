@@ -19,8 +19,8 @@ import java.net.URLDecoder;
  * made-up token. It checks nothing of the card itself.
  *
  * Replies are JSONP: jsonPFunction({"transaction":{"processing":{"result","return":{"code",
- * "message"}},"identification":{"token"}}}). The run mounts it on an HttpsServer of its own
- * (mount) and points the bridge's host name at it.
+ * "message"}},"identification":{"token"}}}). The run mounts it on the map-services stand-in's
+ * HTTPS server (mount) and points the bridge's host name at it.
  */
 public class BelvivioBridge implements HttpHandler {
 

@@ -3,6 +3,8 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -18,20 +20,23 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.SSLContext;
+
 /**
  * Stand-in for the two outside map web services the client calls at fixed URLs:
  * <ul>
- * <li>MapQuest directions, GET http://open.mapquestapi.com/directions/v1/route?...&from=lat,lon&to=lat,lon
+ * <li>MapQuest directions, GET https://open.mapquestapi.com/directions/v1/route?...&from=lat,lon&to=lat,lon
  * (OpenMapQuestRouteService): answers a straight-line route between the two points,
  * {"route":{"distance":km,"time":s,"shape":{"shapePoints":[fromLat,fromLon,toLat,toLon]}}}, the time
  * at 30 km/h; an endpoint at 0,0 gets the service's "unable to calculate route" (statuscode 602).</li>
- * <li>Google reverse geocoding, GET http://maps.googleapis.com/maps/api/geocode/json?latlng=lat,lon
+ * <li>Google reverse geocoding, GET https://maps.googleapis.com/maps/api/geocode/json?latlng=lat,lon
  * (GWSGeocoder): answers the nearest address a run supplied with addAddress,
  * {"status":"OK","results":[{"formatted_address":...,"geometry":{"location":{"lat","lng"}}}]}, or
  * {"status":"ZERO_RESULTS","results":[]} when none was supplied.</li>
  * </ul>
- * The URLs use port 80, so a run starts this on port 80 and gives the JVM a hosts file
- * (-Djdk.net.hosts.file) with the line "127.0.0.1 open.mapquestapi.com maps.googleapis.com".
+ * The URLs use HTTPS on port 443, so a run starts this on port 443 with a key for both host names
+ * and gives the JVM a hosts file (-Djdk.net.hosts.file) with the line
+ * "127.0.0.1 open.mapquestapi.com maps.googleapis.com".
  */
 public class MapServicesServer implements HttpHandler {
     static final double KMH = 30;
@@ -52,17 +57,24 @@ public class MapServicesServer implements HttpHandler {
     /** How often each point ("lat,lon") was looked up. */
     private final Map<String, Integer> lookups = new HashMap<String, Integer>();
 
-    private MapServicesServer(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+    private MapServicesServer(int port, SSLContext tls) throws IOException {
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        http = https;
         http.createContext("/directions/v1/route", this);
         http.createContext("/maps/api/geocode/json", this);
     }
 
-    /** Starts the server on 127.0.0.1; port 0 takes any free port. */
-    public static MapServicesServer start(int port) throws IOException {
-        MapServicesServer server = new MapServicesServer(port);
+    /** Starts the server over HTTPS with the given key on 127.0.0.1; port 0 takes any free port. */
+    public static MapServicesServer start(int port, SSLContext tls) throws IOException {
+        MapServicesServer server = new MapServicesServer(port, tls);
         server.http.start();
         return server;
+    }
+
+    /** The listening server, so that another outside service's stand-in can share its port. */
+    public HttpServer server() {
+        return http;
     }
 
     /** An address the reverse geocoder may answer. */

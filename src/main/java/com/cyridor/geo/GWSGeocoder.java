@@ -25,7 +25,7 @@ public class GWSGeocoder implements GeocoderBase{
 	@Override
 	public List<Address> getFromLocation(double latitude, double longitude, int maxResults ) {
 		String url = String.format((Locale) null,
-                "http://maps.googleapis.com/maps/api/geocode/json?latlng=%f,%f&sensor=true&language="+Locale.getDefault().getLanguage(),
+                "https://maps.googleapis.com/maps/api/geocode/json?latlng=%f,%f&sensor=true&language="+Locale.getDefault().getLanguage(),
                 latitude,
                 longitude);
 		
@@ -42,7 +42,7 @@ public class GWSGeocoder implements GeocoderBase{
                 lowerLeftLongitude,
                 upperRightLatitude,
                 upperRightLongitude);
-		final String url = "http://maps.googleapis.com/maps/api/geocode/json?" + String.format((Locale) null,
+		final String url = "https://maps.googleapis.com/maps/api/geocode/json?" + String.format((Locale) null,
                 "address=%s&bounds=%s&sensor=true&language=%s",
                 URLEncoder.encode(locationName, "UTF-8"),
                 URLEncoder.encode(bounds, "UTF-8"),
@@ -55,7 +55,7 @@ public class GWSGeocoder implements GeocoderBase{
 	
 	@Override
 	public List<Address> getFromLocationName(String locationName, int maxResults) throws UnsupportedEncodingException {
-		final String url = "http://maps.googleapis.com/maps/api/geocode/json?" + String.format((Locale) null,
+		final String url = "https://maps.googleapis.com/maps/api/geocode/json?" + String.format((Locale) null,
                 "address=%s&sensor=true&language=%s",
                 URLEncoder.encode(locationName, "UTF-8"),
                 Locale.getDefault().getLanguage());

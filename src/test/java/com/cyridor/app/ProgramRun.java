@@ -19,13 +19,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowGeocoder;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import standin.DispatchServer;
 import standin.MapServicesServer;
@@ -39,24 +48,69 @@ import standin.MapServicesServer;
 public final class ProgramRun {
     /** One server per sandbox: the service classes keep the URL they read first. */
     private static DispatchServer sServer;
-    /** MapQuest directions and Google geocoding, reached through the hosts file on port 80. */
+    /** MapQuest directions and Google geocoding, reached through the hosts file on port 443. */
     private static MapServicesServer sMapServices;
+    private static SSLContext sTls;
 
     private ProgramRun() {
     }
 
     public static synchronized DispatchServer server() throws IOException {
         if (sServer == null) {
-            sServer = DispatchServer.start(0);
+            sServer = DispatchServer.start(0, tls());
         }
         return sServer;
     }
 
+    /**
+     * The stand-in servers' key, made by keytool once per JVM for 127.0.0.1 and the outside
+     * services' host names. From then on this JVM's HTTPS connections trust it alone: the
+     * default trust store for the app's HTTP clients, the default socket factory for
+     * HttpsURLConnection.
+     */
+    public static synchronized SSLContext tls() throws IOException {
+        if (sTls == null) {
+            try {
+                String store = System.getProperty("javax.net.ssl.trustStore");
+                if (store == null) {
+                    File file = File.createTempFile("standin-tls", ".p12", new File("target"));
+                    file.delete();
+                    Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                            "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2", "-dname", "CN=127.0.0.1",
+                            "-ext", "SAN=ip:127.0.0.1,dns:maps.googleapis.com,dns:open.mapquestapi.com,dns:test-token.belvivio.de",
+                            "-storetype", "PKCS12", "-keystore", file.getPath(), "-storepass", "standin", "-keypass", "standin")
+                            .redirectErrorStream(true).start();
+                    if (keytool.waitFor() != 0) {
+                        throw new IOException("keytool failed");
+                    }
+                    store = file.getPath();
+                    System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+                    System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+                    System.setProperty("javax.net.ssl.trustStore", store);
+                }
+                KeyStore keys = KeyStore.getInstance("PKCS12");
+                try (InputStream in = new FileInputStream(store)) {
+                    keys.load(in, "standin".toCharArray());
+                }
+                KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                kmf.init(keys, "standin".toCharArray());
+                TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                tmf.init(keys);
+                sTls = SSLContext.getInstance("TLS");
+                sTls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+                HttpsURLConnection.setDefaultSSLSocketFactory(sTls.getSocketFactory());
+            } catch (GeneralSecurityException | InterruptedException e) {
+                throw new IOException(e);
+            }
+        }
+        return sTls;
+    }
+
     public static synchronized MapServicesServer mapServices() throws IOException {
-        // Port 80 is the code's; a run of the program in another JVM may hold it for a while.
+        // Port 443 is the code's; a run of the program in another JVM may hold it for a while.
         for (int tries = 0; sMapServices == null; tries++) {
             try {
-                sMapServices = MapServicesServer.start(80);
+                sMapServices = MapServicesServer.start(443, tls());
             } catch (java.net.BindException e) {
                 if (tries == 300) {
                     throw e;
@@ -94,7 +148,7 @@ public final class ProgramRun {
         // The device has no geocoder backend of its own, so addresses come from the web geocoder.
         ShadowGeocoder.setIsPresent(false);
         BaseApp app = (BaseApp) RuntimeEnvironment.getApplication();
-        CyriDorAppSettings.driverAvatarBaseURL = "http://127.0.0.1:" + server().port() + "/avatar/";
+        CyriDorAppSettings.driverAvatarBaseURL = "https://127.0.0.1:" + server().port() + "/avatar/";
         return app;
     }
 

@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * ("assignedvinfos") into getAssignedVehicleInfoMap(). Listeners hear event 1 when jobs changed
  * (with the job id, or 0 for a whole list) and event 2 when the estimated times changed.
  */
-public class MyJobsTracker implements JSONResponseListener {
+public class MyJobsTracker implements JSONResponseListener, ClientSessionManager.ClientSessionListener {
 
 	public static final int JOBSEVENT_JOBS = 1;
 	public static final int JOBSEVENT_TIMES = 2;
@@ -53,6 +53,20 @@ public class MyJobsTracker implements JSONResponseListener {
 	public MyJobsTracker(ClientSessionManager sessionManager, BookerService bookerService, NetErrorHandler netErrorHandler) {
 		mSessionManager = sessionManager;
 		mBookerService = bookerService;
+		mSessionManager.subscribe(this);
+	}
+
+	/**
+	 * On sign-out (event 11) the client's jobs, tickets and "openjobs" time are dropped, so the
+	 * next client's first refresh asks for all of its open jobs.
+	 */
+	@Override
+	public void onClientSessionEvent(int event, Object data) {
+		if (event == 11) {
+			mStampedJobs.clear();
+			mRideShareTickets.clear();
+			mOpenJobsTimestamp = 0;
+		}
 	}
 
 	public void refresh() {

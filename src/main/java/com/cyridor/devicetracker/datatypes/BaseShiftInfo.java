@@ -7,7 +7,7 @@ public class BaseShiftInfo  {
 
 	public static final String JS_ID 		= "id";
 	public static final String JS_NAME 	= "n";
-	public static final String JS_START 	= "e";
+	public static final String JS_START 	= "s";
 	public static final String JS_END 	= "e";
 
 	public int mShiftId;

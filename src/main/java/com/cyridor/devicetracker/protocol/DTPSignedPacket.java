@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.security.MessageDigest;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -113,10 +114,7 @@ public class DTPSignedPacket {
             digest = generateMD5Digest(salt);
 
             if ((mDigest != null) && (digest.length == mDigest.length)) {
-                for (int k = 0; k < digest.length; k++)
-                    if (digest[k] != mDigest[k])
-                        return matched;
-                matched = true;
+                matched = MessageDigest.isEqual(digest, mDigest);
             }
 
         } catch (IOException ex) {

@@ -6,11 +6,11 @@ import com.cyridor.web.JSONWebService;
 import com.cyridor.web.NetErrorHandler;
 
 public class OpenMapQuestRouteService extends JSONWebService {
-   public static final String URL = "http://open.mapquestapi.com/directions/v1/";
+   public static final String URL = "https://open.mapquestapi.com/directions/v1/";
    public static final String KEY = "YOUR_MAPQUEST_KEY";
 
    public OpenMapQuestRouteService(NetErrorHandler neterrorhandler) {
-      super("http://open.mapquestapi.com/directions/v1/", neterrorhandler);
+      super("https://open.mapquestapi.com/directions/v1/", neterrorhandler);
    }
 
    /**

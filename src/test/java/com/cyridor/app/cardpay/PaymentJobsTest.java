@@ -2,6 +2,7 @@ package com.cyridor.app.cardpay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,26 +46,13 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.security.KeyStore;
 import java.net.URL;
 import java.util.List;
 import java.util.List;
 import java.util.Scanner;
-
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
-
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
 import standin.BelvivioBridge;
 import standin.DispatchServer;
@@ -174,15 +162,18 @@ public class PaymentJobsTest {
         ProgramRun.server().requestPayment(job, 125000, "SEK");
 
         Intent intent = new Intent(application(), PaymentSecurityCodeActivity.class).putExtra("job_id", job);
-        PaymentSecurityCodeActivity screen = Robolectric.buildActivity(PaymentSecurityCodeActivity.class, intent).setup().get();
+        ActivityController<PaymentSecurityCodeActivity> first = Robolectric.buildActivity(PaymentSecurityCodeActivity.class, intent).setup();
+        PaymentSecurityCodeActivity screen = first.get();
         assertNotNull(screen.findViewById(R.id.activity_payment_security_code_edit_text));
         ProgramRun.idleUntil(() -> shadowOf(screen).getResultIntent() == null && modulus(screen) != null);
+        first.pause().stop().destroy();
 
         // a job without a payment request: the processor data fails and the result is cancelled
         Intent other = new Intent(application(), PaymentSecurityCodeActivity.class).putExtra("job_id", 999999L);
         PaymentSecurityCodeActivity cancelled = Robolectric.buildActivity(PaymentSecurityCodeActivity.class, other).setup().get();
         ProgramRun.idleUntil(() -> shadowOf(cancelled).getResultIntent() != null);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
+        assertNull("the closed screen hears no more", shadowOf(screen).getResultIntent());
     }
 
     @Test
@@ -325,38 +316,10 @@ public class PaymentJobsTest {
                 PMFactory.genPaymentParams("EUR", 100, null), PMService.ServiceMode.TEST, "channel");
     }
 
-    /**
-     * The Belvivio bridge stand-in over HTTPS on 127.0.0.1:443, which the hosts file names
-     * test-token.belvivio.de: a key pair made by keytool for that name, whose certificate is the
-     * only one this JVM's HTTPS connections trust from then on.
-     */
+    /** The Belvivio bridge stand-in, on the map-services stand-in's HTTPS port (443, 127.0.0.1). */
     private static synchronized void startBridge() throws Exception {
         if (sBridgeStarted) return;
-        File store = new File("target/belvivio-bridge.p12");
-        store.delete();
-        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "bridge",
-                "-keyalg", "RSA", "-keysize", "2048", "-validity", "2", "-dname", "CN=test-token.belvivio.de",
-                "-ext", "SAN=dns:test-token.belvivio.de", "-storetype", "PKCS12", "-keystore", store.getPath(),
-                "-storepass", "standin", "-keypass", "standin").redirectErrorStream(true).start();
-        assertEquals(0, keytool.waitFor());
-        KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(store)) {
-            keys.load(in, "standin".toCharArray());
-        }
-        KeyStore trusted = KeyStore.getInstance("PKCS12");
-        trusted.load(null, null);
-        trusted.setCertificateEntry("bridge", keys.getCertificate("bridge"));
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(keys, "standin".toCharArray());
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init(trusted);
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
-        HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 443), 0);
-        https.setHttpsConfigurator(new HttpsConfigurator(tls));
-        BelvivioBridge.mount(https);
-        https.start();
-        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        BelvivioBridge.mount(ProgramRun.mapServices().server());
         sBridgeStarted = true;
     }
 
@@ -419,7 +382,7 @@ public class PaymentJobsTest {
 
     /** One call to the stand-in server; returns the reply and the session cookie it set. */
     private static String[] call(String service, String method, JSONObject data, String cookie) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + ProgramRun.server().port() + "/TaxiServer/" + service).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("https://127.0.0.1:" + ProgramRun.server().port() + "/TaxiServer/" + service).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         if (cookie != null) c.setRequestProperty("Cookie", cookie);

@@ -110,6 +110,7 @@ public class PaymentSecurityCodeActivity extends Activity implements PaymentMana
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mPaymentManager.unsubscribe(this);
 	}
 
 	@Override

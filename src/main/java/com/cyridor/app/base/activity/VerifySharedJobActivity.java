@@ -209,6 +209,14 @@ public class VerifySharedJobActivity extends FragmentActivity
     }
 
     @Override
+    public void onPause()
+    {
+        super.onPause();
+        mApp.getBookerManager().getPendingTracker().getActiveJobTracker().unsubscribe(this);
+        mApp.getBookerManager().getMyJobsTracker().unsubscribe(this);
+    }
+
+    @Override
     public void onResume()
     {
         super.onResume();

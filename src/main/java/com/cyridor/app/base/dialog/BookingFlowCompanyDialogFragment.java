@@ -238,6 +238,7 @@ public class BookingFlowCompanyDialogFragment extends BookingDialogFragment impl
     public void onDestroy() {
         super.onDestroy();
         mApp.getProviderManager().removeProviderListener(this);
+        mApp.getBookerManager().removeaddExistingJobListener(this);
     }
 // BookerManager.Listener
 @Override

@@ -200,8 +200,7 @@ public class BookingFlowExtraShareDialogFragment extends BookingDialogFragment {
 
         // Pickup more than an hour away: a 60-minute range, defaulting to 30 minutes early. Pickup
         // 15-60 minutes away: the range is the minutes left. Pickup within 15 minutes: a range of
-        // 1. In both near cases the earliest bar ends up GONE, since the GONE call runs after
-        // either inner branch.
+        // 1, and the earliest bar is GONE.
         final int max_min;
         int default_min = 0;
         // Editing early and late time should be available for bookings more than 1 hour in advance
@@ -215,8 +214,8 @@ public class BookingFlowExtraShareDialogFragment extends BookingDialogFragment {
                 earliestSeekBar.setVisibility(View.VISIBLE);
             } else {
                 max_min = 1;
+                earliestSeekBar.setVisibility(View.GONE);
             }
-            earliestSeekBar.setVisibility(View.GONE);
         } else {
             max_min = 60;
             default_min = 30;

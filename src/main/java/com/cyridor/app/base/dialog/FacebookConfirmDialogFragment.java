@@ -78,10 +78,10 @@ public class FacebookConfirmDialogFragment extends DialogFragment {
                     imm.hideSoftInputFromWindow(mPasswordEditText.getWindowToken(), 0);
 
                     mCallback.onPasswordSubmit(password);
+                    // Must come before dismiss(), because onDismiss reads it. Empty input is not a
+                    // submit, so onDismiss then calls onCancel.
+                    submitted = true;
                 }
-                // Must come before dismiss(), because onDismiss reads it. It is also set for empty
-                // input, so then neither onPasswordSubmit nor onCancel is called.
-                submitted = true;
                 dismiss();
             }
         });

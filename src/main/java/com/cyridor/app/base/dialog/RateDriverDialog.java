@@ -299,7 +299,10 @@ public class RateDriverDialog extends DialogFragment {
         public void onGetDriverSuccess(PubDriverInfo pubDriverInfo) {
 
             mPubDriverInfo = pubDriverInfo;
-            refresh();
+            // No view updates once the dialog is closed.
+            if (isAdded()) {
+                refresh();
+            }
             // The picture is named by an avatar hash asked for separately.
             mApp.getBookerManager().getDriverAvatar((int) pubDriverInfo.mId, this);
 
@@ -313,7 +316,9 @@ public class RateDriverDialog extends DialogFragment {
         @Override
         public void onGetDriverAvatarSuccess(String avatar) {
             mAvatarHash = avatar;
-            refresh();
+            if (isAdded()) {
+                refresh();
+            }
         }
     };
 

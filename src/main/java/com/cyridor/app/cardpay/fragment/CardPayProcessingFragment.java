@@ -13,6 +13,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.TextView;
 
 import com.cyridor.app.base.CyriDorAppBase;
+import com.cyridor.app.cardpay.activity.CardPayActivity;
 import com.cyridor.app.components.fontawesome.TextAwesome;
 import com.cyridor.app.managers.PaymentManager.PaymentManagerListener;
 import com.cyridor.app.sharedresources.R;
@@ -35,7 +36,7 @@ public class CardPayProcessingFragment extends Fragment implements PaymentManage
 	private TextAwesome mIcon;
 
 	public static Intent newIntent(Context c, long job_id) {
-		Intent i=new Intent(c, CardPayProcessingFragment.class);
+		Intent i=new Intent(c, CardPayActivity.class);
 		i.putExtra(EXTRA_JOB_ID, job_id);
 		return i;
 	}

@@ -153,8 +153,11 @@ public class BookingJobsTest {
         waitFor(() -> byText(company, "Small Cabs") != null);
         assertNotNull("4 passengers do not fit Small Cabs' 3 seats", byText(company, "Only 3 seats in this vehicle"));
         clickText(company, "Blue Cabs");
+        Fragment companyDialog = mActivity.getSupportFragmentManager().findFragmentByTag(BookingFlowCompanyDialogFragment.class.getSimpleName());
         click(company.findViewById(R.id.dialog_booking_extra_dialog));
 
+        assertFalse("the closed dialog hears no more of shared rides",
+                ((List<?>) field(app().getBookerManager(), "mExistingJobsListeners")).contains(companyDialog));
         assertEquals(81, app().getBookingManager().getProviderId());
         assertNotNull(card("Blue Cabs"));
         assertNotNull(card("Pay with cash"));
@@ -195,11 +198,15 @@ public class BookingJobsTest {
     public void rideSharePreferencesAreSetFromTheRideShareCard() throws Exception {
         startSignedIn();
         setRoute("Sergels torg", "Slussen");
+        // a pickup 40 minutes away: the earliest pickup can be set within those 40 minutes
+        app().getBookingManager().getWhen().setTimeInMillis(System.currentTimeMillis() + 40 * 60 * 1000);
         click(card("Disabled"));
         View share = dialog(BookingFlowExtraShareDialogFragment.class);
         assertFalse(share.findViewById(R.id.dialog_booking_rideshare_settings_layout).isShown());
         click(share.findViewById(R.id.dialog_booking_rideshare_enabled));
         assertTrue(share.findViewById(R.id.dialog_booking_rideshare_settings_layout).isShown());
+        assertTrue(share.findViewById(R.id.sharePrefEarliestSeekBar).isShown());
+        assertEquals(40, ((SeekBar) share.findViewById(R.id.sharePrefEarliestSeekBar)).getMax(), 1);
         ((SeekBar) share.findViewById(R.id.sharePrefMaxSeekBar)).setProgress(1);
         idle();
         click(share.findViewById(R.id.dialog_booking_rideshare_ok_button));
@@ -299,6 +306,7 @@ public class BookingJobsTest {
         // Bob, on the same phone, books from Hornstull too and is offered Ann's ride
         app().getClientSessionManager().logout();
         signIn();
+        assertNull("Ann's ride is not among Bob's", app().getBookerManager().getMyJobsTracker().getStampedJob(shared));
         // as the rating dialog does before its new booking: the drawer's current item is forgotten
         ((com.cyridor.app.base.activity.CyriDorBase) mActivity).resetCurrentFragment();
         clickText(mActivity.findViewById(R.id.drawer_recycler), "Make booking");
@@ -306,7 +314,10 @@ public class BookingJobsTest {
         // the pickup stays where the map is, at Hornstull; Bob only sets his destination
         clickText(cards(), "Set destination");
         pickPlace("Slussen", R.id.fragment_map_search_button_drop_me_off_here);
-        waitFor(() -> current() instanceof BookingFlowFragmentNew && byText(cards(), "Slussen") != null);
+        waitFor(() -> current() instanceof BookingFlowFragmentNew && byText(cards(), "Slussen") != null
+                && app().getBookingManager().getRouteUpdater().getRouteState() == 2 // the route and the companies for it are in
+                && app().getProviderManager().getProviderList().getStatus() != 1
+                && !app().getProviderManager().getProviderCapacities().isLoading());
         click(card("Select Taxi company"));
         View company = dialog(BookingFlowCompanyDialogFragment.class);
         waitFor(() -> byText(company, "Shared rides") != null);

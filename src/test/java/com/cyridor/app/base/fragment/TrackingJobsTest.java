@@ -2,6 +2,7 @@ package com.cyridor.app.base.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -264,6 +265,19 @@ public class TrackingJobsTest {
         closed.getChildAt(0).findViewById(R.id.view_closed_job_list_item_card).performClick();
 
         ratingDialog();
+        closeRatingDialog();
+
+        // closed again before the driver's details arrive: the server answers only once it is gone
+        synchronized (mServer) {
+            closed.getChildAt(0).findViewById(R.id.view_closed_job_list_item_card).performClick();
+            ProgramRun.idle();
+            DialogFragment rate = (DialogFragment) mMain.getSupportFragmentManager().findFragmentByTag("dialog");
+            rate.getDialog().findViewById(R.id.dialog_forgot_password_close_button).performClick();
+            ProgramRun.idle();
+        }
+        ProgramRun.settle();
+        ProgramRun.idle();
+        assertNull(mMain.getSupportFragmentManager().findFragmentByTag("dialog"));
     }
 
     // ---- the program's start and a booking ----
@@ -347,7 +361,7 @@ public class TrackingJobsTest {
 
     private String post(String service, String method, JSONObject data, String[] cookie) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
-                "http://127.0.0.1:" + mServer.port() + "/TaxiServer/" + service).openConnection();
+                "https://127.0.0.1:" + mServer.port() + "/TaxiServer/" + service).openConnection();
         c.setDoOutput(true);
         if (cookie[0] != null) {
             c.setRequestProperty("Cookie", cookie[0]);

@@ -1,6 +1,7 @@
 package com.cyridor.app.payment.gcm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.List;
@@ -123,11 +125,15 @@ public class PushAndSocialJobsTest {
         Intent open = shadowOf(notification(100).contentIntent).getSavedIntent();
         assertEquals(VerifySharedJobActivity.class.getName(), open.getComponent().getClassName());
 
-        VerifySharedJobActivity verify = Robolectric.buildActivity(VerifySharedJobActivity.class, open).setup().get();
+        ActivityController<VerifySharedJobActivity> screen = Robolectric.buildActivity(VerifySharedJobActivity.class, open).setup();
+        VerifySharedJobActivity verify = screen.get();
         ProgramRun.idleUntil(() -> verify.findViewById(R.id.verifyAcceptButton).isShown());
         assertTrue(ProgramRun.visibleTexts(verify).contains("Pat share-rider"));
         verify.findViewById(R.id.verifyAcceptButton).performClick();
         ProgramRun.idleUntil(verify::isFinishing);
+        screen.pause().stop().destroy();
+        assertFalse("the closed screen hears no more", listeners(app().getBookerManager().getMyJobsTracker()).contains(verify)
+                || listeners(app().getBookerManager().getPendingTracker().getActiveJobTracker()).contains(verify));
         assertEquals("ACCEPTED", server.lastJoinRequest().state);
         assertEquals(entry, server.lastJoinRequest().id);
         assertEquals(null, shadowOf(notificationManager()).getNotification(100));
@@ -221,6 +227,13 @@ public class PushAndSocialJobsTest {
         return started;
     }
 
+    /** The listeners a job tracker tells of its events. */
+    private static List<?> listeners(Object tracker) throws Exception {
+        java.lang.reflect.Field f = tracker.getClass().getDeclaredField("mListeners");
+        f.setAccessible(true);
+        return (List<?>) f.get(tracker);
+    }
+
     private static NotificationManager notificationManager() {
         return (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
     }
@@ -234,7 +247,7 @@ public class PushAndSocialJobsTest {
     /** A call to the dispatch server as another client would make it; returns the session cookie. */
     private static String call(String service, String method, JSONObject data, String cookie) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
-                "http://127.0.0.1:" + ProgramRun.server().port() + "/TaxiServer/" + service).openConnection();
+                "https://127.0.0.1:" + ProgramRun.server().port() + "/TaxiServer/" + service).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "text/plain");
         if (cookie != null) c.setRequestProperty("Cookie", cookie);

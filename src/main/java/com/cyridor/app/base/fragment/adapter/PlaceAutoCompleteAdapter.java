@@ -184,11 +184,11 @@ public class PlaceAutoCompleteAdapter {
     }
 
     /**
-     * mResultList is null before the first query and after a skipped or failed one, so this throws
-     * until a query has returned a list.
+     * mResultList is null before the first query and after a skipped or failed one, and then the
+     * count is 0.
      */
     public int getCount() {
-        return mResultList.size();
+        return mResultList == null ? 0 : mResultList.size();
     }
 
     public PlaceAutocomplete getItem(int position) {
