@@ -314,10 +314,7 @@ public class BookingJobsTest {
         // the pickup stays where the map is, at Hornstull; Bob only sets his destination
         clickText(cards(), "Set destination");
         pickPlace("Slussen", R.id.fragment_map_search_button_drop_me_off_here);
-        waitFor(() -> current() instanceof BookingFlowFragmentNew && byText(cards(), "Slussen") != null
-                && app().getBookingManager().getRouteUpdater().getRouteState() == 2 // the route and the companies for it are in
-                && app().getProviderManager().getProviderList().getStatus() != 1
-                && !app().getProviderManager().getProviderCapacities().isLoading());
+        waitFor(() -> current() instanceof BookingFlowFragmentNew && byText(cards(), "Slussen") != null && routeAndFaresAreIn());
         click(card("Select Taxi company"));
         View company = dialog(BookingFlowCompanyDialogFragment.class);
         waitFor(() -> byText(company, "Shared rides") != null);
@@ -383,10 +380,14 @@ public class BookingJobsTest {
         pickPlace(from, R.id.fragment_map_search_button_pick_me_up_here);
         pickPlace(to, R.id.fragment_map_search_button_drop_me_off_here);
         waitFor(() -> current() instanceof BookingFlowFragmentNew && byText(cards(), to) != null
-                && app().getBookingManager().getRouteUpdater().getRouteState() == 2 // the route is in, and with it
-                && app().getProviderManager().getProviderList().getStatus() != 1    // the companies' fares for it
-                && !app().getProviderManager().getProviderCapacities().isLoading()
-                && app().getProviderManager().getProviderItemById(81) != null);
+                && routeAndFaresAreIn() && app().getProviderManager().getProviderItemById(81) != null);
+    }
+
+    /** The route is in, and with it the companies' fares for it. */
+    private boolean routeAndFaresAreIn() {
+        return app().getBookingManager().getRouteUpdater().getRouteState() == 2
+                && app().getProviderManager().getProviderList().getStatus() != 1
+                && !app().getProviderManager().getProviderCapacities().isLoading();
     }
 
     /** Searches the place in the map's address bar, picks it and taps the button once the map has settled there. */
